@@ -1,0 +1,5 @@
+package zennodex.TVgame.spaceflight;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
