@@ -30,7 +30,7 @@ public class GameServer implements HttpHandler {
 	/**
 	 * The running HttpServer is kept in the system properties, not in a static field, so a second
 	 * start() in the same JVM reuses it even when called from another class loader (each Robolectric
-	 * sandbox loads this class anew). The records belong to the server that runs.
+	 * sandbox loads this class anew). The records are kept there too, across a stop.
 	 */
 	private static final String KEY = "standin.GameServer";
 	private static final String SEP = "\r\n\n\t\t,";
@@ -66,20 +66,26 @@ public class GameServer implements HttpHandler {
 		return start(80);
 	}
 
-	/** Starts the server on 127.0.0.1:port, or returns the one already running (on whatever port). */
+	/**
+	 * Starts the server on 127.0.0.1:port, or returns the one already running (on whatever port).
+	 * The records of an earlier run in this JVM are kept, as a real server keeps its database.
+	 */
 	public static synchronized GameServer start(int port) throws IOException {
 		Object running = System.getProperties().get(KEY);
 		if(running instanceof HttpServer) {
 			return new GameServer((HttpServer) running);
 		}
+		Object records = System.getProperties().get(KEY + ".records");
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		s.createContext("/", new GameServer(s));
+		HttpHandler handler = records instanceof HttpHandler ? (HttpHandler) records : new GameServer(s);
+		s.createContext("/", handler);
 		s.start();
 		System.getProperties().put(KEY, s);
+		System.getProperties().put(KEY + ".records", handler);
 		return new GameServer(s);
 	}
 
-	/** Stops the server; its records go with it, and a later start() begins empty. */
+	/** Stops listening, as a server that is down; a later start() serves the same records. */
 	public void stop() {
 		synchronized(GameServer.class) {
 			server.stop(0);
@@ -184,10 +190,9 @@ public class GameServer implements HttpHandler {
 		u.gmails.addAll(gmails);
 		StringBuilder sb = new StringBuilder("EXIST");
 		for(Map.Entry<String, String> e : u.fields.entrySet()) {
-			// the app writes level_0 but reads level0; a date the app can't read is the new-user date
-			String key = e.getKey().equals("level_0") ? "level0" : e.getKey();
+			// a date the app can't read is the new-user date
 			String value = e.getKey().equals("date") && e.getValue().isEmpty() ? NEW_DATE : e.getValue();
-			sb.append(SEP).append(key).append('=').append(value);
+			sb.append(SEP).append(e.getKey()).append('=').append(value);
 		}
 		return sb.toString();
 	}

@@ -183,12 +183,12 @@ public class GameActivity extends Activity implements SensorEventListener {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
+        DisplayUtil.getDensity(this);
+
         setContentView(R.layout.activity_game);
 
         // This dialog stays up until the game thread sends MSG_LOADING.
         showLoadingDialog();
-
-        DisplayUtil.getDensity(this);
 
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();

@@ -6,8 +6,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 /**
- * The game's surface. It owns the game thread, starts it once the surface exists and stops it
- * on destroy().
+ * The game's surface. It owns the game thread, starts it once the surface first exists and stops
+ * it on destroy().
  */
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -26,11 +26,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		thread.setRunning(true);
-		thread.setGameState(GameThread.State.INIT_S);
-
-		// The surface is created again after a pause; the thread starts only the first time.
+		// The surface is created again after a pause; the stage is loaded and the thread started
+		// only the first time, so a resumed game goes on where it was.
 		if (thread.getState() == Thread.State.NEW) {
+			thread.setRunning(true);
+			thread.setGameState(GameThread.State.INIT_S);
 			thread.start();
 		}
 	}
@@ -42,7 +42,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		destroy();
+		// The thread outlives a paused surface (it draws nothing without one); destroy() ends it.
 	}
 
 	/** Stops the game thread and waits for it to end. */

@@ -1140,7 +1140,9 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 					try {
 						String strGold = message.substring(8);
 						int gold = Integer.parseInt(strGold);
+						GameData.save();
 						gameData.setGold(gameData.getGold() + gold);
+						startWriteServerTask();
 						
 					} catch (NumberFormatException e) {
 						Log.e(TAG,e.getMessage());
@@ -1154,7 +1156,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 					manager.play(11);
 				} else if (message.matches("(?i).*item.*")) {
 					String string_item = message.substring(4, 7);
-					if (string_item.matches("(?i).*ice_plan.*")) {
+					if (string_item.matches("(?i).*ice.*")) {
 						manager.play(5);
 					} else if (string_item.matches("(?i).*shi.*")) {
 						manager.play(10);
@@ -1233,7 +1235,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				break;
 				
 			case 1:
-				if(optionDialog != null){
+				if(optionDialog != null && optionDialog.isVisible()){
 					optionDialog.updateSNSBtn();
 				}
 				if(rewardDialog != null && rewardDialog.isVisible()){

@@ -180,9 +180,9 @@ public class NewChangeCharacterActivity extends Activity {
 		character.setBuy(true);
 		character.setLevel(1);
 
-		// Used flags, focus and the stone label are not touched here. The success callback of the
-		// server write refreshes them.
-		gameData.setSelectedCharacter(index);
+		// The used flags change before the write, so the server saves the bought character as the
+		// selected one. The stone label is refreshed by the success callback of the server write.
+		selectCharacter(index);
 		gameData.setStone(gameData.getStone() - 40);
 
 		startWriteServerTask();

@@ -96,6 +96,9 @@ public class RankingActivity extends Activity
 					showNoDataDialog(); //데이터 없음 안내
 				break;
 			case MSG_GLOBAL_RANK: //전체 순위 정보 수신 후 호출
+				// The player's own row: the one at the rank this game registered, under the player's id.
+				for(RankData data : rankArrList)
+					data.setSelected(data.getIndex() == userRank && gameData.getUserId().equals(data.getId()));
 				// If a page has fewer than RANK_VIEW_COUNT rows, it is treated as the last page
 				// and the right button is hidden. A page with exactly 100 rows keeps the button,
 				// even if no next page exists.

@@ -28,6 +28,8 @@ import zennodex.TVgame.spaceflight.views.ProfileMinimiView;
 
 import java.util.Locale;
 
+import kr.co.zennodex.util.PreferenceUtil;
+
 import org.brickred.socialauth.android.SocialAuthAdapter;
 
 /**********************************************************
@@ -86,6 +88,7 @@ public class ResultActivity extends Activity
 					// the user declines a retry, GameData.restore() then goes back to the gold
 					// value without the 5000.
 					gameData.setGold(gameData.getGold() + 5000);
+					PreferenceUtil.writeHighScore(ResultActivity.this, true);
 
 					startWriteServerTask();
 

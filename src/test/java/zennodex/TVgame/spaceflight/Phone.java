@@ -6,7 +6,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
+import android.app.DialogFragment;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -69,16 +71,19 @@ public final class Phone {
 		return done.getAsBoolean();
 	}
 
-	/** Writes what the activity's window shows to target/screens/NAME.png. */
+	/** Writes what the activity's window and its open dialogs show to target/screens/NAME.png. */
 	public static File screenshot(Activity activity, String name) throws Exception {
 		View root = activity.getWindow().getDecorView();
-		return screenshot(root, name);
-	}
-
-	public static File screenshot(View root, String name) throws Exception {
-		int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		root.draw(new android.graphics.Canvas(bitmap));
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+				Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+			if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+					&& ((DialogFragment) f).getDialog().isShowing()) {
+				((DialogFragment) f).getDialog().getWindow().getDecorView().draw(canvas);
+			}
+		}
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		File file = new File(dir, name + ".png");

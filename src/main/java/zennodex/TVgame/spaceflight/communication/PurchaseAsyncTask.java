@@ -24,7 +24,7 @@ public class PurchaseAsyncTask extends HttpAsyncTask {
 		//gmail
 		addNameValuePair(nameValuePairs, "gmail", gmailAccounts[0]+","+gmailAccounts[1]+","+gmailAccounts[2]+","+gmailAccounts[3]+","+gmailAccounts[4]);
 		//load_stone
-		addNameValuePair(nameValuePairs, "current_stone", gameData.getGold());
+		addNameValuePair(nameValuePairs, "current_stone", gameData.getStone());
 		//buy_stone
 		addNameValuePair(nameValuePairs, "changed_stone", gameData.getPrevStone());
 		//info_item

@@ -113,7 +113,7 @@ public class ReadAsyncTask extends HttpAsyncTask {
 				if( c==0){
 					cr.setUsed( resMap.get("character_used_0") );
 					cr.setBuy( resMap.get("character_buy_0") );
-					cr.setLevel( Integer.parseInt(resMap.get("level0") ));
+					cr.setLevel( Integer.parseInt(resMap.get("level_0") ));
 				}
 				else if( c==1){
 					cr.setUsed( resMap.get("character_used_1") );

@@ -2447,6 +2447,7 @@ public class StageController {
 								gold += 500;
 							}
 							
+							updateGold();
 							break;
 						}
 						
@@ -2457,6 +2458,7 @@ public class StageController {
 								gold += 500;
 							}
 							
+							updateGold();
 							break;
 						}
 						effect = createEffect(itemType);
@@ -2470,6 +2472,7 @@ public class StageController {
 						} else {
 							gold += 500;
 						}
+						updateGold();
 						break;
 					}
 				}else if(d instanceof GoldItem){

@@ -84,11 +84,14 @@ public class GameData {
 	}
 	
 	/**
-	 * Only the fields below are copied; booster counts and the review, facebook and twitter values
-	 * stay 0 in the copy. Minimi and Character entries are new objects, so changing the copy
-	 * leaves the origin untouched.
+	 * Minimi and Character entries are new objects, so changing the copy leaves the origin
+	 * untouched.
 	 */
 	public GameData(GameData origin) {
+		copy(origin);
+	}
+
+	private void copy(GameData origin) {
 		selectedCharater = origin.selectedCharater;
 		gold = origin.gold;
 		stone = origin.stone;
@@ -99,6 +102,11 @@ public class GameData {
 		currMinimiType = origin.currMinimiType;
 		currBotMinimiType = origin.currBotMinimiType;
 		lastDate = origin.lastDate;
+		booster1500 = origin.booster1500;
+		booster3000 = origin.booster3000;
+		review = origin.review;
+		facebook = origin.facebook;
+		twitter = origin.twitter;
 		
 		for(int i=0; i<MAX_MINIMI_NUM; i++) {
 			minimis[i] = new Minimi( origin.getMinimi(i) );	
@@ -113,12 +121,11 @@ public class GameData {
 	}
 
 	/**
-	 * The backup object itself becomes the live instance, so later changes also alter backup until
-	 * save() runs again.
+	 * The backup's values go back into the live instance, which every screen and task holds.
 	 */
 	public static void restore() {
 		if(backup != null) {
-			sInstance = backup;
+			sInstance.copy(backup);
 		}
 	}
 	

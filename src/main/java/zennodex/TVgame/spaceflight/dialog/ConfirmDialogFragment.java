@@ -136,11 +136,11 @@ public class ConfirmDialogFragment extends DialogFragment {
 	}
 	
 	/**
-	 * Returns the last value passed to setEditStr. Text typed into the box is not copied back
-	 * here.
+	 * Returns the text in the edit box, as the user left it, once the view exists; before that the
+	 * last value passed to setEditStr.
 	 */
 	public String getEditStr() {
-		return editStr;
+		return editText != null ? editText.getText().toString() : editStr;
 	}
 	
 	public void setEditStr(String text) {

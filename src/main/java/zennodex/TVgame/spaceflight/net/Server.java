@@ -81,8 +81,7 @@ public class Server implements Runnable {
 
 	public void stopReadWriteThread() {
 		if (readThread != null && readThread.isAlive()) {
-			// Both loops catch and ignore InterruptedException in their sleep. They leave the loop
-			// only through an IO error.
+			// Both loops end on this interrupt, in their sleep, or earlier on an IO error.
 			readThread.interrupt();
 		}
 		if (writeThread != null && writeThread.isAlive()) {
@@ -133,10 +132,15 @@ public class Server implements Runnable {
 				this.socket.shutdownInput();
 				this.socket.shutdownOutput();
 				this.socket.close();
-				serverSocket.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		try {
+			// also ends a listener still waiting for its client
+			if (serverSocket != null) serverSocket.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -217,6 +221,7 @@ public class Server implements Runnable {
 					try {
 						Thread.sleep(SLEEP_TIME);
 					} catch (InterruptedException e) {
+						break;
 					}
 				}
 				Log.d(TAG, "ReadTask finish");
@@ -290,6 +295,7 @@ public class Server implements Runnable {
 					try {
 						Thread.sleep(SLEEP_TIME);
 					} catch (InterruptedException e) {
+						break;
 					}
 				}
 				Log.d(TAG, "WriteTask finished");

@@ -7,8 +7,8 @@ import android.widget.SlidingDrawer;
 
 /**
  * A two-state slide switch: its handle slides open (checked) or closed (unchecked). Each slide
- * reports the new state; onDrawerOpened() reports the current state again, so that its caller can
- * paint the handle after setChecked.
+ * (or tap on the handle) reports the new state; setChecked reports nothing, and onDrawerOpened()
+ * reports the current state again, so that its caller can paint the handle after setChecked.
  */
 @SuppressWarnings("deprecation")
 public class SlideButton extends SlidingDrawer implements SlidingDrawer.OnDrawerOpenListener,
@@ -31,12 +31,16 @@ public class SlideButton extends SlidingDrawer implements SlidingDrawer.OnDrawer
 		this.listener = listener;
 	}
 
+	/** Only stores the state: the listener hears of it when onDrawerOpened() is called. */
 	public void setChecked(boolean checked) {
+		OnCheckChangedListner l = listener;
+		listener = null;
 		if (checked) {
 			open();
 		} else {
 			close();
 		}
+		listener = l;
 	}
 
 	@Override
