@@ -3,6 +3,7 @@ package zennodex.TVgame.spaceflight;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -31,7 +32,12 @@ public class StartApp {
 		Phone.idleUntil(() -> shadowOf(logo).peekNextStartedActivity() != null, 20000);
 		Intent next = shadowOf(logo).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		Phone.idleUntil(() -> false, 3000);
-		System.out.println("screen: " + Phone.screenshot(main, "2-main"));
+		// the account loads; a new day brings the attendance popup over the mode dialog
+		Phone.idleUntil(() -> main.getFragmentManager().findFragmentByTag("daily_reward_dialog") != null, 20000);
+		System.out.println("screen: " + Phone.screenshot(main, "2-attendance"));
+		DialogFragment daily = (DialogFragment) main.getFragmentManager().findFragmentByTag("daily_reward_dialog");
+		daily.getView().findViewById(R.id.ok_btn).performClick();
+		Phone.idleUntil(() -> false, 500);
+		System.out.println("screen: " + Phone.screenshot(main, "3-main"));
 	}
 }
