@@ -1,9 +1,11 @@
 package zennodex.TVgame.spaceflight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import com.google.android.gcm.GCMRegistrar;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
@@ -26,5 +30,16 @@ public class LogoActivityTest {
 		assertTrue(Phone.idleUntil(() -> shadowOf(logo).peekNextStartedActivity() != null, 20000));
 		Intent next = shadowOf(logo).peekNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+	}
+
+	@Test
+	public void firstStartRegistersForPushAndNextStartRegistersOnServer() {
+		Context ctx = Phone.prepare();
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		assertFalse(GCMRegistrar.getRegistrationId(ctx).isEmpty());
+		assertFalse(GCMRegistrar.isRegisteredOnServer(ctx));
+
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		assertTrue(Phone.idleUntil(() -> GCMRegistrar.isRegisteredOnServer(ctx), 10000));
 	}
 }
