@@ -52,9 +52,7 @@ public class GameServer implements HttpHandler {
 		String account;
 		String id;
 		int score;
-		int runTime;
 		String date;
-		String country;
 	}
 
 	private GameServer(HttpServer server) {
@@ -269,10 +267,8 @@ public class GameServer implements HttpHandler {
 		s.account = p.containsKey("ACCOUNT") ? p.get("ACCOUNT") : "";
 		s.id = clean(p.get("ID"));
 		s.score = Integer.parseInt(p.get("SCORE"));
-		s.runTime = p.containsKey("RUN_TIME") ? Integer.parseInt(p.get("RUN_TIME")) : 0;
 		s.date = p.get("DATE");
 		String month = month(s.date);
-		s.country = p.get("COUNTRY");
 		scores.add(s);
 		return "result=" + rankOf(monthBests(month), s.score);
 	}
