@@ -950,7 +950,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 
 		Calendar lastDbCal = getDBDate(gameData.getLastDate());
 		
-		if (today.after(lastDbCal) && today.get(Calendar.DATE) != lastDbCal.get(Calendar.DATE)) {
+		if (today.after(lastDbCal) && !CalendarUtil.isSameDate(today, lastDbCal)) {
 			PreferenceUtil.writeNumOfConnectTV(this, 0); // reset today's TV connection count
 			gameData.setLastDate(todayStr);
 			lastDbCal.add(Calendar.DAY_OF_MONTH, 1);
@@ -966,7 +966,6 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 			showDailyRewardDialog(days);
 			Log.d(TAG,"after getInstance()="+GameData.getInstance());
 			Log.d(TAG,"after gameData="+GameData.backup);
-			startWriteServerTask();
 		}
 	}
 	
@@ -1047,7 +1046,6 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 			@Override
 			public void handleFail(int errorType) {
 				Log.e(TAG,"write error");
-				GameData.restore();
 				handleWriteError(errorType);
 			}
 		});
@@ -1315,7 +1313,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		ConfirmDialogFragment connectRewardDlg = ConfirmDialogFragment.newInstance();
 		connectRewardDlg.setType(2);
 		connectRewardDlg.setMessageText(R.string.popup_connected_tv);
-		connectRewardDlg.show(this.getFragmentManager(), null);
+		getFragmentManager().beginTransaction().add(connectRewardDlg, null).commitAllowingStateLoss();
 		startWriteServerTask();
 	}
 	

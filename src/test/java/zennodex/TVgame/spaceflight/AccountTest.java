@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,29 +88,74 @@ public class AccountTest {
 		assertTrue(Phone.idleUntil(main::isFinishing, 10000));
 	}
 
-	@Test
-	public void failedSaveShowsRetryAndRetrySaves() throws Exception {
+	/** MainActivity with the account loaded and the day's attendance saved. */
+	private static MainActivity startLoaded() {
 		Phone.prepare();
 		MainActivity main = startMain();
 		GameData data = GameData.getInstance();
 		assertTrue(Phone.idleUntil(() -> data.getLastDate() != null && !data.getLastDate().startsWith("2014"), 20000));
 		Phone.idleUntil(() -> false, 1500);
+		return main;
+	}
 
-		// the snapshot a screen takes before a change; a failed save rolls back to it
+	private static void click(MainActivity main, int button) {
+		dialog(main, WriteErrorAlertDialog.class).getView().findViewById(button).performClick();
+		Phone.idleUntil(() -> false, 1500);
+	}
+
+	/** What the server keeps: the next start loads it. */
+	private static void assertServerGoldAndStone(int gold, int stone) {
+		GameData.getInstance().setGold(0);
+		GameData.getInstance().setStone(0);
+		startMain();
+		assertTrue(Phone.idleUntil(() -> GameData.getInstance().getGold() == gold, 20000));
+		assertEquals(stone, GameData.getInstance().getStone());
+	}
+
+	@Test
+	public void failedSaveKeepsTheChangeForRetryAndGivingUpRestores() throws Exception {
+		MainActivity main = startLoaded();
+		GameData data = GameData.getInstance();
+		// the snapshot a screen takes before a change; giving up rolls back to it
 		data.setGold(100);
 		GameData.save();
 		data.setGold(777);
 		standin.GameServer.start().stop();
 		main.startWriteServerTask();
 		assertTrue(Phone.idleUntil(() -> dialog(main, WriteErrorAlertDialog.class) != null, 20000));
-		assertEquals(100, GameData.getInstance().getGold());
+		assertEquals(777, data.getGold());
+		standin.GameServer.start();
+		click(main, R.id.ok_btn);
+
+		GameData.save();
+		data.setGold(888);
+		standin.GameServer.start().stop();
+		main.startWriteServerTask();
+		assertTrue(Phone.idleUntil(() -> dialog(main, WriteErrorAlertDialog.class) != null, 20000));
+		click(main, R.id.cancel_btn);
+		assertEquals(777, data.getGold());
+		assertTrue(main.isFinishing());
 
 		standin.GameServer.start();
-		dialog(main, WriteErrorAlertDialog.class).getView().findViewById(R.id.ok_btn).performClick();
-		Phone.idleUntil(() -> false, 1500);
+		assertServerGoldAndStone(777, data.getStone());
+	}
 
-		GameData.getInstance().setGold(0);
-		startMain();
-		assertTrue(Phone.idleUntil(() -> GameData.getInstance().getGold() == 100, 20000));
+	@Test
+	public void newDayWithFailingSaveAsksOnceAndRetrySavesTheReward() throws Exception {
+		MainActivity main = startLoaded();
+		GameData data = GameData.getInstance();
+		int gold = data.getGold(), stone = data.getStone();
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		data.setLastDate(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(yesterday.getTime()));
+		standin.GameServer.start().stop();
+		main.countDay();
+		assertTrue(Phone.idleUntil(() -> dialog(main, WriteErrorAlertDialog.class) != null, 20000));
+		Phone.idleUntil(() -> false, 3000);
+
+		standin.GameServer.start();
+		click(main, R.id.ok_btn);
+		assertEquals(null, dialog(main, WriteErrorAlertDialog.class));
+		assertServerGoldAndStone(gold, stone + 1);
 	}
 }

@@ -171,7 +171,7 @@ public abstract class HttpAsyncTask extends AsyncTask<String, Integer, Long> {
 		Log.d(TAG, "showProgressDialog");
 		if(progressDialogFragment == null) {
 			progressDialogFragment = ProgressDialogFragment.newInstance();
-			progressDialogFragment.show(((Activity) context).getFragmentManager(), null);
+			((Activity) context).getFragmentManager().beginTransaction().add(progressDialogFragment, null).commitAllowingStateLoss();
 		}
 		
 	}
