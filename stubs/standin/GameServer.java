@@ -1,5 +1,6 @@
-// Stand-in for the game's HTTP server (user records, day counter, purchase log and score ranking),
-// which can't be had here. It listens on 127.0.0.1:80 only and keeps everything in memory.
+// Stand-in for the game's HTTP server (user records, day counter, purchase log, score ranking, and
+// the terms and privacy pages), which can't be had here. It listens on 127.0.0.1:80 only and keeps
+// everything in memory.
 // Start it by hand with `java -cp target/classes standin.GameServer [port]` (port 80 needs root),
 // or from a test with GameServer.start(); the app reaches it through stubs/hosts, which maps its
 // host names to 127.0.0.1 (-Djdk.net.hosts.file=stubs/hosts).
@@ -124,7 +125,15 @@ public class GameServer implements HttpHandler {
 		if(path.endsWith("/GET_GLRANK.php")) return globalRank(p);
 		if(path.endsWith("/GET_ALL_MYRANK.php")) return allMyRank(p);
 		if(path.endsWith("/GET_MYBESTRANK.php")) return myBestRank(p);
+		if(path.equals("/terms.html")) return page("Terms of Service");
+		if(path.equals("/privacy.html")) return page("Privacy Policy");
 		return null;
+	}
+
+	/** The policy pages (strings url_term_of_service, url_privacy_policy) in their plainest form. */
+	private static String page(String title) {
+		return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+				+ "<p>This page stands in for the game's published " + title + ".</p></body></html>";
 	}
 
 	// ---- users ----
@@ -340,7 +349,8 @@ public class GameServer implements HttpHandler {
 
 	private static void send(HttpExchange ex, int status, String text) throws IOException {
 		byte[] bytes = text.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		String type = ex.getRequestURI().getPath().endsWith(".html") ? "text/html" : "text/plain";
+		ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
 		ex.sendResponseHeaders(status, bytes.length);
 		OutputStream out = ex.getResponseBody();
 		out.write(bytes);

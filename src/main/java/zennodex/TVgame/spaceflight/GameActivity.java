@@ -658,6 +658,7 @@ public class GameActivity extends Activity implements SensorEventListener {
 
             @Override
             public void onNegativeResult() {
+                isBackPressed = false;
                 resumeGame();
             }
         });

@@ -87,8 +87,10 @@ public class RankingActivity extends Activity
 			switch(msg.what)
 			{
 			case MSG_MY_RANK: //개인 순위 정보 수신 후 호출
-				// The task fills myRankArrList in place. The adapter holds that same list, so it
-				// only needs to be told that the data changed.
+				// The task filled a list of its own; the adapter's list takes its rows here, on the
+				// main thread, right before the adapter is told.
+				myRankArrList.clear();
+				myRankArrList.addAll((ArrayList<MyRankData>) msg.obj);
 				myRankListAdapter.notifyDataSetChanged(); //뷰 업데이트
 
 				//표시할 데이터가 없으면 안내 창 출력
@@ -96,6 +98,8 @@ public class RankingActivity extends Activity
 					showNoDataDialog(); //데이터 없음 안내
 				break;
 			case MSG_GLOBAL_RANK: //전체 순위 정보 수신 후 호출
+				rankArrList.clear();
+				rankArrList.addAll((ArrayList<RankData>) msg.obj);
 				// The player's own row: the one at the rank this game registered, under the player's id.
 				for(RankData data : rankArrList)
 					data.setSelected(data.getIndex() == userRank && gameData.getUserId().equals(data.getId()));
@@ -281,8 +285,8 @@ public class RankingActivity extends Activity
 	private void startMyRankTask()
 	{
 		GetMyRankTask task = new GetMyRankTask(this);
-		// The task writes into the list the adapter displays, so results appear without copying.
-		task.setMyRankList(myRankArrList);
+		// The task works on a copy in the background; the handler hands its rows to the adapter.
+		task.setMyRankList(new ArrayList<MyRankData>(myRankArrList));
 
 		String gmailAccounts[] = gameData.getGmailAccounts();
 
@@ -296,7 +300,7 @@ public class RankingActivity extends Activity
 			@Override
 			public void handleSuccess()
 			{
-				handler.sendEmptyMessage(MSG_MY_RANK); //핸들러에게 메세지 전송
+				handler.obtainMessage(MSG_MY_RANK, task.getMyRankArrList()).sendToTarget(); //핸들러에게 메세지 전송
 			}
 
 			@Override
@@ -319,7 +323,7 @@ public class RankingActivity extends Activity
 		// Buttons are disabled first and re-enabled on both success and failure. Repeated clicks
 		// therefore cannot start overlapping page requests.
 		GetGlobalRankTask task = new GetGlobalRankTask(this); //순위 정보를 받아오는 곳
-		task.setRankArrList(rankArrList);
+		task.setRankArrList(new ArrayList<RankData>(rankArrList));
 
 		//표시할 순위의 처음 범위
 		final int startRank = currGlobalPage * RANK_VIEW_COUNT + 1;
@@ -334,7 +338,7 @@ public class RankingActivity extends Activity
 		{
 			@Override
 			public void handleSuccess() { //요청 전송이 성공한 경우
-				handler.sendEmptyMessage(MSG_GLOBAL_RANK); //핸들러에 메세지 전송
+				handler.obtainMessage(MSG_GLOBAL_RANK, task.getRankArrList()).sendToTarget(); //핸들러에 메세지 전송
 				enableBtn(); //버튼 사용 가능하게 설정
 			}
 

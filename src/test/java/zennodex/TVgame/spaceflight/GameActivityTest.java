@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -166,6 +167,28 @@ public class GameActivityTest {
 		view.getThread().setGameState(GameThread.State.PAUSE_S);
 		screen.screenshot(game.findViewById(android.R.id.content), "game_running");
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void afterBackAndNoALaterLeaveStillAsksAndNoResumes() throws Exception {
+		GameActivity game = startGame(0, 0);
+		game.onBackPressed();
+		answerNo(game);
+
+		controller.userLeaving().pause().stop();
+		controller.restart().resume();
+		answerNo(game);
+		controller.pause().stop().destroy();
+	}
+
+	/** The quit dialog is up over the paused game; its "No" resumes the game. */
+	private void answerNo(GameActivity game) {
+		Phone.idleUntil(() -> false, 100);
+		DialogFragment quit = (DialogFragment) game.getFragmentManager().findFragmentByTag("quit_dialog");
+		assertTrue(quit.getDialog().isShowing());
+		assertEquals(GameThread.State.PAUSE_S, view.getThread().getGameState());
+		quit.getView().findViewById(R.id.cancel_btn).performClick();
+		assertTrue(Phone.idleUntil(() -> view.getThread().getGameState() == GameThread.State.RUN_S, 5000));
 	}
 
 	@Test

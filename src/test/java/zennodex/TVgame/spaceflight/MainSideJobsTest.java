@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -132,6 +134,48 @@ public class MainSideJobsTest {
 		assertTrue(daily.findViewById(R.id.day_7_view).isEnabled());
 		assertFalse(daily.findViewById(R.id.day_8_view).isEnabled());
 		Phone.screenshot(main, "daily-reward");
+	}
+
+	@Test
+	public void attendanceComesOnAnyEarlierDateOnly() {
+		MainActivity main = startMain();
+		click(dialog(main, DailyRewardDialogFragment.class), R.id.ok_btn);
+		GameData data = GameData.getInstance();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+		Calendar when = Calendar.getInstance();
+		String today = day.format(when.getTime());
+
+		// the same day of the month, a year before
+		when.add(Calendar.YEAR, -1);
+		data.setLastDate(day.format(when.getTime()));
+		int stone = data.getStone();
+		main.countDay();
+		assertNotNull(dialog(main, DailyRewardDialogFragment.class));
+		assertEquals(stone + 1, data.getStone());
+		assertEquals(today, data.getLastDate());
+		click(dialog(main, DailyRewardDialogFragment.class), R.id.ok_btn);
+
+		// the same date, then a later one (the clock set back): no reward
+		when.add(Calendar.YEAR, 2);
+		for (String last : new String[] { today, day.format(when.getTime()) }) {
+			data.setLastDate(last);
+			main.countDay();
+			assertEquals(null, dialog(main, DailyRewardDialogFragment.class));
+			assertEquals(stone + 1, data.getStone());
+			assertEquals(last, data.getLastDate());
+		}
+	}
+
+	@Test
+	public void mainScreenWithItsLoopingMusicRunsAMinute() {
+		MainActivity main = startMain();
+		click(dialog(main, DailyRewardDialogFragment.class), R.id.ok_btn);
+		for (int s = 0; s < 60; s++) {
+			long t = System.nanoTime();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue("main looper flooded at second " + s, System.nanoTime() - t < 5_000_000_000L);
+		}
+		assertFalse(main.isFinishing());
 	}
 
 	@Test

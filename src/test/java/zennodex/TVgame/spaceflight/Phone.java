@@ -9,7 +9,9 @@ import android.content.Context;
 import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -19,10 +21,12 @@ import java.io.FileOutputStream;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The phone's set-up that the device, not the app, provides: a Google account, playable media
- * and a Wi-Fi network on loopback. Also waits for the app's background work and takes screenshots.
+ * and a connected Wi-Fi network on loopback. Also waits for the app's background work and takes
+ * screenshots.
  */
 public final class Phone {
 
@@ -45,12 +49,18 @@ public final class Phone {
 	public static Context prepareOffline() {
 		Context ctx = RuntimeEnvironment.getApplication();
 		shadowOf(AccountManager.get(ctx)).addAccount(new Account(GMAIL, "com.google"));
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// ten minutes a sound, longer than any run, so a looping player never loops
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.ipAddress = 0x0100007f; // 127.0.0.1, little-endian as Android stores it
 		dhcp.netmask = 0x000000ff; // 255.0.0.0
 		WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 		shadowOf(wifi).setDhcpInfo(dhcp);
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo onWifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, onWifi);
+		shadowOf(cm).setActiveNetworkInfo(onWifi);
 		return ctx;
 	}
 

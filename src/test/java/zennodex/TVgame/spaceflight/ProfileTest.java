@@ -281,5 +281,11 @@ public class ProfileTest {
 		Activity opened = Robolectric.buildActivity(page, tab.getContentAsIntent()).setup().get();
 		WebView web = (WebView) opened.findViewById(R.id.webview1);
 		assertEquals(policy.getString(url), shadowOf(web).getLastLoadedUrl());
+		// the page the WebView shows, as the game server serves it
+		HttpURLConnection c = (HttpURLConnection) new URL(policy.getString(url)).openConnection();
+		assertEquals(200, c.getResponseCode());
+		try (InputStream in = c.getInputStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>" + policy.getString(title) + "</h1>"));
+		}
 	}
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -162,9 +163,44 @@ public class RemoteModeTest {
 		chooseRemoteMode();
 		connectTv();
 		tv.send("store");
-		assertEquals(StoreActivity.class.getName(), awaitStarted().getComponent().getClassName());
+		Intent store = awaitStarted();
+		assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+		// the store covers the pad, then Back returns to it: the phone is still on Wi-Fi
+		ActivityController<StoreActivity> top = cover(store);
+		top.pause();
+		controller.restart().resume();
+		top.stop().destroy();
+		assertEquals(null, main.requestWifiOnDialog);
 		tv.send("profile");
 		assertEquals(ProfileActivity.class.getName(), awaitStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void connectedWhileTheTvOpenedStoreIsOnTopPaysAndSaves() throws Exception {
+		chooseRemoteMode();
+		connectTv();
+		assertTrue(Phone.idleUntil(this::tasksDone, 10000));
+		tv.send("store");
+		ActivityController<StoreActivity> top = cover(awaitStarted());
+		controller.saveInstanceState(new Bundle());
+		int gold = GameData.getInstance().getGold();
+		PreferenceUtil.writeNumOfConnectTV(main, 0);
+
+		tv.send("Connected");
+		awaitPhone("4x=300y=300");
+		assertEquals(gold + 1000, GameData.getInstance().getGold());
+		assertTrue(Phone.idleUntil(this::tasksDone, 10000));
+		assertEquals(gold + 1000, serverGold());
+
+		top.pause();
+		controller.restart().resume();
+		top.stop().destroy();
+		// back on MainActivity, the reward popup that came while it was covered shows
+		boolean shown = false;
+		for (Fragment f : main.getFragmentManager().getFragments()) {
+			shown |= f instanceof ConfirmDialogFragment && ((ConfirmDialogFragment) f).getDialog().isShowing();
+		}
+		assertTrue(shown);
 	}
 
 	@Test
@@ -221,6 +257,14 @@ public class RemoteModeTest {
 		shadowOf(cm).setActiveNetworkInfo(on);
 		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertTrue(Phone.idleUntil(() -> !main.requestWifiOnDialog.isShowing(), 5000));
+	}
+
+	/** The screen that the TV opened covers MainActivity, which is paused and stopped as Android does. */
+	private ActivityController<StoreActivity> cover(Intent intent) {
+		controller.pause();
+		ActivityController<StoreActivity> top = Robolectric.buildActivity(StoreActivity.class, intent).setup();
+		controller.stop();
+		return top;
 	}
 
 	private void chooseRemoteMode() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -122,6 +124,34 @@ public class ResultRankingTest {
 		assertNull(second.getFragmentManager().findFragmentByTag("confratulation_dialog"));
 		assertEquals(gold + 5000, data.getGold());
 		Phone.screenshot(second, "result");
+	}
+
+	@Test
+	public void rankingOpensAgainAndAgainAndItsListChangesOnlyWithANotification() throws Exception {
+		signIn("again@gmail.example", "again");
+		for (int i = 1; i <= 110; i++) {
+			store("a" + i + "@gmail.example", "a" + i, i * 10 + 7); // no tie with the other tests' scores
+		}
+		for (int n = 0; n < 25; n++) {
+			ActivityController<RankingActivity> c = Robolectric.buildActivity(RankingActivity.class).setup();
+			ListView global = (ListView) c.get().findViewById(R.id.rank_listview);
+			assertTrue(Phone.idleUntil(() -> global.getCount() == 100 && !busy(c.get()), 20000));
+			int[] notified = { 100 };
+			global.getAdapter().registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					notified[0] = global.getAdapter().getCount();
+				}
+			});
+			// the next page loads while the main thread goes on with the shown one: what the list
+			// shows changes only with a notification, as ListView requires
+			c.get().findViewById(R.id.right_btn).performClick();
+			for (long end = System.currentTimeMillis() + 300; System.currentTimeMillis() < end; ) {
+				assertEquals(notified[0], global.getAdapter().getCount());
+			}
+			assertTrue(Phone.idleUntil(() -> ((RankData) global.getItemAtPosition(0)).getIndex() == 101 && !busy(c.get()), 20000));
+			c.pause().stop().destroy();
+		}
 	}
 
 	@Test
