@@ -167,9 +167,7 @@ public class RemoteModeTest {
 		assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
 		// the store covers the pad, then Back returns to it: the phone is still on Wi-Fi
 		ActivityController<StoreActivity> top = cover(store);
-		top.pause();
-		controller.restart().resume();
-		top.stop().destroy();
+		back(top);
 		assertEquals(null, main.requestWifiOnDialog);
 		tv.send("profile");
 		assertEquals(ProfileActivity.class.getName(), awaitStarted().getComponent().getClassName());
@@ -192,9 +190,7 @@ public class RemoteModeTest {
 		assertTrue(Phone.idleUntil(this::tasksDone, 10000));
 		assertEquals(gold + 1000, serverGold());
 
-		top.pause();
-		controller.restart().resume();
-		top.stop().destroy();
+		back(top);
 		// back on MainActivity, the reward popup that came while it was covered shows
 		boolean shown = false;
 		for (Fragment f : main.getFragmentManager().getFragments()) {
@@ -265,6 +261,13 @@ public class RemoteModeTest {
 		ActivityController<StoreActivity> top = Robolectric.buildActivity(StoreActivity.class, intent).setup();
 		controller.stop();
 		return top;
+	}
+
+	/** Back on the covering screen returns to MainActivity. */
+	private void back(ActivityController<StoreActivity> top) {
+		top.pause();
+		controller.restart().resume();
+		top.stop().destroy();
 	}
 
 	private void chooseRemoteMode() {
