@@ -1398,7 +1398,7 @@ public class StoreActivity extends Activity {
 		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			   public void run() {
-				   completeDlg.dismiss();
+				   if (completeDlg.isAdded()) completeDlg.dismissAllowingStateLoss();
 			   }
 			}, 1500);
 	}	

@@ -1,6 +1,7 @@
 package zennodex.TVgame.spaceflight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +33,7 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,6 +44,7 @@ import zennodex.TVgame.spaceflight.dialog.MessageDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.MinimiDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.WriteErrorAlertDialog;
 import zennodex.TVgame.spaceflight.util.SharedPreferencesUtil;
+import zennodex.TVgame.spaceflight.views.ProfileFlightView;
 
 /** The shops: items bought with gold, stone traded for gold, stone bought with money. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,11 @@ public class ShopTest {
 		assertEquals("1", saved.get("time_num"));
 		assertEquals("1", saved.get("booster_1500_num"));
 		assertNotEquals("-1", saved.get("minimi_1"));
+
+		ProfileFlightView flight = (ProfileFlightView) store.findViewById(R.id.flight_view);
+		flight.setIsProfile(true);
+		flight.update();
+		assertEquals(View.VISIBLE, flight.findViewById(R.id.profile_level_image).getVisibility());
 	}
 
 	@Test
@@ -106,6 +116,31 @@ public class ShopTest {
 		assertEquals(gold.getString(R.string.lack_of_mineral), dialogText(lack));
 		lack.getView().findViewById(R.id.ok_btn).performClick();
 		assertEquals(BuyStoneActivity.class.getName(), shadowOf(gold).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void lackPopupDueWhileTheShopIsInTheBackgroundClosesQuietly() {
+		data.setGold(0);
+		ActivityController<StoreActivity> c = Robolectric.buildActivity(StoreActivity.class).setup();
+		touch(c.get().findViewById(R.id.shop_powershot));
+		touch(c.get().findViewById(R.id.shop_purchase_button));
+		idle();
+		c.pause().saveInstanceState(new Bundle()).stop(); // Home
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		c.restart().start().resume();
+		assertEquals(null, dialog(c.get(), MessageDialogFragment.class));
+	}
+
+	@Test
+	public void minimiDrawWithAllTwelveOwnedEnds() throws Exception {
+		for (int i = 0; i < GameData.MAX_MINIMI_NUM; i++) {
+			data.setOwnMinimiType(i, i + 1);
+		}
+		Thread draw = new Thread(data::createRandomMinimi);
+		draw.setDaemon(true);
+		draw.start();
+		draw.join(2000);
+		assertFalse(draw.isAlive());
 	}
 
 	@Test

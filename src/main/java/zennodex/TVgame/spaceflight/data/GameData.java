@@ -426,7 +426,7 @@ public class GameData {
 		int newSlotIndex = 0;
 		int minimiType;
 		Random rand = new Random();
-		while(true) { // 무한 루프 생각해서
+		while(getNumOwnMinimi() < MAX_MINIMI_NUM) { // 무한 루프 생각해서
 			minimiType = rand.nextInt(MAX_MINIMI_NUM) + 1; // 1 ~ 12		
 			Log.d(TAG, "buyMinimi random="+minimiType);
 			if(hasMinimi(minimiType)) continue; // 이미 값리고 있으면 다시

@@ -47,6 +47,7 @@ public class ProfileFlightView extends RelativeLayout{
     public void update() {
         // Set flight level
         if (isProfile) {
+            levelImgView.setVisibility(View.VISIBLE);
             levelImgView.setImageResource(ResourceHelper.getProfileFlightLevelImageResId(level));
         } else {
             // Outside the profile, hide the level image
