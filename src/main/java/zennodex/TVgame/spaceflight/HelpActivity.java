@@ -1,6 +1,7 @@
 package zennodex.TVgame.spaceflight;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -195,6 +196,10 @@ public class HelpActivity extends Activity {
 	private void startMarketActivity(String packageName) {
 		String url = "market://details?id=" + packageName;
 	    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-	    startActivity(i);
+	    try {
+	    	startActivity(i);
+	    } catch (ActivityNotFoundException e) {
+	    	Log.e(TAG, e.toString());
+	    }
 	}
 }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -48,6 +49,7 @@ import zennodex.TVgame.spaceflight.dialog.DailyRewardDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.OptionDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.RewardDescDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.RewardDialogFragment;
+import zennodex.TVgame.spaceflight.dialog.WriteErrorAlertDialog;
 import zennodex.TVgame.spaceflight.sns.SNSHelper;
 import zennodex.TVgame.spaceflight.views.SlideButton;
 
@@ -205,6 +207,29 @@ public class MainSideJobsTest {
 	}
 
 	@Test
+	public void reviewRewardNeedsAStoreAppAndAGivenUpSaveTakesItBackWhole() throws Exception {
+		MainActivity main = startMain();
+		click(dialog(main, DailyRewardDialogFragment.class), R.id.ok_btn);
+		GameData data = GameData.getInstance();
+		int stone = data.getStone();
+		click(main.findViewById(R.id.option_btn_layout), R.id.reward_btn);
+		shadowOf(main.getApplication()).checkActivities(true); // no store app on this phone
+		click(dialog(main, RewardDialogFragment.class), R.id.reward_view4);
+		click(dialog(main, RewardDescDialogFragment.class), R.id.btn);
+		shadowOf(main.getApplication()).checkActivities(false);
+		click(dialog(main, RewardDialogFragment.class), R.id.reward_view4);
+		click(dialog(main, RewardDescDialogFragment.class), R.id.btn);
+
+		standin.GameServer.start().stop();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(stone + 5, data.getStone());
+		assertTrue(Phone.idleUntil(() -> dialog(main, WriteErrorAlertDialog.class) != null, 20000));
+		click(dialog(main, WriteErrorAlertDialog.class), R.id.cancel_btn);
+		assertEquals(stone, data.getStone());
+		assertEquals(0, data.getReview());
+	}
+
+	@Test
 	public void facebookLoginFromOptionsGivesStoneOnceAndLogoutTurnsTheButtonBack() {
 		MainActivity main = startMain();
 		click(dialog(main, DailyRewardDialogFragment.class), R.id.ok_btn);
@@ -280,6 +305,10 @@ public class MainSideJobsTest {
 		assertEquals(View.VISIBLE, right.getVisibility());
 		assertTrue(((ToggleButton) help.findViewById(R.id.help_08_btn)).isChecked());
 		assertFalse(((ToggleButton) help.findViewById(R.id.help_09_btn)).isChecked());
+
+		shadowOf(help.getApplication()).checkActivities(true); // no store app on this phone
+		help.findViewById(R.id.game_01_layout).performClick();
+		assertFalse(help.isFinishing());
 	}
 
 	@Test
@@ -288,6 +317,9 @@ public class MainSideJobsTest {
 		JoystickTestActivity test = Robolectric.buildActivity(JoystickTestActivity.class).setup().get();
 		JoystickView stick = (JoystickView) test.findViewById(R.id.joystick_view);
 		assertTrue(stick.isShown() && stick.getWidth() > 0);
+		ViewGroup parent = (ViewGroup) stick.getParent();
+		parent.removeView(stick);
+		parent.addView(stick);
 		tap(stick, stick.getWidth() / 2f, 0);
 		assertFalse(ShadowLog.getLogsForTag("Test").isEmpty());
 	}

@@ -75,8 +75,8 @@ public class JoystickView extends View implements Runnable {
 	private int lastAngle = 0;
 
 	/**
-	 * The thread is created once per view. It starts on attach and is interrupted on detach. While
-	 * it runs, it reports angle and power every loopInterval even without touches.
+	 * A new thread starts on each attach and is interrupted on detach. While it runs, it reports
+	 * angle and power every loopInterval even without touches.
 	 */
 	private Thread thread = new Thread(this);
 
@@ -179,6 +179,7 @@ public class JoystickView extends View implements Runnable {
 		Log.d(TAG, "=====onAttachedFromWindow=== " + getWidth() + " "
 				+ getHeight());
 
+		thread = new Thread(this);
 		thread.start();
 
 	}

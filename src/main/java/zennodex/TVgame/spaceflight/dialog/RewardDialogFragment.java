@@ -1,6 +1,7 @@
 package zennodex.TVgame.spaceflight.dialog;
 
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -273,15 +274,19 @@ public class RewardDialogFragment extends DialogFragment {
 	
 	private void startReviewActivity() {
 		
-		// The market: scheme needs an app that handles it. Without one, starting the activity
-		// throws ActivityNotFoundException.
+		// The market: scheme needs an app that handles it. Without one nothing starts and no
+		// reward is given.
 		String url = "market://details?id="+getActivity().getPackageName();
 		
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri
 				.parse(url));
 		
 		// Started from the fragment so the result returns to this fragment's onActivityResult.
-		startActivityForResult(i, REQ_REVIEW);
+		try {
+			startActivityForResult(i, REQ_REVIEW);
+		} catch (ActivityNotFoundException e) {
+			Log.e(TAG, e.toString());
+		}
 		
 	}
 	
@@ -294,8 +299,8 @@ public class RewardDialogFragment extends DialogFragment {
 		// store grants 5 stones (e.g. 10 becomes 15).
 		if (requestCode == REQ_REVIEW) {
 			GameData gameData = GameData.getInstance();
-			gameData.setStone(gameData.getStone() + 5);
 			GameData.save();
+			gameData.setStone(gameData.getStone() + 5);
 			
 			gameData.setReview(1);
 			rewardViews[3].setEnabled(false);
