@@ -12,7 +12,9 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Test;
@@ -37,6 +40,7 @@ import zennodex.TVgame.spaceflight.adapter.RankData;
 import zennodex.TVgame.spaceflight.controller.StageController;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.dialog.ProgressDialogFragment;
+import zennodex.TVgame.spaceflight.views.ImageNumberTextView;
 
 /** After a game the score is registered and ranked on the game server; the ranking screen shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +121,17 @@ public class ResultRankingTest {
 		assertEquals(gold + 5000, data.getGold());
 		assertTrue(PreferenceUtil.readHighScore(first));
 		Phone.screenshot(first, "result-congratulation");
+		ImageNumberTextView differ = (ImageNumberTextView) popup.getView().findViewById(R.id.differ_view);
+		differ.setNumber(7);
+		assertEquals(1, ((ViewGroup) differ.findViewById(R.id.number_layout)).getChildCount());
+		View burst = popup.getView().findViewById(R.id.firecracker_imgview_01);
+		assertTrue(Phone.idleUntil(() -> burst.getVisibility() != View.VISIBLE, 5000));
+		assertTrue(Phone.idleUntil(() -> burst.getVisibility() == View.VISIBLE, 5000));
+		popup.getView().findViewById(R.id.ok_btn).performClick(); // while this firecracker bursts
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		burst.setVisibility(View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(View.GONE, burst.getVisibility()); // no firecracker replays after OK
 
 		ResultActivity second = play(2000000, 1000000, 500000);
 		assertEquals("3500000", text(second, R.id.total_textview));

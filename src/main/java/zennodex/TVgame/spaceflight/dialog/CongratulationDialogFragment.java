@@ -190,7 +190,7 @@ public class CongratulationDialogFragment extends DialogFragment {
     /**
      * The background must already be an AnimationDrawable, set through setBackgroundResource, or
      * the cast throws. When onAnimationFinish runs, the view is hidden and message 1 is queued for
-     * 1000 ms later, so each firecracker keeps replaying until OK is pressed.
+     * 1000 ms later, so each firecracker keeps replaying until the dialog closes.
      */
     public void startAnimation(ImageView imgView, long delayMillis)
     {
@@ -232,8 +232,8 @@ public class CongratulationDialogFragment extends DialogFragment {
 
             case 1:
             	ImageView v = (ImageView)rootView.findViewById(msg.arg1);
-            	// An id not found in rootView is ignored.
-            	if( v != null )
+            	// An id not found in rootView is ignored, and so is every id once the dialog is gone.
+            	if( v != null && isAdded() )
             	{
             		v.setVisibility(View.VISIBLE);
             		startAnimation(v, 0);

@@ -88,11 +88,12 @@ public class ImageNumberTextView extends LinearLayout {
 	}
 
 	/**
-	 * For example, 305 becomes "305", which adds three images in order: number_3, number_0,
-	 * number_5.
+	 * For example, 305 becomes "305", which replaces the shown images with three in order:
+	 * number_3, number_0, number_5.
 	 */
 	private void updateLayout(int number) {
 		String s = Integer.toString(number);
+		parentView.removeAllViews();
 		for (int i = 0; i < s.length(); i++) {
 			Character ch = s.charAt(i);
 			addImgView(getContext(), ch);
