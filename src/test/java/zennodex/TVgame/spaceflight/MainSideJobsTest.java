@@ -46,6 +46,7 @@ import zennodex.TVgame.spaceflight.controller.StageController;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.dialog.ConfirmDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.DailyRewardDialogFragment;
+import zennodex.TVgame.spaceflight.dialog.MessageDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.OptionDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.RewardDescDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.RewardDialogFragment;
@@ -223,6 +224,12 @@ public class MainSideJobsTest {
 		standin.GameServer.start().stop();
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertEquals(stone + 5, data.getStone());
+		for (Fragment f : main.getFragmentManager().getFragments()) {
+			if (f instanceof MessageDialogFragment) {
+				((DialogFragment) f).getDialog().cancel(); // Back
+			}
+		}
+		click(dialog(main, RewardDialogFragment.class), R.id.close_btn);
 		assertTrue(Phone.idleUntil(() -> dialog(main, WriteErrorAlertDialog.class) != null, 20000));
 		click(dialog(main, WriteErrorAlertDialog.class), R.id.cancel_btn);
 		assertEquals(stone, data.getStone());

@@ -357,15 +357,15 @@ public class RewardDialogFragment extends DialogFragment {
 		messageDialog.show(getFragmentManager(), null);
 
 		Handler handler = new Handler();
+		final MainActivity activity = (MainActivity) getActivity();
 		// After 2000 ms the message closes and the server write starts, so the write waits on the
 		// popup and not on the reward itself.
 		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
-				messageDialog.dismiss();
+				if (messageDialog.isAdded()) messageDialog.dismissAllowingStateLoss();
 				
-				MainActivity activity = (MainActivity) getActivity();
 				activity.startWriteServerTask();
 			}
 		}, 2000);
