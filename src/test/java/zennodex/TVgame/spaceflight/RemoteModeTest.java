@@ -238,6 +238,16 @@ public class RemoteModeTest {
 	}
 
 	@Test
+	public void aTvThatLeavesWithoutAWordCanConnectAgain() throws Exception {
+		chooseRemoteMode();
+		Object first = MainActivity.server;
+		TvClient.connect("127.0.0.1", 8099).close();
+		assertTrue(Phone.idleUntil(() -> MainActivity.server != first, 5000));
+		connectTv();
+		assertEquals(View.VISIBLE, main.joystickLayout.getVisibility());
+	}
+
+	@Test
 	public void wifiComingUpClosesTheWifiRequest() throws Exception {
 		chooseRemoteMode();
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);

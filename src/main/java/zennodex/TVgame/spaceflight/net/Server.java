@@ -20,8 +20,8 @@ public class Server implements Runnable {
 	static final String TAG = "Server";
 	static final int PORT = 8099;
 
-	Handler handler;
-	boolean isRun = true;
+	volatile Handler handler;
+	volatile boolean isRun = true;
 
 	ServerSocket serverSocket;
 	Socket socket;
@@ -112,12 +112,14 @@ public class Server implements Runnable {
 	}
 
 	public void disconnected() {
-		if (this.handler != null) {
+		// read once, as destroy() may clear it meanwhile
+		Handler handler = this.handler;
+		if (handler != null) {
 			// Same what=0 as data messages, so receivers tell the two apart by obj "end".
 			android.os.Message msg = handler.obtainMessage();
 			msg.obj = "end";
 			msg.what = 0;
-			this.handler.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -210,12 +212,10 @@ public class Server implements Runnable {
 							}
 						}
 					} else {
-						// A read of -1 at end of stream reports a disconnect only once, and only
-						// after some data was seen.
-						if (isConnected) {
-							isConnected = false;
-							disconnected();
-						}
+						// A read of -1 at end of stream reports the disconnect and ends the reader.
+						isConnected = false;
+						disconnected();
+						break;
 					}
 
 					try {
@@ -326,7 +326,7 @@ public class Server implements Runnable {
 						Log.d(TAG, "skip send msgStr=" + prevMsg.msgStr
 								+ ", interval="
 								+ (now - prevMsg.timestamp));
-						messageQ.poll();
+						messageQ.remove(prevMsg);
 					}
 				}
 			}
