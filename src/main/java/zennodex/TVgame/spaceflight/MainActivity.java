@@ -758,7 +758,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				touch_x_gap = (int) Math.round(Math.abs(touch_up_x - touchdown_x));
 				touch_y_gap = (int) Math.round(Math.abs(touch_up_y - touchdown_y));
 			}
-			if (GameState >= GAME_STATE_MENU && server != null) {
+			// the menu sends its release above, on a tap only
+			if (GameState > GAME_STATE_MENU && server != null) {
 				server.addSendMessage("2;" + x_position + ";" + y_position
 						+ ";");
 			}

@@ -248,6 +248,33 @@ public class RemoteModeTest {
 	}
 
 	@Test
+	public void aTapInTheMenuSelectsOnceAndADragSelectsNothing() throws Exception {
+		PreferenceUtil.writeNumOfConnectTV(main, 5);
+		chooseRemoteMode();
+		connectTv();
+		tv.send("gs01");
+		assertTrue(Phone.idleUntil(() -> MainActivity.GameState == MainActivity.GAME_STATE_MENU, 5000));
+		int y = main.touchArea.getHeight() / 2;
+		touch(MotionEvent.ACTION_DOWN, 10, y);
+		touch(MotionEvent.ACTION_UP, 10, y);
+		touch(MotionEvent.ACTION_DOWN, 10, y);
+		touch(MotionEvent.ACTION_MOVE, 110, y);
+		touch(MotionEvent.ACTION_UP, 110, y);
+		for (long end = System.currentTimeMillis() + 500; System.currentTimeMillis() < end; ) {
+			String msg = tv.nextMessage(30);
+			if (msg != null) {
+				fromPhone.append(msg);
+			}
+		}
+		Matcher release = Pattern.compile("(?:^|;)2;").matcher(fromPhone.substring(seen));
+		int releases = 0;
+		while (release.find()) {
+			releases++;
+		}
+		assertEquals(1, releases);
+	}
+
+	@Test
 	public void wifiComingUpClosesTheWifiRequest() throws Exception {
 		chooseRemoteMode();
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
