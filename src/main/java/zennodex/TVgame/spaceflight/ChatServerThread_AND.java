@@ -101,6 +101,8 @@ public class ChatServerThread_AND extends Thread{
 					Client.start();
 				}else if(Client.isAlive()==true){
 					client_socket.close();
+					// the field goes on naming the connected client's socket
+					client_socket = Client.socket;
 				}else{
 					Client=null;
 					Client = new Client(client_socket,mHandler);
@@ -111,8 +113,8 @@ public class ChatServerThread_AND extends Thread{
 			try{
 				if(client_socket!=null){
 					client_socket.close();
-					UiByDisconnect();
 					mHandler.removeMessages(0);
+					UiByDisconnect();
 				}
 			}catch (IOException socket_close) {
 				MainActivity.GameState = -1;

@@ -107,11 +107,11 @@ class Client extends Thread {
 	}
 	
 	/**
-	 * After a disconnect, socket is null and the call does nothing. Write errors are thrown to the
-	 * caller.
+	 * Before run() has opened the writer, and after a disconnect (socket is null), the call does
+	 * nothing. Write errors are thrown to the caller.
 	 */
 	public void sendMessage(String message) throws IOException{
-		if(socket != null){
+		if(socket != null && out != null){
 			out.write(message);
 			out.flush();
 		}

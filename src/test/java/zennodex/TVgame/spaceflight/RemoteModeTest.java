@@ -3,6 +3,7 @@ package zennodex.TVgame.spaceflight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,7 @@ import java.io.OutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -272,6 +276,23 @@ public class RemoteModeTest {
 			releases++;
 		}
 		assertEquals(1, releases);
+	}
+
+	/** The older listener (ChatServerThread_AND with its Client threads) on the same port. */
+	@Test
+	public void olderListenerClosesItsOneClientAndDropsWritesBeforeItIsReady() throws Exception {
+		Handler handler = new Handler(Looper.getMainLooper());
+		ChatServerThread_AND chat = new ChatServerThread_AND(handler);
+		chat.start();
+		tv = TvClient.connect("127.0.0.1", 8099);
+		assertTrue(Phone.idleUntil(() -> chat.Client != null && chat.Client.isAlive(), 5000));
+		TvClient second = TvClient.connect("127.0.0.1", 8099);
+		assertNull(second.nextMessage(5000)); // turned away while the first is connected
+		second.close();
+		Phone.idleUntil(() -> false, 100);
+		chat.close();
+		assertTrue(Phone.idleUntil(() -> !chat.Client.isAlive(), 5000));
+		new Client(new Socket(), handler).sendMessage("ack"); // its run() has not opened the writer
 	}
 
 	@Test
