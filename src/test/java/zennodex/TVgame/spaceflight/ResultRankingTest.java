@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
@@ -34,8 +35,11 @@ import org.robolectric.annotation.GraphicsMode;
 import kr.co.zennodex.util.PreferenceUtil;
 import zennodex.TVgame.spaceflight.adapter.MyRankData;
 import zennodex.TVgame.spaceflight.adapter.RankData;
+import zennodex.TVgame.spaceflight.communication.GetGlobalRankTask;
+import zennodex.TVgame.spaceflight.communication.HttpAsyncTask;
 import zennodex.TVgame.spaceflight.controller.StageController;
 import zennodex.TVgame.spaceflight.data.GameData;
+import zennodex.TVgame.spaceflight.dialog.MessageDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.ProgressDialogFragment;
 
 /** After a game the score is registered and ranked on the game server; the ranking screen shows it. */
@@ -202,5 +206,36 @@ public class ResultRankingTest {
 		assertEquals(600, ((MyRankData) mine.getItemAtPosition(1)).getScore());
 		assertFalse(ranking.findViewById(R.id.global_rank_layout).isShown());
 		Phone.screenshot(ranking, "ranking-mine");
+	}
+
+	@Test
+	public void aGlobalPagePastTheLastRankFailsAndSaysNoData() throws Exception {
+		signIn("empty@gmail.example", "empty");
+		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+		assertTrue(Phone.idleUntil(() -> !busy(ranking), 20000));
+		GetGlobalRankTask task = new GetGlobalRankTask(ranking);
+		task.setRankArrList(new ArrayList<RankData>());
+		task.setStartRank(1000001);
+		task.setEndRank(1000100);
+		int[] failed = { -1 };
+		task.setOnResult(new HttpAsyncTask.OnResult() {
+			@Override
+			public void handleSuccess() {
+				failed[0] = 0;
+			}
+
+			@Override
+			public void handleFail(int code) {
+				failed[0] = 1;
+			}
+		});
+		task.execute();
+		assertTrue(Phone.idleUntil(() -> failed[0] >= 0 && !busy(ranking), 20000));
+		assertEquals(1, failed[0]);
+		boolean said = false;
+		for (Fragment f : ranking.getFragmentManager().getFragments()) {
+			said |= f instanceof MessageDialogFragment;
+		}
+		assertTrue(said);
 	}
 }

@@ -1,5 +1,6 @@
 package zennodex.TVgame.spaceflight.communication;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -45,6 +46,8 @@ public class GetGlobalRankTask extends HttpAsyncTask {
 
 	@Override
 	public void parseResponse() {
+		// success only for a page of records
+		errCode = RS_FORMAT_ERROR;
 		if(response != null && response.startsWith("result=")) {
 			Log.d(TAG, response);
 			String resStr = response.substring("result=".length());
@@ -68,7 +71,12 @@ public class GetGlobalRankTask extends HttpAsyncTask {
 				errCode = RS_SUCCESS;
 			} else {
 				Log.d(TAG, "no results");
-				showMessageDialog();
+				((Activity) context).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showMessageDialog();
+					}
+				});
 			}
 		}
 	}

@@ -48,6 +48,8 @@ public class GetMyBestRankTask extends HttpAsyncTask {
 
 	@Override
 	public void parseResponse() {
+		// success only for the three fields or an empty result
+		errCode = RS_FORMAT_ERROR;
 		if(response != null && response.startsWith("result=")) {
 			Log.d(TAG, response);
 			String resStr = response.substring("result=".length());
@@ -61,6 +63,8 @@ public class GetMyBestRankTask extends HttpAsyncTask {
 					errCode = RS_SUCCESS;
 				}
 			} else {
+				// no record: zero scores and rank
+				errCode = RS_SUCCESS;
 				Log.d(TAG, "no results");
 			}
 		}
