@@ -29,7 +29,7 @@ public class BroadCastAsyncTask extends AsyncTask<String, Integer, Long>  {
     Context mContext;                               // Context
     InetAddress mBroadCastAddr;                     // 브로드 캐스트 IP 주소
     InetAddress mLocalAddr;                         // 로컬 IP 주소
-    boolean mIsRun = true;                          // Broadcast 계속 전송여부
+    volatile boolean mIsRun = true;                 // Broadcast 계속 전송여부
 
     public BroadCastAsyncTask(Context p_context) {
         mContext = p_context;
@@ -40,7 +40,7 @@ public class BroadCastAsyncTask extends AsyncTask<String, Integer, Long>  {
         // Runs on the UI thread before doInBackground, so both addresses are set before the send
         // loop reads them. Either may be null when there is no usable WiFi address.
         mBroadCastAddr = getBroadcastAddress(mContext);     // 현재 Wifi Broadcast IP 주소 가져오기
-        mLocalAddr = getLocalIpAddress();                   // 현재 Wifi 인터페이스 IP 주소 가져오기
+        mLocalAddr = getLocalIpAddress(mContext);           // 현재 Wifi 인터페이스 IP 주소 가져오기
 
         super.onPreExecute();
     }
@@ -141,8 +141,11 @@ public class BroadCastAsyncTask extends AsyncTask<String, Integer, Long>  {
     }
 
     // 자신의 IP 주소 가져오기
-    static public InetAddress getLocalIpAddress() {
+    static public InetAddress getLocalIpAddress(Context p_context) {
         try {
+            // The WiFi address, in the DhcpInfo byte order that getBroadcastAddress reads.
+            int ip = ((WifiManager) p_context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo().ipAddress;
+            InetAddress wifiAddr = InetAddress.getByAddress(new byte[] { (byte) ip, (byte) (ip >> 8), (byte) (ip >> 16), (byte) (ip >> 24) });
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
                 NetworkInterface intf = en.nextElement();
 
@@ -155,9 +158,9 @@ public class BroadCastAsyncTask extends AsyncTask<String, Integer, Long>  {
                     Log.d(TAG, "local=" + inetAddress.isAnyLocalAddress());
                     Log.d(TAG, "link=" + inetAddress.isLinkLocalAddress());
                     Log.d(TAG, "loopback=" + inetAddress.isLoopbackAddress());
-                    // Returns the first address that is not loopback, wildcard or link-local. The
-                    // address family is not checked, so a routable IPv6 address also qualifies.
-                    if (!inetAddress.isLoopbackAddress() && !inetAddress.isAnyLocalAddress() && !inetAddress.isLinkLocalAddress()) {
+                    // Returns the WiFi interface's IPv4 address if it is not loopback, wildcard or
+                    // link-local, whichever interface is listed first.
+                    if (inetAddress.equals(wifiAddr) && !inetAddress.isLoopbackAddress() && !inetAddress.isAnyLocalAddress() && !inetAddress.isLinkLocalAddress()) {
                         return inetAddress;
                     }
                 }
