@@ -54,8 +54,8 @@ public class FacebookAdapter extends SocialAuthAdapter {
 			strb.append("&access_token").append("=")
 					.append(getCurrentProvider().getAccessGrant().getKey());
 
-			// Kept in a field rather than passed to the task, so it must be set before execute,
-			// and a later call overwrites it.
+			// Kept in a field that the task copies when it is created, so a later call does not
+			// change this story.
 			storyResult = strb.toString();
 			new StoryTask(listener).execute(params);
 		} else
@@ -66,6 +66,7 @@ public class FacebookAdapter extends SocialAuthAdapter {
 			AsyncTask<Map<String, String>, Void, Integer> {
 
 		SocialAuthListener<Integer> listener;
+		String story = storyResult;
 
 		private StoryTask(SocialAuthListener<Integer> listener) {
 			this.listener = listener;
@@ -76,7 +77,7 @@ public class FacebookAdapter extends SocialAuthAdapter {
 			try {
 				Response response = getCurrentProvider().api(UPDATE_STATUS_URL,
 						MethodType.POST.toString(), paramsMap, null,
-						storyResult);
+						story);
 				Log.d("Status", String.valueOf((response.getStatus())));
 				return response.getStatus();
 			} catch (Exception e) {
