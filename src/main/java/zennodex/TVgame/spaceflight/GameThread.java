@@ -34,10 +34,10 @@ class GameThread extends Thread {
     protected ConcurrentLinkedQueue<GameEvent> eventQueue = new ConcurrentLinkedQueue<GameEvent>();
 	
 	/** 현재 Game의 상태 */
-	private State state				= State.NONE_S;
+	private volatile State state				= State.NONE_S;
 	
 	/** 게임 진행 상태를 나타낸다. 이 값이 False면 종료한다. */
-	private boolean isRun		= false;
+	private volatile boolean isRun		= false;
 	
 	/** SurfaceView에 그림을 그리기 위한 변수 */
 	private SurfaceHolder surfaceHolder;
