@@ -342,8 +342,8 @@ public class GameActivity extends Activity implements SensorEventListener {
         }
 
         // The quit dialog is shown on pause unless back was pressed, which already showed it, or
-        // the user left and the activity is finishing.
-        if (!isBackPressed && !(isUserLeave && isFinishing())) {
+        // the activity is finishing.
+        if (!isBackPressed && !isFinishing()) {
             showQuitDialog();
         }
     }

@@ -210,6 +210,10 @@ public class GameActivityTest {
 		assertEquals("0.0", text(game, R.id.time_textview));
 		assertTrue(StageController.getTotalScore() > 0);
 		assertEquals(goldBefore + StageController.gold, GameData.getInstance().getGold());
-		controller.pause().stop().destroy();
+		// leaving the finishing screen asks nothing
+		controller.pause();
+		Phone.idleUntil(() -> false, 100);
+		assertEquals(null, game.getFragmentManager().findFragmentByTag("quit_dialog"));
+		controller.stop().destroy();
 	}
 }
