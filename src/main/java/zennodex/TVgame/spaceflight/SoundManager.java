@@ -18,6 +18,8 @@ public class SoundManager {
 
 	private SoundPool soundPool;
 	private SparseIntArray map;
+	/** The stream each effect last played on, which a replay or stopSound stops. */
+	private SparseIntArray streams;
 	private static String TAG = "SoundManager";
 
 	/**
@@ -101,6 +103,7 @@ public class SoundManager {
 		// At most 20 effects sound at once on the music stream.
 		soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
 		map = new SparseIntArray();
+		streams = new SparseIntArray();
 	}
 	
 	/**
@@ -178,15 +181,15 @@ public class SoundManager {
 			// -1 marks an index that was never loaded.
 			int soundId = map.get(index, -1);
 			if(soundId != -1) {
-				soundPool.stop(soundId);
-				soundPool.play(soundId, 1, 1, 1, 0, 1f);
+				soundPool.stop(streams.get(index));
+				streams.put(index, soundPool.play(soundId, 1, 1, 1, 0, 1f));
 			}
 		}
 	}
 	
 	public void stopSound(int index) {
 		
-		soundPool.stop(map.get(index));
+		soundPool.stop(streams.get(index));
 		
 	}
 	public SoundPool getSoundPool() {
@@ -231,9 +234,17 @@ public class SoundManager {
 			lobbyPlayer.pause();
 		}
 	}
+	/**
+	 * Prepares the stopped player again, so a later startLobbyBGM plays from the beginning.
+	 */
 	public void stopLobbyBGM() {
 		if(lobbyPlayer != null) {
 			lobbyPlayer.stop();
+			try {
+				lobbyPlayer.prepare();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

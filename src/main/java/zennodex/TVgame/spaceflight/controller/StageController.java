@@ -208,6 +208,8 @@ public class StageController {
 		Drawable d=null;
 		Enemy e=null;
 	
+		// Distance counts once per frame, however many background tiles are on screen.
+		distance += -BG_VELOCITY*delta * ( player.hasBooster() ? 3 : 1 );
 		iter=displayList.iterator();
 		while(iter.hasNext()){
 			d=iter.next();
@@ -215,12 +217,10 @@ public class StageController {
 			if ( player.hasBooster() ) {
 				( (Background) d ).setVelocity( BG_VELOCITY*BG_BOOSTER_SCALE );
 				Log.d("StageController", "update delta=" + (-BG_VELOCITY*delta*BG_BOOSTER_SCALE));
-				distance += -BG_VELOCITY*delta * 3;
 				Log.d("StageController", "distance=" + distance);
 			}else{
 				( (Background) d ).setVelocity( BG_VELOCITY );
 				Log.d("StageController", "update delta=" + (-BG_VELOCITY*delta));
-				distance += -BG_VELOCITY*delta;
 			}
 			
 			Log.d("StageController", "distance=" + distance+", delta="+delta);
@@ -993,7 +993,7 @@ public class StageController {
 				m.setLeft( DisplayUtil.screenWidth*1.4f );
 			}
 			m.setDestroyType(2);
-			m.setWarnningObj( createMeteorWarnning( m, playTime ) );
+			m.setWarnningObj( createMeteorWarnning( m, meteorCreationTime ) );
 			soundManager.play( 33 );
 			soundManager.play( 14 );
 			break;
@@ -1290,7 +1290,7 @@ public class StageController {
 		e.setPrepareBitmaps( bitmaps1 );
 		e.setShotBitmaps( bitmaps2 );
 		e.setLeft( DisplayUtil.screenWidth );
-		e.setTop( DisplayUtil.screenHeight/2 - e.getWidth()/2 );		
+		e.setTop( DisplayUtil.screenHeight/2 - e.getHeight()/2 );		
 		e.setDestroyType(2);
 		// Life grows 20 per wave from 900. Example: waveCount 4 gives 1000, waveCount 9 gives
 		// 1100.
@@ -1409,7 +1409,7 @@ public class StageController {
 		e.setPrepareBitmaps(bitmaps1);
 		e.setShotBitmaps(bitmaps2);
 		e.setLeft(DisplayUtil.screenWidth);
-		e.setTop(DisplayUtil.screenHeight/2-e.getWidth()/2);
+		e.setTop(DisplayUtil.screenHeight/2-e.getHeight()/2);
 		e.setDestroyType(2);
 		int life = (((waveCount)+1)*20)+900;
 		e.setMaxLife(life);
@@ -1532,7 +1532,7 @@ public class StageController {
 		e.setPrepareBitmaps(bitmaps1);
 		e.setShotBitmaps(bitmaps2);
 		e.setLeft(DisplayUtil.screenWidth);
-		e.setTop(DisplayUtil.screenHeight/2-e.getWidth()/2);
+		e.setTop(DisplayUtil.screenHeight/2-e.getHeight()/2);
 		e.setDestroyType(2);
 		int life = (((waveCount)+1)*20)+900;
 		e.setMaxLife(life);
@@ -2243,10 +2243,10 @@ public class StageController {
 						soundManager.play( 22 );
 						Boss b=(Boss)d;
 						requestBossUpdate(0, b.getMaxLife());
-					} else if( d instanceof Enemy ) {
-						soundManager.play( 17 );											
 					} else if( d instanceof Meteor ) {
 						soundManager.play( 18 );
+					} else if( d instanceof Enemy ) {
+						soundManager.play( 17 );											
 					}
 				} else if( player.hasBooster() ) {
 					if( d instanceof Boss ) {
@@ -2269,10 +2269,10 @@ public class StageController {
 							// boss without protection ends the run.
 							remainTime = 0;
 						} else {						
-							if( d instanceof Enemy ) {
-								soundManager.play( 17 );								
-							} else if( d instanceof Meteor ) {
+							if( d instanceof Meteor ) {
 								soundManager.play( 18 );
+							} else if( d instanceof Enemy ) {
+								soundManager.play( 17 );								
 							}
 							player.hit( playTime, 1 );
 							player.addItemEffect( createTimeEffect(2, playTime, player) );
