@@ -500,6 +500,7 @@ public class GameActivity extends Activity implements SensorEventListener {
 
         // The game thread is stopped and any pending time pulse is dropped, so nothing updates the
         // views after game over.
+        gameView.getThread().setRunning(false);
         gameView.getThread().release();
         handler.removeMessages(MSG_TIME_EFFECT_TIMER);
     }

@@ -202,7 +202,16 @@ public class GameActivityTest {
 		view.getThread().setGameState(GameThread.State.PAUSE_S);
 		Phone.idleUntil(() -> false, 100);
 		StageController.remainTime = 1000;
+		Throwable[] crash = new Throwable[1];
+		view.getThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
 		game.resumeGame();
+		// Back and No while the result is saved: the game stays over
+		assertTrue(Phone.idleUntil(() -> view.getThread().getGameState() == GameThread.State.NONE_S, 30000));
+		Phone.idleUntil(() -> false, 100);
+		game.onBackPressed();
+		answerNo(game);
+		Phone.idleUntil(() -> false, 200);
+		assertEquals(null, crash[0]);
 		assertTrue(Phone.idleUntil(() -> shadowOf(game).peekNextStartedActivity() != null, 30000));
 		Intent result = shadowOf(game).getNextStartedActivity();
 		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
