@@ -272,8 +272,7 @@ public class BuyGoldActivity extends Activity implements View.OnClickListener{
             default:
                 msgId = R.string.write_server_error;
         }
-        // The dialog is created once and then reused. Later errors show the message chosen for the
-        // first one.
+        // The dialog is created once and then reused. Later errors show their own message.
         if (writeErrorDlg == null) {
             //创建一个弹出框
             writeErrorDlg = WriteErrorAlertDialog.newInstance(msgId);
@@ -294,6 +293,7 @@ public class BuyGoldActivity extends Activity implements View.OnClickListener{
                 }
             });
         }
+        writeErrorDlg.setMessageText(msgId);
         writeErrorDlg.show(getFragmentManager(), null);
     }
 

@@ -204,6 +204,7 @@ public class BuyStoneActivity extends Activity implements View.OnClickListener {
 				}
 			});
 		}
+		writeErrorDlg.setMessageText(msgId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 }

@@ -684,8 +684,8 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 			resId = R.string.write_server_error;
 		}
 
-		// The dialog and its listener are built once and reused for later failures, so the message
-		// is only chosen on first creation.
+		// The dialog and its listener are built once and reused for later failures, each with its
+		// own message.
 		if(writeErrorDlg == null)
 		{
 			writeErrorDlg = WriteErrorAlertDialog.newInstance(resId);
@@ -710,6 +710,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 				}
 			});
 		}
+		writeErrorDlg.setMessageText(resId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 	

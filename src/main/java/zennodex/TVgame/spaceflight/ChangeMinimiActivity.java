@@ -434,7 +434,7 @@ public class ChangeMinimiActivity extends Activity implements View.OnClickListen
 		}
 		
 		// The dialog and its listener are built only on the first failure. Later failures reuse
-		// them, so the message chosen the first time is shown again.
+		// them, each showing its own message.
 		if(writeErrorDlg==null){
 			writeErrorDlg = WriteErrorAlertDialog.newInstance(errorMsgResId);
 			writeErrorDlg.setOnDialogResultListener(new WriteErrorAlertDialog.OnDialogResultListener() {
@@ -454,6 +454,7 @@ public class ChangeMinimiActivity extends Activity implements View.OnClickListen
 				}
 			});
 		}
+		writeErrorDlg.setMessageText(errorMsgResId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 }

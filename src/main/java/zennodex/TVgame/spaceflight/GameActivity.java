@@ -616,8 +616,8 @@ public class GameActivity extends Activity implements SensorEventListener {
                 resId = R.string.write_server_error;
                 break;
         }
-        // The dialog and its listener are created once and reused for later errors. It keeps the
-        // message chosen for the first error.
+        // The dialog and its listener are created once and reused for later errors, each with its
+        // own message.
         if (writeErrorDlg == null) {
             writeErrorDlg = WriteErrorAlertDialog.newInstance(resId);
             writeErrorDlg.setOnDialogResultListener(new WriteErrorAlertDialog.OnDialogResultListener() {
@@ -636,6 +636,7 @@ public class GameActivity extends Activity implements SensorEventListener {
                 }
             });
         }
+        writeErrorDlg.setMessageText(resId);
         writeErrorDlg.show(getFragmentManager(), null);
     }
 

@@ -1086,6 +1086,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 			});
 		}
 		
+		writeErrorDlg.setMessageText(msg_id);
 		writeErrorDlg.show(this.getFragmentManager(), null);
 	}
 	

@@ -352,7 +352,7 @@ public class NewChangeCharacterActivity extends Activity {
 		}
 
 		// The dialog and its listener are created on the first error only and reused afterwards,
-		// with the message chosen at that time.
+		// with the message of each error.
 		if (writeErrorDlg == null) {
 			writeErrorDlg = WriteErrorAlertDialog.newInstance(msgId);
 			writeErrorDlg.setOnDialogResultListener(new WriteErrorAlertDialog.OnDialogResultListener() {
@@ -376,6 +376,7 @@ public class NewChangeCharacterActivity extends Activity {
 			});
 		}
 
+		writeErrorDlg.setMessageText(msgId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 

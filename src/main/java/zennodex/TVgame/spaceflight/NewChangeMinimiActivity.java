@@ -478,6 +478,7 @@ public class NewChangeMinimiActivity extends Activity implements View.OnClickLis
 			});
 		}
 
+		writeErrorDlg.setMessageText(msgId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 

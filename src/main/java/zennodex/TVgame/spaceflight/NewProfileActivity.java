@@ -437,9 +437,9 @@ public class NewProfileActivity extends Activity {
                 break;
         }
 
-        // The dialog is created once and keeps the message of the first failure. Later failures
-        // reuse it. Positive retries the write. Negative restores the snapshot taken before
-        // setUserId and refills the field.
+        // The dialog is created once. Later failures reuse it with their own message. Positive
+        // retries the write. Negative restores the snapshot taken before setUserId and refills the
+        // field.
         if (writeErrorDlg == null) {
             writeErrorDlg = WriteErrorAlertDialog.newInstance(msgId);
             writeErrorDlg.setOnDialogResultListener(new WriteErrorAlertDialog.OnDialogResultListener() {
@@ -455,6 +455,7 @@ public class NewProfileActivity extends Activity {
                 }
             });
         }
+        writeErrorDlg.setMessageText(msgId);
         writeErrorDlg.show(getFragmentManager(), null);
     }
 }

@@ -497,7 +497,7 @@ public class NewStoreActivity extends Activity {
 			break;
 		}
 
-		updateArmsDescription();
+		updateItemDescription(ITEM_LEVEL);
 	}
 	
 	public void updatePowerShotNumImg()
@@ -942,6 +942,8 @@ public class NewStoreActivity extends Activity {
 		
 		switch (type) {
 		case ITEM_LEVEL:
+			itemTitleTextView.setText(R.string.arms_upgrade);
+			itemDescTextView.setText(R.string.arms_upgrde_desc);
 			updateArmsDescription();
 			break;
 		case ITEM_POWERSHOT:
@@ -1213,7 +1215,8 @@ public class NewStoreActivity extends Activity {
 			msgId = R.string.write_server_error;
 		}
 
-		// The dialog and its listener are built once and reused for every later write failure. A
+		// The dialog and its listener are built once and reused, with its message, for every later
+		// write failure. A
 		// positive answer starts a whole new write; a negative answer rolls GameData back to the
 		// last save().
 		if (writeErrorDlg == null) {
@@ -1232,10 +1235,12 @@ public class NewStoreActivity extends Activity {
 									R.string.fail_to_save, Toast.LENGTH_LONG)
 									.show();
 							GameData.restore();
+							updateGoldAndStone();
 						}
 					});
 		}
 
+		writeErrorDlg.setMessageText(msgId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 }

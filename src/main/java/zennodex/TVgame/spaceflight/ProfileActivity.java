@@ -499,8 +499,8 @@ public class ProfileActivity extends Activity {
 			break;
 		}
 
-		// The dialog and its message are built only on the first error. Later errors show the same
-		// instance again. The positive button retries the write.
+		// The dialog is built only on the first error. Later errors show the same instance again,
+		// with their own message. The positive button retries the write.
 		if (writeErrorDlg == null) {
 			writeErrorDlg = WriteErrorAlertDialog.newInstance(msgId);
 			writeErrorDlg.setOnDialogResultListener(new WriteErrorAlertDialog.OnDialogResultListener() {
@@ -520,6 +520,7 @@ public class ProfileActivity extends Activity {
 				}
 			});
 		}
+		writeErrorDlg.setMessageText(msgId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 	

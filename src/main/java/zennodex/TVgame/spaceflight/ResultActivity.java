@@ -439,8 +439,8 @@ public class ResultActivity extends Activity
 			break;
 		}
 
-		// The dialog and its listener are built once. Only the first error's resID goes to
-		// newInstance, and later errors reuse that same instance.
+		// The dialog and its listener are built once. Later errors reuse that same instance with
+		// their own resID.
 		if(writeErrorDlg == null)
 		{
 			//ALERT DIALOG WINDOW
@@ -464,6 +464,7 @@ public class ResultActivity extends Activity
 			});
 		}
 
+		writeErrorDlg.setMessageText(resID);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 	

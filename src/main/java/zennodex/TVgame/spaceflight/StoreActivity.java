@@ -1467,8 +1467,7 @@ public class StoreActivity extends Activity {
 			resultId = R.string.write_server_error;
 		}
 		
-		// The dialog is built once with the first error's message. Later failures reuse it, so its
-		// text stays that first message.
+		// The dialog is built once. Later failures reuse it with their own message.
 		if (writeErrorDlg == null) {
 			writeErrorDlg = WriteErrorAlertDialog.newInstance(resultId);
 			writeErrorDlg.setOnDialogResultListener(new WriteErrorAlertDialog.OnDialogResultListener() {
@@ -1488,6 +1487,7 @@ public class StoreActivity extends Activity {
 				}
 			});
 		}
+		writeErrorDlg.setMessageText(resultId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 }

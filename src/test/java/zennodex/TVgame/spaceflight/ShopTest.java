@@ -169,6 +169,38 @@ public class ShopTest {
 		assertEquals(10, SharedPreferencesUtil.getPendingStone(shop));
 	}
 
+	@Test
+	public void failedBuyGivenUpShowsTheGoldBackAndEachFailureItsOwnCause() throws Exception {
+		data.setGold(100000);
+		NewStoreActivity store = Robolectric.buildActivity(NewStoreActivity.class).setup().get();
+		standin.GameServer.start().stop();
+		try {
+			buy(store, R.id.shop_powershot);
+			assertTrue(Phone.idleUntil(() -> dialog(store, WriteErrorAlertDialog.class) != null, 10000));
+		} finally {
+			standin.GameServer.start();
+		}
+		assertEquals(store.getString(R.string.write_network_error), dialogText(dialog(store, WriteErrorAlertDialog.class)));
+		dialog(store, WriteErrorAlertDialog.class).getView().findViewById(R.id.cancel_btn).performClick();
+		assertEquals("100000", text(store, R.id.shop_gold_text));
+
+		// the server is up again but holds no record for this player
+		buy(store, R.id.shop_powershot);
+		assertTrue(Phone.idleUntil(() -> dialog(store, WriteErrorAlertDialog.class) != null, 10000));
+		assertEquals(store.getString(R.string.write_server_error), dialogText(dialog(store, WriteErrorAlertDialog.class)));
+	}
+
+	@Test
+	public void levelTileAfterACappedItemShowsItsPriceAndTitle() {
+		data.setPowershot(9);
+		NewStoreActivity store = Robolectric.buildActivity(NewStoreActivity.class).setup().get();
+		store.findViewById(R.id.shop_powershot).performClick();
+		store.findViewById(R.id.shop_level_bg).performClick();
+		assertEquals(View.VISIBLE, store.findViewById(R.id.price_textview).getVisibility());
+		assertEquals(store.getString(R.string.arms_upgrade), text(store, R.id.item_title_textview));
+		assertEquals(View.VISIBLE, store.findViewById(R.id.item_desc_textview).getVisibility());
+	}
+
 	// ---- helpers ----
 
 	/** Selects an item of NewStoreActivity, then presses its buy button. */

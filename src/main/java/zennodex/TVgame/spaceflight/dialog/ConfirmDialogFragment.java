@@ -119,9 +119,10 @@ public class ConfirmDialogFragment extends DialogFragment {
 	public void setMessageText(int resId) {
 		msgResId = resId;
 		
+		// Set through the view: a dismissed dialog has no activity, and its next view shows msgResId.
 		if( msgTextView != null && msgResId > 0)
 		{
-			msgTextView.setText(this.getResources().getString(msgResId));
+			msgTextView.setText(msgResId);
 		}
 	}
 	
