@@ -630,22 +630,27 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 			{
 				Log.d(TAG, "write success");
 				// Runs only after the server accepted the write. It re-syncs the focus frames and
-				// stone count, then shows the bought art for the selected index.
+				// stone count, then shows the bought art for every bought index.
 				selectCharacter(gameData.getSelectedCharacter());
 				stone_num.setText("" + gameData.getStone());
 				// Index 0 has no case; its image is never replaced in this class, in onCreate or
 				// here.
-				switch(gameData.getSelectedCharacter())
+				for(int i=1; i<4; i++)
 				{
-				case 1:
-					character_main[gameData.getSelectedCharacter()].setImageResource(R.drawable.eco_character);
-					break;
-				case 2:
-					character_main[gameData.getSelectedCharacter()].setImageResource(R.drawable.smarty_character);
-					break;
-				case 3:
-					character_main[gameData.getSelectedCharacter()].setImageResource(R.drawable.kan_character);
-					break;
+					if(!gameData.getCharacter(i).isBuy())
+						continue;
+					switch(i)
+					{
+					case 1:
+						character_main[i].setImageResource(R.drawable.eco_character);
+						break;
+					case 2:
+						character_main[i].setImageResource(R.drawable.smarty_character);
+						break;
+					case 3:
+						character_main[i].setImageResource(R.drawable.kan_character);
+						break;
+					}
 				}
 				updateLevelInfo();
 			}

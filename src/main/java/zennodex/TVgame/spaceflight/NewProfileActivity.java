@@ -28,8 +28,7 @@ import java.util.regex.Pattern;
 
 /**
  * Profile screen for the user id, the selected character with its level, and the top and bottom
- * minimi. MainActivity.edit_store_profile is 1 from onCreate until the first onPause, onStop or
- * onDestroy.
+ * minimi. MainActivity.edit_store_profile is 1 while the screen is in the foreground.
  */
 public class NewProfileActivity extends Activity {
     private static final String TAG = "ProfileActivity";
@@ -113,8 +112,7 @@ public class NewProfileActivity extends Activity {
         nameEditText.setFilters(new InputFilter[]{filterAlphaNum, new InputFilter.LengthFilter(10)});
         nameEditText.setPrivateImeOptions("defaultInputmode=english;");
         updateUserIdEditText();
-        // This is the id as it was when the screen was created. Later edits are compared against
-        // it to decide whether a server write is needed.
+        // This is the id as it was when the screen was created. If it is null, no edit is written.
         orgName = gameData.getUserId();
 
 
@@ -134,8 +132,9 @@ public class NewProfileActivity extends Activity {
 
                 // GameData.save() must run before setUserId. It snapshots the old state that
                 // GameData.restore() rolls back to when the user declines a retry after a failed
-                // write. If orgName is null, nothing is written.
-                if (orgName != null && !orgName.equals(newName))
+                // write. If orgName is null, nothing is written; an id equal to the current one is
+                // not written again.
+                if (orgName != null && !newName.equals(gameData.getUserId()))
                 {
                     GameData.save();
                     gameData.setUserId(newName);
@@ -159,8 +158,8 @@ public class NewProfileActivity extends Activity {
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manager.play(16);
-                // This gives the user a generated id when none is set, before the screen closes.
+                // This plays the click and gives the user a generated id when none is set, before
+                // the screen closes.
                 profile_back_function();
                 finish();
             }
@@ -363,6 +362,7 @@ public class NewProfileActivity extends Activity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "Profile onresume #########");
+        MainActivity.edit_store_profile = 1;
         updateCharacterAndMinimi();	//캐릭터, 레벨, 미니미 업데이트 한번에 처리
         manager.startLobbyBGM();
     }
@@ -370,7 +370,7 @@ public class NewProfileActivity extends Activity {
     protected void onPause() {
         super.onPause();
         Log.i(TAG, "#### Profile onPause #########");
-        // The flag is cleared in onPause, onStop and onDestroy. It is set only in onCreate.
+        // The flag is cleared in onPause, onStop and onDestroy, and set again in onResume.
         MainActivity.edit_store_profile = 0;
         manager.pauseLobbyBGM();
     }

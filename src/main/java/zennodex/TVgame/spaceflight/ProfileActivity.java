@@ -56,7 +56,8 @@ public class ProfileActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_profile);
-		// The flag stays 1 while this screen is open. onPause, onStop and onDestroy reset it to 0.
+		// The flag is 1 while this screen is in the foreground. onPause, onStop and onDestroy reset
+		// it to 0 and onResume sets it again.
 		MainActivity.edit_store_profile = 1;
 
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -142,7 +143,7 @@ public class ProfileActivity extends Activity {
 								character_name.getWindowToken(), 0);
 
 						String newName = character_name.getText().toString();
-						if (!orgName.equals(newName)) {
+						if (!newName.equals(gameData.getUserId())) {
 							// Save comes before setUserId so that GameData.restore() in the
 							// write-error dialog's negative branch can bring back the previous id.
 							GameData.save();
@@ -422,6 +423,7 @@ public class ProfileActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		Log.d(TAG, "Profile onresume #########");
+		MainActivity.edit_store_profile = 1;
 
 		// This refreshes on every resume, so changes made in the character and minimi screens
 		// appear on return.

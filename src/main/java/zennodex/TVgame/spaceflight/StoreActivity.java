@@ -121,7 +121,7 @@ public class StoreActivity extends Activity {
 		setContentView(R.layout.activity_shop);
 		
 		manager = SoundManager.getInstance();
-		// Set to 1 only here. onPause, onStop and onDestroy reset it to 0.
+		// Set to 1 here and in onResume. onPause, onStop and onDestroy reset it to 0.
 		MainActivity.edit_store_profile = 1;
 		
 		
@@ -1360,6 +1360,7 @@ public class StoreActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		MainActivity.edit_store_profile = 1;
 		updateGoldAndStone();
 	}
 	@Override

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -178,6 +180,8 @@ public class ProfileTest {
 		assertTrue(savedAs("character_buy_1", "1"));
 		assertEquals("0", saved("stone"));
 		assertTrue(Phone.idleUntil(() -> "0".equals(((TextView) characters.findViewById(R.id.stone_textview)).getText().toString()), 5000));
+		assertEquals(characters.getDrawable(R.drawable.eco_character).getConstantState(),
+				((ImageView) characters.findViewById(R.id.character_2)).getDrawable().getConstantState());
 
 		tap(characters.findViewById(R.id.character_2));
 		assertTrue(savedAs("character_used_1", "1"));
@@ -206,6 +210,7 @@ public class ProfileTest {
 
 		minimis.findViewById(R.id.minimi_back).performClick();
 		controller.pause().resume();
+		assertEquals(1, MainActivity.edit_store_profile);
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.minimi_profile).getVisibility());
 		Phone.idleUntil(() -> false, 100);
 		Phone.screenshot(profile, "remote_profile");
@@ -240,6 +245,7 @@ public class ProfileTest {
 		assertEquals("3", saved("minimi_used"));
 
 		controller.pause().resume();
+		assertEquals(1, MainActivity.edit_store_profile);
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.bot_minimi_view).findViewById(R.id.minimi_imgview).getVisibility());
 		Phone.idleUntil(() -> false, 100);
 		Phone.screenshot(profile, "profile");
@@ -248,6 +254,7 @@ public class ProfileTest {
 	@Test
 	public void profileNameEditIsSaved() throws Exception {
 		MainActivity main = startMain();
+		GameData.getInstance().setUserId("Rookie1");
 		NewProfileActivity profile = openProfile(main).get();
 		EditText name = (EditText) profile.findViewById(R.id.character_name_edit);
 
@@ -259,6 +266,29 @@ public class ProfileTest {
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertTrue(savedAs("user_id", "Ace7pilot"));
 		assertEquals("Ace7pilot", GameData.getInstance().getUserId());
+
+		name.setText("Rookie1");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(savedAs("user_id", "Rookie1"));
+
+		SoundPool pool = SoundManager.getInstance().getSoundPool();
+		shadowOf(pool).clearPlayed();
+		profile.findViewById(R.id.back_profile).performClick();
+		assertEquals(1, shadowOf(pool).getResourcePlaybacks(R.raw.button).size());
+	}
+
+	@Test
+	public void remoteProfileNameEditedBackIsSaved() throws Exception {
+		startMain();
+		GameData.getInstance().setUserId("Rookie1");
+		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+		EditText name = (EditText) profile.findViewById(R.id.Character_name);
+		name.setText("Ace7pilot");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(savedAs("user_id", "Ace7pilot"));
+		name.setText("Rookie1");
+		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(savedAs("user_id", "Rookie1"));
 	}
 
 	@Test
