@@ -1215,10 +1215,9 @@ public class NewStoreActivity extends Activity {
 			msgId = R.string.write_server_error;
 		}
 
-		// The dialog and its listener are built once and reused, with its message, for every later
-		// write failure. A
-		// positive answer starts a whole new write; a negative answer rolls GameData back to the
-		// last save().
+		// The dialog and its listener are built once and reused for every later write failure, which
+		// sets its own message. A positive answer starts a whole new write; a negative answer rolls
+		// GameData back to the last save() and shows the gold and stone again.
 		if (writeErrorDlg == null) {
 			writeErrorDlg = WriteErrorAlertDialog.newInstance(msgId);
 			writeErrorDlg
