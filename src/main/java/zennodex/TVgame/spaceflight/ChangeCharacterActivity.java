@@ -630,22 +630,27 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 			{
 				Log.d(TAG, "write success");
 				// Runs only after the server accepted the write. It re-syncs the focus frames and
-				// stone count, then shows the bought art for the selected index.
+				// stone count, then shows the bought art for every bought index.
 				selectCharacter(gameData.getSelectedCharacter());
 				stone_num.setText("" + gameData.getStone());
 				// Index 0 has no case; its image is never replaced in this class, in onCreate or
 				// here.
-				switch(gameData.getSelectedCharacter())
+				for(int i=1; i<4; i++)
 				{
-				case 1:
-					character_main[gameData.getSelectedCharacter()].setImageResource(R.drawable.eco_character);
-					break;
-				case 2:
-					character_main[gameData.getSelectedCharacter()].setImageResource(R.drawable.smarty_character);
-					break;
-				case 3:
-					character_main[gameData.getSelectedCharacter()].setImageResource(R.drawable.kan_character);
-					break;
+					if(!gameData.getCharacter(i).isBuy())
+						continue;
+					switch(i)
+					{
+					case 1:
+						character_main[i].setImageResource(R.drawable.eco_character);
+						break;
+					case 2:
+						character_main[i].setImageResource(R.drawable.smarty_character);
+						break;
+					case 3:
+						character_main[i].setImageResource(R.drawable.kan_character);
+						break;
+					}
 				}
 				updateLevelInfo();
 			}
@@ -684,8 +689,8 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 			resId = R.string.write_server_error;
 		}
 
-		// The dialog and its listener are built once and reused for later failures, so the message
-		// is only chosen on first creation.
+		// The dialog and its listener are built once and reused for later failures, each with its
+		// own message.
 		if(writeErrorDlg == null)
 		{
 			writeErrorDlg = WriteErrorAlertDialog.newInstance(resId);
@@ -710,6 +715,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 				}
 			});
 		}
+		writeErrorDlg.setMessageText(resId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 	

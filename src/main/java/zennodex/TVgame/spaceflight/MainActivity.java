@@ -1087,6 +1087,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 			});
 		}
 		
+		writeErrorDlg.setMessageText(msg_id);
 		writeErrorDlg.show(this.getFragmentManager(), null);
 	}
 	

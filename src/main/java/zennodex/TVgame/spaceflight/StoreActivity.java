@@ -121,7 +121,7 @@ public class StoreActivity extends Activity {
 		setContentView(R.layout.activity_shop);
 		
 		manager = SoundManager.getInstance();
-		// Set to 1 only here. onPause, onStop and onDestroy reset it to 0.
+		// Set to 1 here and in onResume. onPause, onStop and onDestroy reset it to 0.
 		MainActivity.edit_store_profile = 1;
 		
 		
@@ -1360,6 +1360,7 @@ public class StoreActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		MainActivity.edit_store_profile = 1;
 		updateGoldAndStone();
 	}
 	@Override
@@ -1467,8 +1468,7 @@ public class StoreActivity extends Activity {
 			resultId = R.string.write_server_error;
 		}
 		
-		// The dialog is built once with the first error's message. Later failures reuse it, so its
-		// text stays that first message.
+		// The dialog is built once. Later failures reuse it with their own message.
 		if (writeErrorDlg == null) {
 			writeErrorDlg = WriteErrorAlertDialog.newInstance(resultId);
 			writeErrorDlg.setOnDialogResultListener(new WriteErrorAlertDialog.OnDialogResultListener() {
@@ -1488,6 +1488,7 @@ public class StoreActivity extends Activity {
 				}
 			});
 		}
+		writeErrorDlg.setMessageText(resultId);
 		writeErrorDlg.show(getFragmentManager(), null);
 	}
 }
