@@ -171,12 +171,13 @@ public class AnimationDrawableObject implements AnimationDrawable, Updatable {
 
     /**
      * Back to frame 0; prevDisplayTime 0 makes the next update only record the time, so frame 0
-     * shows for a full delay.
+     * shows for a full delay. A one-pass animation counts as incomplete again.
      */
     public void start() {
         animationIndex = 0;
         prevDisplayTime = 0;
         isStop = false;
+        isComplete = false;
     }
 
     public void stop() {
@@ -210,13 +211,13 @@ public class AnimationDrawableObject implements AnimationDrawable, Updatable {
     }
 
     /**
-     * Here width and height take the raw bitmap size, without the display scale.
+     * Width and height take the bitmap size times the display scale, as the constructors do.
      */
     public void setBitmaps(Bitmap[] bitmaps) {
         this.bitmaps = bitmaps;
         if (bitmaps != null && bitmaps[0] != null) {
-            this.width = bitmaps[0].getWidth();
-            this.height = bitmaps[0].getHeight();
+            this.width = bitmaps[0].getWidth() * DisplayUtil.scaleX;
+            this.height = bitmaps[0].getHeight() * DisplayUtil.scaleY;
         }
     }
 

@@ -22,9 +22,12 @@ public class LaserBullet extends MinimiBullet{
 		this.isLoop = bullet.isLoop;
 		this.delay = bullet.delay;
 		start();
-		// The copy shares the source's hitAreas list and replaces the one built by the super
-		// constructor.
-		this.hitAreas = bullet.hitAreas;		
+		// The copy takes its own copies of the source's hit areas in place of the one built by the
+		// super constructor.
+		this.hitAreas.clear();
+		for (RectF hitArea : bullet.hitAreas) {
+			this.hitAreas.add(new RectF(hitArea));
+		}
 	}
 	
 	/**

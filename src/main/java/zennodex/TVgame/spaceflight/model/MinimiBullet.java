@@ -7,6 +7,7 @@ import zennodex.TVgame.spaceflight.controller.StageController;
 
 import java.util.ArrayList;
 
+import kr.co.zennodex.util.DisplayUtil;
 import kr.co.zennodex.util.FlashFrameUtil;
 
 /**
@@ -47,14 +48,16 @@ public class MinimiBullet extends AnimationFlightObject implements Hittable {
 	// 미니미 총알 복사 생성자
 	public MinimiBullet(MinimiBullet bullet) {
 		// Angle and type are not copied, so the copy starts at angle 0 and TYPE_SHOTGUN. The
-		// hitAreas list is shared with the source, not duplicated.
+		// hit areas are copied, so each bullet keeps its own.
 		super(bullet.left, bullet.top, bullet.velocity, bullet.bitmaps);
 		this.damage = bullet.damage;
 		this.isLoop = bullet.isLoop;
 		this.delay = bullet.delay;
 		
 		start();
-		hitAreas = bullet.hitAreas;
+		for (RectF hitArea : bullet.hitAreas) {
+			hitAreas.add(new RectF(hitArea));
+		}
 	}
 
 	@Override
@@ -165,10 +168,11 @@ public class MinimiBullet extends AnimationFlightObject implements Hittable {
 		this.bitmaps = bitmaps;
 		if(bitmaps != null) {
 		    // The size comes from the first frame, so an empty array would throw here.
-		    width  = bitmaps[0].getWidth();
-		    height = bitmaps[0].getHeight();
+		    width  = bitmaps[0].getWidth() * DisplayUtil.scaleX;
+		    height = bitmaps[0].getHeight() * DisplayUtil.scaleY;
 		    
 			// 히트영역
+			hitAreas.clear();
 			hitAreas.add(new RectF(width * 0.1f, height * 0.1f, width * 0.9f, height * 0.9f));
 		}
 	}

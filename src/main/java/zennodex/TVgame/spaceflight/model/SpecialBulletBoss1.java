@@ -48,8 +48,10 @@ public class SpecialBulletBoss1 extends AnimationFlightObject implements Hittabl
 		this.rotationAngle = bullet.rotationAngle;
 		this.start();
 
-		// Both bullets hold the same list object, so a change made through one shows in the other.
-		this.hitAreas = bullet.hitAreas;
+		// Each bullet keeps its own copy of the hit areas.
+		for (RectF hitArea : bullet.hitAreas) {
+			this.hitAreas.add(new RectF(hitArea));
+		}
 	}
 
 	@Override
@@ -144,9 +146,10 @@ public class SpecialBulletBoss1 extends AnimationFlightObject implements Hittabl
 	public void setBitmaps(Bitmap[] bitmaps) {
 		this.bitmaps = bitmaps;
 		if (bitmaps != null) {
-			this.width = this.bitmaps[0].getWidth();
-			this.height = this.bitmaps[0].getHeight();
+			this.width = this.bitmaps[0].getWidth() * DisplayUtil.scaleX;
+			this.height = this.bitmaps[0].getHeight() * DisplayUtil.scaleY;
 
+			this.hitAreas.clear();
 			this.hitAreas.add(new RectF(this.width * 0.1f, this.height * 0.1f
 					, this.width * 0.9f, this.height * 0.9f));
 		}

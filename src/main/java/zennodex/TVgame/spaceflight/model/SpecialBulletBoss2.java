@@ -49,7 +49,9 @@ public class SpecialBulletBoss2 extends AnimationFlightObject implements Hittabl
 		this.delay = bullet.delay;
 		this.start();
 
-		this.hitAreas = bullet.hitAreas;
+		for (RectF hitArea : bullet.hitAreas) {
+			this.hitAreas.add(new RectF(hitArea));
+		}
 	}
 
 	@Override
@@ -151,9 +153,10 @@ public class SpecialBulletBoss2 extends AnimationFlightObject implements Hittabl
 	public void setBitmaps(Bitmap[] bitmaps) {
 		this.bitmaps = bitmaps;
 		if (bitmaps != null) {
-			this.width = this.bitmaps[0].getWidth();
-			this.height = this.bitmaps[0].getHeight();
+			this.width = this.bitmaps[0].getWidth() * DisplayUtil.scaleX;
+			this.height = this.bitmaps[0].getHeight() * DisplayUtil.scaleY;
 
+			this.hitAreas.clear();
 			this.hitAreas.add(new RectF(this.width * 0.1f, this.height * 0.1f
 					, this.width * 0.9f, this.height * 0.9f));
 		}
