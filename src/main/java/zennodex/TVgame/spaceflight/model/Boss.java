@@ -138,9 +138,9 @@ public class Boss extends Enemy implements Shotable {
                     isShotable = true;
                 }
 
-                // count is only advanced by shot(), so the sweep direction changes on frames where
-                // count is a nonzero multiple of 9.
-                if (count > 0 && count % ANGLE.length == 0) {
+                // count is only advanced by shot(), so the sweep direction changes once, on the
+                // frame that raises the shot taken at a nonzero multiple of 9.
+                if (isShotable && count > 0 && count % ANGLE.length == 0) {
                     isClockWise = isClockWise ? false : true;
                 }
 
@@ -158,6 +158,7 @@ public class Boss extends Enemy implements Shotable {
                     delay = 250;
                     isLoop = false;
                     bitmaps = prepareBitmaps;
+                    isComplete = false;
                 }
 
                 break;
@@ -183,11 +184,12 @@ public class Boss extends Enemy implements Shotable {
                     arriveTime = playTime;
 
                     // Each special volley advances count here and again in shot(). Count therefore
-                    // reaches 5 after three 400 ms ticks: move 1, shot 2, move 3, shot 4, move 5.
+                    // reaches 5 after three 400 ms ticks: move 1, shot 2, move 3, shot 4, move 5. The
+                    // phase ends on the frame after the third volley has fired.
                     count++;
                 }
 
-                if (count >= 5) {
+                if (count >= 5 && !isSpecialShotable) {
                     phase = PHASE_NORMAL;
                     count = 0;
 

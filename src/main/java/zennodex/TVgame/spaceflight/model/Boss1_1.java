@@ -86,9 +86,9 @@ public class Boss1_1 extends Boss implements Shotable {
     public void move(long playTime, long delta) {
         tweenManager.update(delta);
 
-        // This passes only after initTopTween has run its 1000 ms. Whenever it passes, it clears
-        // the manager and starts repeatTimeline.
-        if (phase != PHASE_MOVE && initTopTween.isFinished()) {
+        // This passes once, when initTopTween has run its 1000 ms: it clears the manager and
+        // starts repeatTimeline.
+        if (phase != PHASE_MOVE && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
             tweenManager.killAll();
 
             repeatTimeline.start(tweenManager);
@@ -119,7 +119,7 @@ public class Boss1_1 extends Boss implements Shotable {
                     isShotable = true;
                 }
 
-                if (count > 0 && count % ANGLE.length == 0) {
+                if (isShotable && count > 0 && count % ANGLE.length == 0) {
                     isClockWise = isClockWise ? false : true;
                 }
 
@@ -134,6 +134,7 @@ public class Boss1_1 extends Boss implements Shotable {
                     delay = 250;
                     isLoop = false;
                     bitmaps = prepareBitmaps;
+                    isComplete = false;
                 }
 
                 break;
@@ -159,7 +160,7 @@ public class Boss1_1 extends Boss implements Shotable {
                     count++;
                 }
 
-                if (count >= 5) {
+                if (count >= 5 && !isSpecialShotable) {
                     phase = PHASE_NORMAL;
                     count = 0;
 

@@ -94,9 +94,9 @@ public class Boss1_2 extends Boss implements Shotable {
     public void move(long playTime, long delta) {
         tweenManager.update(delta);
 
-        // This passes only after initTopTween has run its 1000 ms. Whenever it passes, the manager
-        // is cleared and repeatTimeline is started again.
-        if (phase != PHASE_MOVE && initTopTween.isFinished()) {
+        // This passes once, when initTopTween has run its 1000 ms: the manager is cleared and
+        // repeatTimeline is started.
+        if (phase != PHASE_MOVE && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
             tweenManager.killAll();
 
             repeatTimeline.start(tweenManager);
@@ -124,7 +124,7 @@ public class Boss1_2 extends Boss implements Shotable {
                     isShotable = true;
                 }
 
-                if (count > 0 && count % ANGLE.length == 0) {
+                if (isShotable && count > 0 && count % ANGLE.length == 0) {
                     isClockWise = isClockWise ? false : true;
                 }
 
@@ -139,6 +139,7 @@ public class Boss1_2 extends Boss implements Shotable {
                     delay = 250;
                     isLoop = false;
                     bitmaps = prepareBitmaps;
+                    isComplete = false;
                 }
 
                 break;
@@ -164,7 +165,7 @@ public class Boss1_2 extends Boss implements Shotable {
                     count++;
                 }
 
-                if (count >= 5) {
+                if (count >= 5 && !isSpecialShotable) {
                     phase = PHASE_NORMAL;
                     count = 0;
 

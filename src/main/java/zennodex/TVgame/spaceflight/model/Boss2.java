@@ -108,6 +108,7 @@ public class Boss2 extends Boss {
                     delay = 100;
                     isLoop = false;
                     bitmaps = prepareBitmaps;
+                    isComplete = false;
                 }
 
                 break;

@@ -99,7 +99,7 @@ public class Boss2_1 extends Boss {
 		tweenManager.update(deltaTime); 
 
 		// 최초 도달시에 반복이동
-		if(phase != 0 && initTopTween.isFinished()) {
+		if(phase != 0 && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
 			tweenManager.killAll();
 			repeatTimeline.start(tweenManager);		
 		}
@@ -135,6 +135,7 @@ public class Boss2_1 extends Boss {
 				delay = 100;
 				isLoop = false;		//prepareBitmaps정도는 한번만 발사해주자
 				bitmaps = prepareBitmaps;
+				isComplete = false;
 			}
 			break;
 			

@@ -131,6 +131,7 @@ public class Boss2_2 extends Boss {
 					delay = 100;
 					isLoop = false;		//prepareBitmaps정도는 한번만 발사해주자
 					bitmaps = prepareBitmaps;
+					isComplete = false;
 				}
 				break;
 

@@ -98,7 +98,7 @@ public class Boss3 extends Boss {
 			}
 			// Twenty shots 200 ms apart take about 4 seconds; in phase 3 count is raised by shot()
 			// instead.
-			if(count >= 20) {		//bullet 20개 발사했다면 second location
+			if(count >= 20 && !isShotable) {		//bullet 20개 발사했다면 second location
 				phase = 2;
 				count = 0;
 				arriveTime = playTime;
@@ -107,7 +107,8 @@ public class Boss3 extends Boss {
 				delay = 100;
 				isLoop = false;		//prepareBitmaps정도는 한번만 발사해주자
 				bitmaps = prepareBitmaps;
-				// Drops a shot flagged on this same frame if shot() has not consumed it yet.
+				isComplete = false;
+				// The twentieth shot has already fired, so no shot is pending here.
 				isShotable = false;
 			}
 			break;

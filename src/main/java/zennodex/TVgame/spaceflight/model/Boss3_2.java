@@ -109,7 +109,7 @@ public class Boss3_2 extends Boss {
 			
 			// Leaving phase 1: backupBitmaps keeps the normal frames for phase 3 to restore, and
 			// the wind-up frames play once without looping.
-			if (count >= 20) {
+			if (count >= 20 && !isShotable) {
 				phase = 2;
 				count = 0;
 				arriveTime = playTime;
@@ -119,6 +119,7 @@ public class Boss3_2 extends Boss {
 				delay = 100l;
 				isLoop = false;
 				bitmaps = prepareBitmaps;
+				isComplete = false;
 				isShotable = false;
 			}
 			break;

@@ -71,7 +71,7 @@ public class Boss4 extends Boss {
 			// Drawing before super.draw leaves the boss painted over the power shot.
 			float x = getLeft() + getWidth() / 3f - powerShot.getWidth();
 			float y = top + getHeight() * .55f - powerShot.getHeight() / 2f;
-			powerShot.setLeft(left - powerShot.getWidth());
+			powerShot.setPosition(x, y);
 			powerShot.draw(g, x, y);
 		}
 		super.draw(g, playTime);
@@ -110,7 +110,7 @@ public class Boss4 extends Boss {
 			}
 
 			// Six volleys at 500 ms intervals, about 3 s, before the wind-up.
-			if (count >= 6) {
+			if (count >= 6 && !isShotable) {
 				phase = 2;
 				count = 0;
 				arriveTime = playTime;
@@ -120,6 +120,7 @@ public class Boss4 extends Boss {
 				delay = 150l;
 				isLoop = false;
 				bitmaps = prepareBitmaps;
+				isComplete = false;
 				isShotable = false;
 			}
 			break;

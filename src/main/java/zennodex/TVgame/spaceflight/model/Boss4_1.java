@@ -88,7 +88,7 @@ public class Boss4_1 extends Boss {
 		if (powerShot != null) {
 			float x = getLeft() + getWidth() / 3f - powerShot.getWidth();
 			float y = top + getHeight() * .55f - powerShot.getHeight() / 2f;
-			powerShot.setLeft(left - powerShot.getWidth());
+			powerShot.setPosition(x, y);
 			powerShot.draw(g, x, y);
 		}
 		super.draw(g, playTime);
@@ -109,7 +109,7 @@ public class Boss4_1 extends Boss {
 		// From phase 1 on, the move to the top runs first; once it has finished, the patrol
 		// timeline takes over.
 		if (phase != 0) {
-			if (initTopTween.isFinished()) {
+			if (initTopTween.isFinished() && !repeatTimeline.isStarted()) {
 				tweenManager.killAll();
 				repeatTimeline.start(tweenManager);
 			}
@@ -137,7 +137,7 @@ public class Boss4_1 extends Boss {
 				count++;
 			}
 
-			if (count >= 6) {
+			if (count >= 6 && !isShotable) {
 				phase = 2;
 				count = 0;
 				arriveTime = playTime;
@@ -147,6 +147,7 @@ public class Boss4_1 extends Boss {
 				delay = 150l;
 				isLoop = false;
 				bitmaps = prepareBitmaps;
+				isComplete = false;
 				isShotable = false;
 			}
 			break;

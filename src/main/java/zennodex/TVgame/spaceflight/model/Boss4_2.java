@@ -88,7 +88,7 @@ public class Boss4_2 extends Boss {
 			float x = getLeft() + getWidth() / 3 - powerShot.getWidth();
 			float y = top + getHeight() * 0.55f - powerShot.getHeight() / 2;
 
-			powerShot.setLeft(left - powerShot.getWidth());
+			powerShot.setPosition(x, y);
 			powerShot.draw(c, x, y);
 		}
 
@@ -110,7 +110,7 @@ public class Boss4_2 extends Boss {
 		tweenManager.update(delta);
 
 		// Start the up/down repeat timeline, or a new one after it was paused
-		if (phase != 0 && initTopTween.isFinished()) {
+		if (phase != 0 && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
 			tweenManager.killAll();
 			repeatTimeline.start(tweenManager);
 
@@ -143,7 +143,7 @@ public class Boss4_2 extends Boss {
 			}
 
 			// Six volleys 500 ms apart end the phase after about 3 seconds.
-			if (count >= 6) {
+			if (count >= 6 && !isShotable) {
 				phase = 4;
 				isShotable = false;
 				arriveTime = 0;
@@ -200,6 +200,7 @@ public class Boss4_2 extends Boss {
 				delay = 200;
 				isLoop = false;
 				bitmaps = prepareBitmaps;
+				isComplete = false;
 				isShotable = false;
 
 				float topLimit = getHeight() / 2;
