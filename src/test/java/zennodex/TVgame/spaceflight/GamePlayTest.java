@@ -24,6 +24,7 @@ import zennodex.TVgame.spaceflight.model.Boss;
 import zennodex.TVgame.spaceflight.model.Boss4;
 import zennodex.TVgame.spaceflight.model.Boss4_2;
 import zennodex.TVgame.spaceflight.model.Drawable;
+import zennodex.TVgame.spaceflight.model.Enemy;
 import zennodex.TVgame.spaceflight.model.MinimiBullet;
 import zennodex.TVgame.spaceflight.model.SpecialBulletBoss1;
 
@@ -74,10 +75,13 @@ public class GamePlayTest {
 		return new RectF(w * 0.1f, h * 0.1f, w * 0.9f, h * 0.9f);
 	}
 
-	/** A bullet whose frames are set after it is made (the random minimi's way), and its copies. */
+	/**
+	 * A bullet whose frames are set after it is made (the random minimi's way), its copies, and an
+	 * enemy made the same way: each hits with its own area at the size it is drawn.
+	 */
 	@Test
 	@Config(qualifiers = "+xhdpi")
-	public void bulletsHitWithTheirOwnAreaAtScreenSize() {
+	public void shotsAndEnemiesHitWithTheirOwnAreaAtScreenSize() {
 		Bitmap shot = rm.getBitmap(655);
 		Bitmap special = rm.getBitmap(656);
 		float w = shot.getWidth() * DisplayUtil.scaleX;
@@ -97,6 +101,10 @@ public class GamePlayTest {
 		new SpecialBulletBoss1(s).setBitmaps(new Bitmap[] { shot });
 		s.setBitmaps(new Bitmap[] { special });
 		assertEquals(List.of(inner(special.getWidth() * 2f, special.getHeight() * 2f)), s.getHitAreas());
+
+		Enemy jelly = new Enemy("SmallJell");
+		jelly.setBitmaps(new Bitmap[] { special });
+		assertEquals(List.of(new RectF(0, 0, special.getWidth() * 2f, special.getHeight() * 2f)), jelly.getHitAreas());
 	}
 
 	/**

@@ -11,6 +11,8 @@ import zennodex.TVgame.spaceflight.controller.StageController;
 import java.util.AbstractList;
 import java.util.ArrayList;
 
+import kr.co.zennodex.util.DisplayUtil;
+
 /**
  * A hit turns the enemy red for HITTED_DISPLAY_TIME, then back to normal, or to freeze if it was
  * frozen.
@@ -237,8 +239,8 @@ public class Enemy extends AnimationFlightObject implements Hittable, Movable {
 		
 		// Each call appends another full-size hit area; earlier areas stay.
 		if (bitmaps != null && bitmaps[0] != null) {
-			width = bitmaps[0].getWidth();
-			height = bitmaps[0].getHeight();
+			width = bitmaps[0].getWidth() * DisplayUtil.scaleX;
+			height = bitmaps[0].getHeight() * DisplayUtil.scaleY;
 			hitAreas.add(new RectF(0, 0, getWidth(), getHeight()));
 		}
 	}
