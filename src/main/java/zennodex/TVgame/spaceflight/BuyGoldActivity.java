@@ -133,7 +133,7 @@ public class BuyGoldActivity extends Activity implements View.OnClickListener{
             public void run() {
                 // The dialog may already be gone, but the screen closes after 1500 ms either way.
                 if(completeDlg != null && completeDlg.isVisible()){
-                    completeDlg.dismiss();
+                    completeDlg.dismissAllowingStateLoss();
                 }
                 // 이 화면을 닫는다
                 finish();

@@ -127,7 +127,7 @@ public class BuyStoneActivity extends Activity implements View.OnClickListener {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				if (messageDlg.isVisible()) {
-					messageDlg.dismiss();
+					messageDlg.dismissAllowingStateLoss();
 				}
 			}
 		}, 1500);

@@ -1023,8 +1023,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (readErrorDlg != null){
-					readErrorDlg.dismiss();
+				if (readErrorDlg != null && readErrorDlg.isAdded()){
+					readErrorDlg.dismissAllowingStateLoss();
 				}
 				
 				finish();

@@ -1018,8 +1018,8 @@ public class NewStoreActivity extends Activity {
 		handle.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (minimiDialog != null)
-					minimiDialog.dismiss();
+				if (minimiDialog != null && minimiDialog.isAdded())
+					minimiDialog.dismissAllowingStateLoss();
 			}
 		}, 2000);
 	}
@@ -1103,8 +1103,8 @@ public class NewStoreActivity extends Activity {
 		handle.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (messageDlg != null)
-					messageDlg.dismiss();
+				if (messageDlg != null && messageDlg.isAdded())
+					messageDlg.dismissAllowingStateLoss();
 			}
 		}, 1500);
 	}
@@ -1128,8 +1128,8 @@ public class NewStoreActivity extends Activity {
 			handle.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (upgradeDlg != null)
-						upgradeDlg.dismiss();
+					if (upgradeDlg != null && upgradeDlg.isAdded())
+						upgradeDlg.dismissAllowingStateLoss();
 				}
 			}, 3000);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.os.Bundle;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -82,9 +83,11 @@ public class AccountTest {
 	public void withServerDownReadErrorShowsAndMainCloses() throws Exception {
 		Phone.prepare();
 		standin.GameServer.start().stop();
-		MainActivity main = startMain();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = c.get();
 
 		assertTrue(Phone.idleUntil(() -> dialog(main, ReadErrorAlertDialog.class) != null, 20000));
+		c.pause().saveInstanceState(new Bundle()).stop(); // Home while the error shows
 		assertTrue(Phone.idleUntil(main::isFinishing, 10000));
 	}
 

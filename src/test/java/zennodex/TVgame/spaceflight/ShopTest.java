@@ -129,6 +129,14 @@ public class ShopTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		c.restart().start().resume();
 		assertEquals(null, dialog(c.get(), MessageDialogFragment.class));
+
+		ActivityController<NewStoreActivity> n = Robolectric.buildActivity(NewStoreActivity.class).setup();
+		buy(n.get(), R.id.shop_powershot);
+		idle();
+		n.pause().saveInstanceState(new Bundle()).stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		n.restart().start().resume();
+		assertEquals(null, dialog(n.get(), MessageDialogFragment.class));
 	}
 
 	@Test

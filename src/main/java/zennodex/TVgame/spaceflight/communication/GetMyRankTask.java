@@ -44,6 +44,8 @@ public class GetMyRankTask extends HttpAsyncTask {
 
 	@Override
 	public void parseResponse() {
+		// success only for a list of records or an empty result
+		errCode = RS_FORMAT_ERROR;
 		if(response != null && response.startsWith("result=")) {
 			Log.d(TAG, response);
 			String resStr = response.substring("result=".length());
@@ -71,6 +73,8 @@ public class GetMyRankTask extends HttpAsyncTask {
 				}
 				errCode = RS_SUCCESS;
 			} else {
+				// no record: an empty list
+				errCode = RS_SUCCESS;
 				Log.d(TAG, "no results");
 			}
 		}

@@ -66,6 +66,8 @@ public class RegisterRankTask extends HttpAsyncTask {
 
 	@Override
 	public void parseResponse() {		
+		// success only for a rank
+		errCode = RS_FORMAT_ERROR;
 		if(response == null)
 			return;
 		if( response.startsWith("result=")){

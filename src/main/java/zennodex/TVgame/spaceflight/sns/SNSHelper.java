@@ -115,7 +115,7 @@ public class SNSHelper {
 
 			@Override
 			public void run() {
-				messageDialog.dismiss();
+				if (messageDialog.isAdded()) messageDialog.dismissAllowingStateLoss();
 				((MainActivity) context).startWriteServerTask();
 			}
 		}, 2000);
