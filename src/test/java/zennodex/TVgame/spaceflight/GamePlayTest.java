@@ -59,7 +59,7 @@ public class GamePlayTest {
 		boss.setPrepareBitmaps(windUp);
 		boss.setShotBitmaps(attack);
 		boss.setLeft(DisplayUtil.screenWidth);
-		boss.setTop(DisplayUtil.screenHeight / 2 - boss.getWidth() / 2);
+		boss.setTop(DisplayUtil.screenHeight / 2 - boss.getHeight() / 2);
 		return boss;
 	}
 
