@@ -151,7 +151,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 		{
 			// Plays the same sound as a tap, then closes the screen.
 			case KeyEvent.KEYCODE_BACK: // 'back' button
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				finish();
 				return true;
 			// The search key is consumed so that it does nothing on this screen.
@@ -497,7 +497,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 		// Acts only on release, so one tap triggers one action and one sound.
 		if(action == MotionEvent.ACTION_UP)
 		{
-			manager.play(16);
+			manager.play(SoundManager.SOUND_BUTTON);
 			switch(v.getId())
 			{
 				// The buy slot and the character image of the same column lead to the same index.
@@ -570,7 +570,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 
 	public void showLackOfStonePopup()
 	{
-		manager.play(13);
+		manager.play(SoundManager.SOUND_POPUP_FAIL);
 		// Positive result opens the stone shop; negative only closes the dialog.
 		ConfirmDialogFragment lackOfStoneDlg = ConfirmDialogFragment.newInstance();
 		lackOfStoneDlg.setType(1);
@@ -598,7 +598,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 	 */
 	public void showBuyConfirmPopup(final int characterNum)
 	{
-		manager.play(12);
+		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 		ConfirmDialogFragment buyConfirmDlg = ConfirmDialogFragment.newInstance();
 		buyConfirmDlg.setType(1);
 		buyConfirmDlg.setMessageText(R.string.exchange_mineral_with_character);
@@ -672,7 +672,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 	public void handleWriteError(final int what)
 	{
 		Log.e(TAG, "write error");
-		manager.play(0);
+		manager.play(SoundManager.SOUND_WARNNING);
 		int resId;
 		// Error types 1 and 2 show the network message. Every other type, 5 included, shows the
 		// server message.

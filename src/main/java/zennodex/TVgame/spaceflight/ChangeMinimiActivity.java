@@ -271,7 +271,7 @@ public class ChangeMinimiActivity extends Activity implements View.OnClickListen
 		boolean result = true;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				finish();
 				break;
 			case KeyEvent.KEYCODE_SEARCH:
@@ -286,7 +286,7 @@ public class ChangeMinimiActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		// The sound plays for every click, including the back button.
-		manager.play(16);
+		manager.play(SoundManager.SOUND_BUTTON);
 		switch(v.getId()){
 			case R.id.minimi_back:
 				finish();
@@ -416,7 +416,7 @@ public class ChangeMinimiActivity extends Activity implements View.OnClickListen
 	
 	public void handleWriteError(int what){
 		Log.e(TAG, "write error");
-		manager.play(0);
+		manager.play(SoundManager.SOUND_WARNNING);
 		int errorMsgResId = 0;
 		// Codes 1 and 2 show the network message. Every other code, including 5, shows the server
 		// message.

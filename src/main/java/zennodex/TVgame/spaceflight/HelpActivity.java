@@ -43,7 +43,7 @@ public class HelpActivity extends Activity {
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { 
-				soundManager.play(16);
+				soundManager.play(SoundManager.SOUND_BUTTON);
 				finish();
 			}
 		});
@@ -73,7 +73,7 @@ public class HelpActivity extends Activity {
 				// The left button does nothing on page 0, so the index never goes below 0 and the
 				// modulo never wraps.
 				if(currIndex != 0) {
-					soundManager.play(16);
+					soundManager.play(SoundManager.SOUND_BUTTON);
 					
 					// currIndex is at least 1 here, so this is a plain decrement, e.g. 3 becomes
 					// 2.
@@ -99,7 +99,7 @@ public class HelpActivity extends Activity {
 				// The right button does nothing on the last page, so the increment never reaches
 				// MAX_PAGE, e.g. 7 becomes 8.
 				if(currIndex != MAX_PAGE - 1) {
-					soundManager.play(16);
+					soundManager.play(SoundManager.SOUND_BUTTON);
 					
 					currIndex = ++currIndex % MAX_PAGE;
 					Log.d(TAG, "right=" + currIndex);
@@ -121,7 +121,7 @@ public class HelpActivity extends Activity {
 		game01_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundManager.play(16);
+				soundManager.play(SoundManager.SOUND_BUTTON);
 				// Each game tile opens the market listing for the given package.
 				startMarketActivity("zennodex.TVgame.AirForce");
 			}
@@ -131,7 +131,7 @@ public class HelpActivity extends Activity {
 		game02_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundManager.play(16);
+				soundManager.play(SoundManager.SOUND_BUTTON);
 				startMarketActivity("com.zennodex.app");
 			}
 		});
@@ -140,7 +140,7 @@ public class HelpActivity extends Activity {
 		game03_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundManager.play(16);
+				soundManager.play(SoundManager.SOUND_BUTTON);
 				startMarketActivity("zennodex.TVgame.fied_Lite");
 			}
 		});

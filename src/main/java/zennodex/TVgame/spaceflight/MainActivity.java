@@ -267,7 +267,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		startBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				startGameActivity();
 			}
 		});
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		rankingBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				startRankingActivity();
 			}
 		});
@@ -286,7 +286,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		optionBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				showOptionDialog();
 			}
 		});
@@ -295,7 +295,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		rewardBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				showRewardDialog();
 			}
 		});
@@ -569,7 +569,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		if(NetworkUtil.isWifiAvailable(this) && requestWifiOnDialog != null)
 			requestWifiOnDialog.dismiss();
 		else if (!NetworkUtil.isWifiAvailable(this)){
-			manager.play(0);
+			manager.play(SoundManager.SOUND_WARNNING);
 			requestWifiOnDialog = new AlertDialog.Builder(this).setTitle("WiFi is not enabled !!!")
 			.setMessage("Go to settings and enable WiFi ?").setIcon(R.drawable.icon)
 			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -727,7 +727,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 			rt.set(missile.getLeft(), 0, missile.getLeft() + missile.getWidth(), missile.getHeight());
 			if (missile.isShown() && rt.contains((int) _x, (int) _y)) {
 				if (GameState == GAME_STATE_MENU)
-					manager.play(3);
+					manager.play(SoundManager.SOUND_REMOCON_KEY);
 				
 				if (GameState == GAME_STATE_MENU)
 					missile.setImageResource(R.drawable.main_button3);
@@ -1003,7 +1003,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		Log.i(TAG,"#########DB_Error_Main #########");
 
 		if(readErrorDlg == null){
-			manager.play(0);
+			manager.play(SoundManager.SOUND_WARNNING);
 			if (what == 1 || what == 2){
 				readErrorDlg = ReadErrorAlertDialog.newInstance(R.string.read_network_error);
 			}
@@ -1061,7 +1061,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	public void handleWriteError(final int what) {
 		Log.e(TAG,"write error");
 		
-		manager.play(0);
+		manager.play(SoundManager.SOUND_WARNNING);
 		int msg_id = R.string.write_server_error;
 		
 		if (what == 1 || what == 2)
@@ -1110,9 +1110,9 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				} else if (message.matches("(?i).*profile.*")) {
 					startProfileActivity();
 				} else if (message.matches("(?i).*enemy.*")) {
-					manager.play(17);
+					manager.play(SoundManager.SOUND_ENEMY);
 				} else if (message.matches("(?i).*shot_stone.*")) {
-					manager.play(18);
+					manager.play(SoundManager.SOUND_SHOT_STONE);
 				} else if (message.matches("(?i).*lang.*")) {
 					// language messages are ignored
 				} else if (message.matches("(?i).*gs0.*")) {
@@ -1126,12 +1126,12 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 						e.printStackTrace();
 					}
 				} else if (message.matches("(?i).*hit.*")) {
-					manager.play(7);
+					manager.play(SoundManager.SOUND_HIT);
 				} else if (message.matches("(?i).*dead.*")) {
-					manager.play(8);
+					manager.play(SoundManager.SOUND_ENEMY_HIT);
 				} else if (message.matches("(?i).*power.*")) {
 					gameData.usePowerShot();
-					manager.play(4);
+					manager.play(SoundManager.SOUND_POWERSHOT);
 				} else if (message.matches("(?i).*gs1.*")) {
 					GameState = GAME_STATE_GAME;
 					missile.setImageResource(R.drawable.main_button1);
@@ -1149,23 +1149,23 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 						e.printStackTrace();
 					}
 				} else if (message.matches("(?i).*planet.*")) {
-					manager.play(14);
+					manager.play(SoundManager.SOUND_STONE);
 				} else if (message.matches("(?i).*small_stone.*")) {
-					manager.play(15);
+					manager.play(SoundManager.SOUND_SMALL_STONE);
 				} else if (message.matches("(?i).*ten.*")) {
-					manager.play(11);
+					manager.play(SoundManager.SOUND_TEN);
 				} else if (message.matches("(?i).*item.*")) {
 					String string_item = message.substring(4, 7);
 					if (string_item.matches("(?i).*ice.*")) {
-						manager.play(5);
+						manager.play(SoundManager.SOUND_ICE);
 					} else if (string_item.matches("(?i).*shi.*")) {
-						manager.play(10);
+						manager.play(SoundManager.SOUND_SHILED);
 					} else if (string_item.matches("(?i).*bom.*")) {
-						manager.play(8);
+						manager.play(SoundManager.SOUND_ENEMY_HIT);
 					} else if (string_item.matches("(?i).*tim.*")) {
-						manager.play(9);
+						manager.play(SoundManager.SOUND_TIME);
 					} else if (string_item.matches("(?i).*coi.*")) {
-						manager.play(6);
+						manager.play(SoundManager.SOUND_COIN);
 					}
 				} else if (message.matches("(?i).*Connected.*")) {
 					stopBroadCastTask();
@@ -1182,7 +1182,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 						if(server != null) server.addSendMessage("4x=300y=300");
 						GameState = GAME_STATE_DISCONNECTED;
 					} else {
-						manager.play(1);
+						manager.play(SoundManager.SOUND_CONNECT);
 						manager.pauseLobbyBGM();
 						
 						String user_id_token;
@@ -1221,7 +1221,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 					}
 				} else if (message.matches("(?i).*end.*")) {
 					Log.i(TAG,"######end ##############");
-					manager.play(2);
+					manager.play(SoundManager.SOUND_DISCONNECT);
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -1289,11 +1289,11 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	private void showRewardDialog(){
 		rewardDialog = RewardDialogFragment.newInstance();
 		rewardDialog.show(this.getFragmentManager(), "reward_dialog");
-		manager.play(12);
+		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 	}
 	
 	private void showDailyRewardDialog(int days){
-		manager.play(12);
+		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 		DailyRewardDialogFragment dailyRewardDialog = DailyRewardDialogFragment.newInstance();
 		
 		dailyRewardDialog.setDays(days);
@@ -1311,7 +1311,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	}
 	
 	public void showConnectedRewardDialog() {
-		manager.play(35);
+		manager.play(SoundManager.SOUND_REWARD);
 		ConfirmDialogFragment connectRewardDlg = ConfirmDialogFragment.newInstance();
 		connectRewardDlg.setType(2);
 		connectRewardDlg.setMessageText(R.string.popup_connected_tv);
@@ -1321,7 +1321,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	
 	private void handleClickEvent(int type) {
 		if (NetworkUtil.isAvailable(this)) {
-			manager.play(16);
+			manager.play(SoundManager.SOUND_BUTTON);
 
 			if (controlMode == MODE_STAND_ALONE) {
 				if (type == 0) {
@@ -1338,7 +1338,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 			}
 
 		} else {
-			manager.play(0);
+			manager.play(SoundManager.SOUND_WARNNING);
 			Toast.makeText(this,
 					getResources().getString(R.string.fail_to_connect),
 					Toast.LENGTH_LONG).show();
@@ -1369,7 +1369,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		optionDialog = OptionDialogFragment.newInstance();
 		optionDialog.show(this.getFragmentManager(), null);
 		
-		manager.play(12);
+		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 	}
 	
 	private void showCongratulationDialog(int currentScore, int difference){
@@ -1378,11 +1378,11 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		congratulationDialog.setDifference(difference);
 		congratulationDialog.show(this.getFragmentManager(), "confratulation_dialog");
 		
-		manager.play(25);
+		manager.play(SoundManager.SOUND_FIRECRACKER);
 	}
 	
 	private void showSNSDialog(int type){
-		manager.play(12);
+		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 		final ConfirmDialogFragment snsDialog = ConfirmDialogFragment.newInstance();
 		snsDialog.setType(3);
 		if(isFacebookLogin && isTwitterLogin) snsDialog.setMessageText(R.string.post_facebook_and_twitter);

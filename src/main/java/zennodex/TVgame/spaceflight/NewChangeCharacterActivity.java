@@ -112,7 +112,7 @@ public class NewChangeCharacterActivity extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						manager.play(16);
+						manager.play(SoundManager.SOUND_BUTTON);
 						finish();
 					}
 				});
@@ -147,7 +147,7 @@ public class NewChangeCharacterActivity extends Activity {
 		switch (keyCode) {
 		// 소프트 키
 		case KeyEvent.KEYCODE_BACK:
-			manager.play(16);
+			manager.play(SoundManager.SOUND_BUTTON);
 			finish();
 			handled = true;
 			break;
@@ -219,16 +219,16 @@ public class NewChangeCharacterActivity extends Activity {
 
 			switch (characterIndex) {
 			case 0:
-				SoundManager.getInstance().play(27);
+				SoundManager.getInstance().play(SoundManager.SOUND_CHARACTER2);
 				break;
 			case 1:
-				SoundManager.getInstance().play(29);
+				SoundManager.getInstance().play(SoundManager.SOUND_CHARACTER4);
 				break;
 			case 2:
-				SoundManager.getInstance().play(28);
+				SoundManager.getInstance().play(SoundManager.SOUND_CHARACTER3);
 				break;
 			case 3:
-				SoundManager.getInstance().play(26);
+				SoundManager.getInstance().play(SoundManager.SOUND_CHARACTER1);
 				break;
 			}
 
@@ -254,7 +254,7 @@ public class NewChangeCharacterActivity extends Activity {
 	}
 
 	public void showLackOfStonePopup() {
-		manager.play(13);
+		manager.play(SoundManager.SOUND_POPUP_FAIL);
 
 		final ConfirmDialogFragment lackOfStoneDlg = ConfirmDialogFragment.newInstance();
 		lackOfStoneDlg.setType(1);
@@ -276,7 +276,7 @@ public class NewChangeCharacterActivity extends Activity {
 	}
 
 	public void showBuyConfirmPopup(final int index) {
-		manager.play(12);
+		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 
 		final int characterIndex = index;
 
@@ -333,7 +333,7 @@ public class NewChangeCharacterActivity extends Activity {
 	public void handleWriteError(int what) {
 		Log.e(TAG, "write error");
 
-		manager.play(0);
+		manager.play(SoundManager.SOUND_WARNNING);
 
 		// Error types 1 and 2 get the network message. Type 5 and every other value keep the
 		// server message.

@@ -253,7 +253,7 @@ public class NewChangeMinimiActivity extends Activity implements View.OnClickLis
 		switch (keyCode) {
 		// 소프트 키
 		case KeyEvent.KEYCODE_BACK:
-			manager.play(16);
+			manager.play(SoundManager.SOUND_BUTTON);
 			finish();
 			handled = true;
 			break;
@@ -272,7 +272,7 @@ public class NewChangeMinimiActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.minimi_back) {
-			manager.play(16);
+			manager.play(SoundManager.SOUND_BUTTON);
 			finish();
 			return;
 		}
@@ -337,7 +337,7 @@ public class NewChangeMinimiActivity extends Activity implements View.OnClickLis
 
 			// Tapping the entry already equipped only plays a sound. Nothing is saved or written.
 			if (prevType != newType) {
-				SoundManager.getInstance().play(38);
+				SoundManager.getInstance().play(SoundManager.SOUND_MINIMI5);
 
 				// Snapshot taken before the slot type changes, so GameData.restore() can undo it
 				// if the write is abandoned.
@@ -348,7 +348,7 @@ public class NewChangeMinimiActivity extends Activity implements View.OnClickLis
 				startWriteServerTask();
 
 			} else {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 			}
 		} else {
 
@@ -360,7 +360,7 @@ public class NewChangeMinimiActivity extends Activity implements View.OnClickLis
 			}
 
 			if (prevType != newType) {
-				SoundManager.getInstance().play(38);
+				SoundManager.getInstance().play(SoundManager.SOUND_MINIMI5);
 
 				GameData.save();
 
@@ -368,7 +368,7 @@ public class NewChangeMinimiActivity extends Activity implements View.OnClickLis
 
 				startWriteServerTask();
 			} else {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 			}
 		}
 
@@ -437,7 +437,7 @@ public class NewChangeMinimiActivity extends Activity implements View.OnClickLis
 	public void handleWriteError(int what) {
 		Log.e(TAG, "write error");
 
-		manager.play(0);
+		manager.play(SoundManager.SOUND_WARNNING);
 
 		int msgId = R.string.write_server_error;
 

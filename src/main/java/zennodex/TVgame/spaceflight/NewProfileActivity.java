@@ -91,14 +91,14 @@ public class NewProfileActivity extends Activity {
         policyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manager.play(16);
+                manager.play(SoundManager.SOUND_BUTTON);
                 // The policy screen opens only while GameState is negative. Otherwise the error
-                // sound and a toast are shown instead. Sound 16 plays in both cases.
+                // sound and a toast are shown instead. The button sound plays in both cases.
                 if (MainActivity.GameState < 0) {
                     Intent intent = new Intent(NewProfileActivity.this, Policy.class);
                     startActivity(intent);
                 } else {
-                    manager.play(13);
+                    manager.play(SoundManager.SOUND_POPUP_FAIL);
                     Toast.makeText(NewProfileActivity.this, "Can't enter while connected TV!", Toast.LENGTH_LONG).show();
                 }
             }
@@ -149,7 +149,7 @@ public class NewProfileActivity extends Activity {
         changeCharacterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manager.play(16);
+                manager.play(SoundManager.SOUND_BUTTON);
                 startCharacterChangeActivity();
             }
         });
@@ -170,7 +170,7 @@ public class NewProfileActivity extends Activity {
         topMinimiView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manager.play(16);
+                manager.play(SoundManager.SOUND_BUTTON);
                 // false targets the top minimi and true the bottom one; this becomes the
                 // "is_bottom" extra.
                 startChangeMinimiActivity(false);
@@ -183,7 +183,7 @@ public class NewProfileActivity extends Activity {
         botMinimiView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                manager.play(16);
+                manager.play(SoundManager.SOUND_BUTTON);
                 startChangeMinimiActivity(true);
             }
         });
@@ -201,7 +201,7 @@ public class NewProfileActivity extends Activity {
      * leaving.
      */
     public void profile_back_function() {
-        manager.play(16);
+        manager.play(SoundManager.SOUND_BUTTON);
 
         if (gameData.isUserIdEmpty()) {
             // 유저이름이 없는 경우 유저 이름 정하기
@@ -419,7 +419,7 @@ public class NewProfileActivity extends Activity {
     public void handleWriteError(int what) {
         Log.e(TAG, "write error");
 
-        manager.play(0);
+        manager.play(SoundManager.SOUND_WARNNING);
 
         int msgId;
         // Codes 1 and 2 show the network message. Every other code, 5 included, shows the server

@@ -113,7 +113,7 @@ public class NewStoreActivity extends Activity {
 		itemLevelViewGrp = (ViewGroup)findViewById(R.id.shop_level_bg);
 		itemLevelViewGrp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				lastSelectedItem = ITEM_LEVEL;
 				// The level item uses its own update path because updateBuyBtn has no ITEM_LEVEL
 				// case.
@@ -125,7 +125,7 @@ public class NewStoreActivity extends Activity {
 		powerShotNumImgView = (ImageView)findViewById(R.id.shop_powershot_item_num);
 		itemPowershotViewGrp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				updateBuyBtn(ITEM_POWERSHOT);
 			}
 		});
@@ -133,7 +133,7 @@ public class NewStoreActivity extends Activity {
 		itemMinimiViewGrp = (ViewGroup)findViewById(R.id.shop_minimi);
 		itemMinimiViewGrp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				updateBuyBtn(ITEM_MINIMI);
 			}
 		});
@@ -142,7 +142,7 @@ public class NewStoreActivity extends Activity {
 		timeNumImgView = (ImageView)findViewById(R.id.shop_time_item_num);
 		itemTimeViewGrp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				updateBuyBtn(ITEM_TIME);
 			}
 		});
@@ -151,7 +151,7 @@ public class NewStoreActivity extends Activity {
 		booster1500NumImgView = (ImageView)findViewById(R.id.shop_booster_1500_item_num);
 		booster1500VeiwGrp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				updateBuyBtn(ITEM_BOOSTER_1500);
 			}
 		});
@@ -160,7 +160,7 @@ public class NewStoreActivity extends Activity {
 		booster3000NumImgView = (ImageView)findViewById(R.id.shop_booster_3000_item_num);
 		booster3000ViewGrp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				updateBuyBtn(ITEM_BOOSTER_3000);
 			}
 		});
@@ -171,7 +171,7 @@ public class NewStoreActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				Intent intent = new Intent(NewStoreActivity.this,BuyGoldActivity.class);
 				startActivity(intent);
 			}
@@ -181,7 +181,7 @@ public class NewStoreActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				Intent intent = new Intent(NewStoreActivity.this,BuyStoneActivity.class);
 				startActivity(intent);
 			}
@@ -203,7 +203,7 @@ public class NewStoreActivity extends Activity {
 		buyBtnViewGrp = (ViewGroup)findViewById(R.id.shop_purchase_button);
 		buyBtnViewGrp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				Log.i(TAG, "Buy button ############"+lastSelectedItem);
 				switch (lastSelectedItem) {
 				case ITEM_LEVEL:
@@ -267,7 +267,7 @@ public class NewStoreActivity extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				finish();
 			}
 		});
@@ -1005,7 +1005,7 @@ public class NewStoreActivity extends Activity {
 	
 	public void showMinimiPopup(int minimiType)
 	{
-		manager.play(12);
+		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 		final MinimiDialogFragment minimiDialog = MinimiDialogFragment.newInstance();
 		int selectedIdx = m_GameData.getSelectedCharacter();
 		GameData.Character ch = m_GameData.getCharacter(selectedIdx);
@@ -1092,10 +1092,10 @@ public class NewStoreActivity extends Activity {
 		// sounds.
 		final MessageDialogFragment messageDlg = MessageDialogFragment.newInstance();
 		if (type == POPUP_PURCHASE_SUCCESS) {
-			manager.play(12);
+			manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 			messageDlg.setMessageText(R.string.purchase_complete);
 		} else {
-			manager.play(13);
+			manager.play(SoundManager.SOUND_POPUP_FAIL);
 			messageDlg.setMessageText(R.string.lack_of_glod);
 		}
 		messageDlg.show(getFragmentManager(), null);
@@ -1204,7 +1204,7 @@ public class NewStoreActivity extends Activity {
 		Log.e(TAG, "write error");
 		//메세지 출력
 		int msgId;
-		manager.play(0);
+		manager.play(SoundManager.SOUND_WARNNING);
 		// Codes 1 and 2 show the network message. Every other code, 5 included, shows the server
 		// message.
 		if (what == 1 || what == 2)

@@ -28,7 +28,7 @@ public class Policy extends TabActivity {
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
              public void onTabChanged(String tabId) {
          		Log.d("Policy", "onTabChanged tabId" + tabId);
-            	SoundManager.getInstance().play(16);
+            	SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
              }
         });
     }

@@ -25,7 +25,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SoundManager.getInstance().play(16);
+		SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 		setResult(v.getId() == R.id.ok_btn ? RESULT_OK : RESULT_CANCELED);
 		finish();
 	}

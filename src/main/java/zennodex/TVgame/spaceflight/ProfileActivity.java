@@ -75,7 +75,7 @@ public class ProfileActivity extends Activity {
 								Policy.class);
 						startActivity(intent);
 					} else {
-						manager.play(13);
+						manager.play(SoundManager.SOUND_POPUP_FAIL);
 						Toast.makeText(ProfileActivity.this,
 								"Can't enter while connected TV!",
 								Toast.LENGTH_LONG).show();
@@ -169,7 +169,7 @@ public class ProfileActivity extends Activity {
 		changeMinimiBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				manager.play(16);
+				manager.play(SoundManager.SOUND_BUTTON);
 				startChangeMinimiActivity();
 			}
 		});
@@ -196,7 +196,7 @@ public class ProfileActivity extends Activity {
 	}
 
 	public void profile_back_function() {
-		manager.play(16);
+		manager.play(SoundManager.SOUND_BUTTON);
 
 		String id_token;
 
@@ -481,7 +481,7 @@ public class ProfileActivity extends Activity {
 	public void handleWriteError(int what) {
 		Log.e(TAG, "write error");
 
-		manager.play(0);
+		manager.play(SoundManager.SOUND_WARNNING);
 
 		final int msgId;
 		// Error types 1 and 2 show the network message. Every other type, including 5, shows the

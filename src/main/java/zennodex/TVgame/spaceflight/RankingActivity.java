@@ -152,7 +152,7 @@ public class RankingActivity extends Activity
 			@Override
 			public void onClick(View v) {
 				//사운드 재생
-				soundManager.play(16);
+				soundManager.play(SoundManager.SOUND_BUTTON);
 
 				// Each switch to the personal view sends a new request. Nothing is cached.
 				updateLayout(RANK_MY);
@@ -164,7 +164,7 @@ public class RankingActivity extends Activity
 			@Override
 			public void onClick(View v) {
 				//사운드 재생
-				soundManager.play(16);
+				soundManager.play(SoundManager.SOUND_BUTTON);
 
 				updateLayout(RANK_GLOBAL);
 			}
@@ -176,7 +176,7 @@ public class RankingActivity extends Activity
 			@Override
 			public void onClick(View v) {
 				//사운드 재생
-				soundManager.play(16);
+				soundManager.play(SoundManager.SOUND_BUTTON);
 
 				// On page 0 this drops to -1 and is clamped back to 0 without reloading. The
 				// button is also hidden on page 0.
@@ -196,7 +196,7 @@ public class RankingActivity extends Activity
 			@Override
 			public void onClick(View v) {
 				//사운드 재생
-				soundManager.play(16);
+				soundManager.play(SoundManager.SOUND_BUTTON);
 
 				// There is no upper limit here. Paging stops only because MSG_GLOBAL_RANK hides
 				// this button after a short page.
@@ -211,7 +211,7 @@ public class RankingActivity extends Activity
 			@Override
 			public void onClick(View v) {
 				//사운드 재생
-				soundManager.play(16);
+				soundManager.play(SoundManager.SOUND_BUTTON);
 
 				finish();
 			}

@@ -188,7 +188,7 @@ public class ResultActivity extends Activity
 							public void onClick(View v) {
 
 								//버튼 클릭 사운드 재생
-								soundManager.play(16);
+								soundManager.play(SoundManager.SOUND_BUTTON);
 
 								startGameActivity();
 							}
@@ -200,7 +200,7 @@ public class ResultActivity extends Activity
 							@Override
 							public void onClick(View v) {
 								//사운드 재생
-								soundManager.play(16);
+								soundManager.play(SoundManager.SOUND_BUTTON);
 
 								startRankingActivity();
 							}
@@ -212,7 +212,7 @@ public class ResultActivity extends Activity
 							@Override
 							public void onClick(View v) {
 								//사운드 재생
-								soundManager.play(16);
+								soundManager.play(SoundManager.SOUND_BUTTON);
 
 								finish();
 							}
@@ -391,7 +391,7 @@ public class ResultActivity extends Activity
 
 		congratulationDialog.show(getFragmentManager(), "confratulation_dialog");
 
-		SoundManager.getInstance().play(25);
+		SoundManager.getInstance().play(SoundManager.SOUND_FIRECRACKER);
 	}
 
 	public void startWriteServerTask() 
@@ -422,7 +422,7 @@ public class ResultActivity extends Activity
 		Log.e(TAG, "write error");
 
 		//사운드 재생
-		SoundManager.getInstance().play(0);
+		SoundManager.getInstance().play(SoundManager.SOUND_WARNNING);
 
 		int resID = R.string.write_server_error;
 
@@ -473,7 +473,7 @@ public class ResultActivity extends Activity
 		//Facebook 또는 Twitter 로그인 했을 때만 sns 창 출력
 		if(MainActivity.isFacebookLogin || MainActivity.isTwitterLogin)
 		{
-			SoundManager.getInstance().play(12);
+			SoundManager.getInstance().play(SoundManager.SOUND_POPUP_SUCCESS);
 
 			final ConfirmDialogFragment snsDialog = ConfirmDialogFragment.newInstance();
 			snsDialog.setType(3);

@@ -48,7 +48,7 @@ public class StoreActivity extends Activity {
 				}
 			}
 			else if( event.getAction() == MotionEvent.ACTION_UP ) {
-				manager.play(16);  //click sound
+				manager.play(SoundManager.SOUND_BUTTON);  //click sound
 				
 				GameData.Character character = gameData.getCharacter(gameData.getSelectedCharacter());
 				if(character.getLevel() < 15) {
@@ -233,7 +233,7 @@ public class StoreActivity extends Activity {
 	            	break;
 	            case MotionEvent.ACTION_UP:
 	            	
-	        		manager.play(16);  //click sound
+	        		manager.play(SoundManager.SOUND_BUTTON);  //click sound
 	    			Log.i(TAG,"Buy button ############"+store_item_index);
 	        		
 	            	switch (store_item_index) {
@@ -319,7 +319,7 @@ public class StoreActivity extends Activity {
 					break;
 
 				case MotionEvent.ACTION_UP:
-					manager.play(16);  //click sound
+					manager.play(SoundManager.SOUND_BUTTON);  //click sound
 					store_item_index = 3;
 					shop_item_description.setImageResource(R.drawable.minimi_description);
 					shop_purchase_level_image.setVisibility(View.INVISIBLE);
@@ -343,7 +343,7 @@ public class StoreActivity extends Activity {
 					break;
 
 				case MotionEvent.ACTION_UP:
-					manager.play(16);  //click sound
+					manager.play(SoundManager.SOUND_BUTTON);  //click sound
 					store_item_index = 4;
 					shop_item_description.setImageResource(R.drawable.time_description);
 					shop_purchase_level_image.setVisibility(View.INVISIBLE);
@@ -366,7 +366,7 @@ public class StoreActivity extends Activity {
 					break;
 
 				case MotionEvent.ACTION_UP:
-					manager.play(16);  //click sound
+					manager.play(SoundManager.SOUND_BUTTON);  //click sound
 					store_item_index = 2;
 					shop_item_description.setImageResource(R.drawable.powershot_description);
 					shop_purchase_level_image.setVisibility(View.INVISIBLE);
@@ -391,7 +391,7 @@ public class StoreActivity extends Activity {
 					break;
 
 				case MotionEvent.ACTION_UP:
-					manager.play(16);  //click sound
+					manager.play(SoundManager.SOUND_BUTTON);  //click sound
 
 					Intent intent = new Intent(StoreActivity.this,BuyStoneActivity.class);
 					startActivity(intent);
@@ -406,7 +406,7 @@ public class StoreActivity extends Activity {
         shop_gold.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				manager.play(16);  //click sound
+				manager.play(SoundManager.SOUND_BUTTON);  //click sound
 
 					Intent intent = new Intent(StoreActivity.this,BuyGoldActivity.class);
 					startActivity(intent);
@@ -1303,7 +1303,7 @@ public class StoreActivity extends Activity {
 	 * Runs on both the on-screen back button and the back key, always before finish().
 	 */
 	public void shop_back_function() {
-		manager.play(16);  //click sound
+		manager.play(SoundManager.SOUND_BUTTON);  //click sound
 		store_item_index = 1;
 		
 		String s_powershot = "" + gameData.getPowershot();
@@ -1455,7 +1455,7 @@ public class StoreActivity extends Activity {
     
 	public void handleWriteError(int what) {
 		Log.e(TAG,"write error");
-		manager.play(0);
+		manager.play(SoundManager.SOUND_WARNNING);
 		
 		int resultId = 0;
 		// Error types 1 and 2 get the network message. Every other type, 5 included, gets the

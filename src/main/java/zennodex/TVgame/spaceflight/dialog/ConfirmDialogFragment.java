@@ -79,7 +79,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
             	dismiss();
             	
             	if(resultListener != null) {
@@ -93,7 +93,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
             	dismiss();
             	
             	if(resultListener != null) {

@@ -69,7 +69,7 @@ public class CongratulationDialogFragment extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				
 				// Drops queued replay messages so no firecracker restarts after dismissal.
 				handler.removeMessages(1);

@@ -76,7 +76,7 @@ public class DailyRewardDialogFragment extends DialogFragment {
 
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				
 				dismiss();
 			}

@@ -76,7 +76,7 @@ public class OptionDialogFragment extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 
 				dismiss();
 
@@ -90,7 +90,7 @@ public class OptionDialogFragment extends DialogFragment {
 					@Override
 					public void onCheckChanged(View v, boolean isChecked) {
 
-						SoundManager.getInstance().play(34);
+						SoundManager.getInstance().play(SoundManager.SOUND_TOGGLE);
 
 						// Checked selects the drag image and unchecked the gyro image. Both states
 						// keep the same background.
@@ -117,7 +117,7 @@ public class OptionDialogFragment extends DialogFragment {
 					@Override
 					public void onCheckChanged(View v, boolean isChecked) {
 
-						SoundManager.getInstance().play(34);
+						SoundManager.getInstance().play(SoundManager.SOUND_TOGGLE);
 
 						// The preference is written before lobby music is started or paused, in
 						// both branches.
@@ -150,7 +150,7 @@ public class OptionDialogFragment extends DialogFragment {
 					@Override
 					public void onCheckChanged(View v, boolean isChecked) {
 
-						SoundManager.getInstance().play(34);
+						SoundManager.getInstance().play(SoundManager.SOUND_TOGGLE);
 
 						if (isChecked) {
 							pushSlide.setImageResource(R.drawable.on);
@@ -201,9 +201,9 @@ public class OptionDialogFragment extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 				
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				
-				SoundManager.getInstance().play(12);
+				SoundManager.getInstance().play(SoundManager.SOUND_POPUP_SUCCESS);
 				
 				confirmDialog = ConfirmDialogFragment.newInstance();
 				confirmDialog.setType(1);
@@ -236,7 +236,7 @@ public class OptionDialogFragment extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 
 				startHelpActivity();
 
@@ -247,7 +247,7 @@ public class OptionDialogFragment extends DialogFragment {
 		facebookBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				// The login branch leaves the button image as it is; the image changes only when
 				// updateSNSBtn runs again. The logout branch refreshes the image right away.
 				if(!MainActivity.isFacebookLogin) {
@@ -264,7 +264,7 @@ public class OptionDialogFragment extends DialogFragment {
 		twitterBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				if(!MainActivity.isTwitterLogin) {
 					SNSHelper.getInstance(getActivity()).authorize(SocialAuthAdapter.Provider.TWITTER);
 				}

@@ -84,7 +84,7 @@ public class RewardDescDialogFragment extends DialogFragment {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				// The dialog is dismissed before the listener runs. The listener is optional.
 				dismiss();
 				
@@ -98,7 +98,7 @@ public class RewardDescDialogFragment extends DialogFragment {
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				// Closing reports nothing to the listener; onNegativeResult is never called from
 				// this class.
 				dismiss();

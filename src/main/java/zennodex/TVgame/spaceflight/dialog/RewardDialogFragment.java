@@ -76,7 +76,7 @@ public class RewardDialogFragment extends DialogFragment {
 		conTVLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				showDescriptionPopup(RewardDescDialogFragment.TYPE_CONNECT_TV);
 			}
 		});
@@ -132,7 +132,7 @@ public class RewardDialogFragment extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				
 				showDescriptionPopup(RewardDescDialogFragment.TYPE_RENEW_BESTSCORE);
 			}
@@ -156,7 +156,7 @@ public class RewardDialogFragment extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				
 				showDescriptionPopup(RewardDescDialogFragment.TYPE_ATTEND_7_DAYS);
 			}
@@ -180,7 +180,7 @@ public class RewardDialogFragment extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				
 				showDescriptionPopup(RewardDescDialogFragment.TYPE_ATTEND_14_DAYS);
 			}
@@ -202,7 +202,7 @@ public class RewardDialogFragment extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				
 				showDescriptionPopup(RewardDescDialogFragment.TYPE_REVIEW);
 			}
@@ -223,7 +223,7 @@ public class RewardDialogFragment extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				
 				showDescriptionPopup(RewardDescDialogFragment.TYPE_FACEBOOK);
 			}
@@ -243,7 +243,7 @@ public class RewardDialogFragment extends DialogFragment {
 			
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				
 				showDescriptionPopup(RewardDescDialogFragment.TYPE_TWITTER);
 			}
@@ -256,7 +256,7 @@ public class RewardDialogFragment extends DialogFragment {
 		closeBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.getInstance().play(16);
+				SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 				dismiss();
 			}
 		});
@@ -315,7 +315,7 @@ public class RewardDialogFragment extends DialogFragment {
 
 	private void showDescriptionPopup(final int type) {
 		
-		SoundManager.getInstance().play(12);
+		SoundManager.getInstance().play(SoundManager.SOUND_POPUP_SUCCESS);
 
 		RewardDescDialogFragment rewardDescDlg = RewardDescDialogFragment.newInstance(type);
 		rewardDescDlg.setOnDialogResultListener(new RewardDescDialogFragment.OnDialogResultListener() {
@@ -350,7 +350,7 @@ public class RewardDialogFragment extends DialogFragment {
 
 	public void showMessagePopup(int resId) {
 
-		SoundManager.getInstance().play(35);
+		SoundManager.getInstance().play(SoundManager.SOUND_REWARD);
 
 		final MessageDialogFragment messageDialog = MessageDialogFragment.newInstance();
 		messageDialog.setMessageText(resId);

@@ -52,7 +52,7 @@ public class SelectModeDialogFragment extends DialogFragment {
         remoteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.getInstance().play(16);
+                SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
                 remoteView.setChecked(true);
                 mobileView.setChecked(false);
             }
@@ -60,7 +60,7 @@ public class SelectModeDialogFragment extends DialogFragment {
         mobileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.getInstance().play(16);
+                SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
                 remoteView.setChecked(false);
                 mobileView.setChecked(true);
             }
@@ -73,7 +73,7 @@ public class SelectModeDialogFragment extends DialogFragment {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundManager.getInstance().play(16);
+                SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 
                 // 1: リモコン操作, 0: モバイル操作
                 if (remoteView.getChecked()) MainActivity.controlMode = 1;
