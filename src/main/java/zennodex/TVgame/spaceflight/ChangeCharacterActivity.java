@@ -676,11 +676,11 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 		int resId;
 		// Error types 1 and 2 show the network message. Every other type, 5 included, shows the
 		// server message.
-		if(what == 1 || what == 2)
+		if(what == HttpAsyncTask.RS_HTTP_ERROR || what == HttpAsyncTask.RS_IO_ERROR)
 		{
 			resId = R.string.write_network_error;
 		}
-		else if(what == 5)
+		else if(what == HttpAsyncTask.RS_UPDATE_ERROR)
 		{
 			resId = R.string.write_server_error;
 		}

@@ -421,11 +421,11 @@ public class ChangeMinimiActivity extends Activity implements View.OnClickListen
 		// Codes 1 and 2 show the network message. Every other code, including 5, shows the server
 		// message.
 		switch(what){
-		case 1:
-		case 2:
+		case HttpAsyncTask.RS_HTTP_ERROR:
+		case HttpAsyncTask.RS_IO_ERROR:
 			errorMsgResId = R.string.write_network_error;
 			break;
-		case 5:
+		case HttpAsyncTask.RS_UPDATE_ERROR:
 			errorMsgResId = R.string.write_server_error;
 			break;
 		default:

@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		showControlModeDialog();		
 		
 		int result = getGoogleAccount();
-		if(result == 0) handleReadDBError(4);
+		if(result == 0) handleReadDBError(HttpAsyncTask.RS_ADD_FAIL);
         else startReadServerDBTask();
         
         activity_main = (FrameLayout) findViewById(R.id.activity_main);
@@ -1004,13 +1004,13 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 
 		if(readErrorDlg == null){
 			manager.play(SoundManager.SOUND_WARNNING);
-			if (what == 1 || what == 2){
+			if (what == HttpAsyncTask.RS_HTTP_ERROR || what == HttpAsyncTask.RS_IO_ERROR){
 				readErrorDlg = ReadErrorAlertDialog.newInstance(R.string.read_network_error);
 			}
-			else if (what == 3){
+			else if (what == HttpAsyncTask.RS_ADD_ERROR){
 				readErrorDlg = ReadErrorAlertDialog.newInstance(R.string.read_invalid_gmail);
 			}
-			else if(what == 4){
+			else if(what == HttpAsyncTask.RS_ADD_FAIL){
 				readErrorDlg = ReadErrorAlertDialog.newInstance(R.string.read_server_create_error);
 			}
 			else {
@@ -1064,9 +1064,9 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		manager.play(SoundManager.SOUND_WARNNING);
 		int msg_id = R.string.write_server_error;
 		
-		if (what == 1 || what == 2)
+		if (what == HttpAsyncTask.RS_HTTP_ERROR || what == HttpAsyncTask.RS_IO_ERROR)
 			msg_id = R.string.write_network_error;
-		else if (what == 5)
+		else if (what == HttpAsyncTask.RS_UPDATE_ERROR)
 			msg_id = R.string.write_server_error;
 		
 		if(writeErrorDlg == null){

@@ -340,13 +340,13 @@ public class NewChangeCharacterActivity extends Activity {
 		int msgId = R.string.write_server_error;
 
 		switch (what) {
-		case 1:
-		case 2:
+		case HttpAsyncTask.RS_HTTP_ERROR:
+		case HttpAsyncTask.RS_IO_ERROR:
 
 			msgId = R.string.write_network_error;
 			break;
 
-		case 5:
+		case HttpAsyncTask.RS_UPDATE_ERROR:
 			msgId = R.string.write_server_error;
 			break;
 		}

@@ -444,13 +444,13 @@ public class NewChangeMinimiActivity extends Activity implements View.OnClickLis
 		// Same mapping as the character screen: types 1 and 2 show the network message, everything
 		// else shows the server message.
 		switch (what) {
-		case 1:
-		case 2:
+		case HttpAsyncTask.RS_HTTP_ERROR:
+		case HttpAsyncTask.RS_IO_ERROR:
 
 			msgId = R.string.write_network_error;
 			break;
 
-		case 5:
+		case HttpAsyncTask.RS_UPDATE_ERROR:
 			msgId = R.string.write_server_error;
 			break;
 		}

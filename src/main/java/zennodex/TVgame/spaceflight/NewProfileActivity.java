@@ -425,11 +425,11 @@ public class NewProfileActivity extends Activity {
         // Codes 1 and 2 show the network message. Every other code, 5 included, shows the server
         // message.
         switch (what) {
-            case 1:
-            case 2:
+            case HttpAsyncTask.RS_HTTP_ERROR:
+            case HttpAsyncTask.RS_IO_ERROR:
                 msgId = R.string.write_network_error;
                 break;
-            case 5:
+            case HttpAsyncTask.RS_UPDATE_ERROR:
                 msgId = R.string.write_server_error;
                 break;
             default:

@@ -1207,9 +1207,9 @@ public class NewStoreActivity extends Activity {
 		manager.play(SoundManager.SOUND_WARNNING);
 		// Codes 1 and 2 show the network message. Every other code, 5 included, shows the server
 		// message.
-		if (what == 1 || what == 2)
+		if (what == HttpAsyncTask.RS_HTTP_ERROR || what == HttpAsyncTask.RS_IO_ERROR)
 			msgId = R.string.write_network_error;
-		else if (what == 5) {
+		else if (what == HttpAsyncTask.RS_UPDATE_ERROR) {
 			msgId = R.string.write_server_error;
 		} else {
 			msgId = R.string.write_server_error;

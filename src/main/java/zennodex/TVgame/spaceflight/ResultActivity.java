@@ -430,11 +430,11 @@ public class ResultActivity extends Activity
 		// message.
 		switch(what)
 		{
-		case 1:
-		case 2:
+		case HttpAsyncTask.RS_HTTP_ERROR:
+		case HttpAsyncTask.RS_IO_ERROR:
 			resID = R.string.write_network_error;
 			break;
-		case 5:
+		case HttpAsyncTask.RS_UPDATE_ERROR:
 			resID = R.string.write_server_error;
 			break;
 		}

@@ -1460,9 +1460,9 @@ public class StoreActivity extends Activity {
 		int resultId = 0;
 		// Error types 1 and 2 get the network message. Every other type, 5 included, gets the
 		// server message.
-		if (what == 1 || what == 2) {
+		if (what == HttpAsyncTask.RS_HTTP_ERROR || what == HttpAsyncTask.RS_IO_ERROR) {
 			resultId = R.string.write_network_error;
-		} else if (what == 5) {
+		} else if (what == HttpAsyncTask.RS_UPDATE_ERROR) {
 			resultId = R.string.write_server_error;
 		} else {
 			resultId = R.string.write_server_error;
