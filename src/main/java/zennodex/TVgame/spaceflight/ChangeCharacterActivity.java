@@ -573,7 +573,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 		manager.play(SoundManager.SOUND_POPUP_FAIL);
 		// Positive result opens the stone shop; negative only closes the dialog.
 		ConfirmDialogFragment lackOfStoneDlg = ConfirmDialogFragment.newInstance();
-		lackOfStoneDlg.setType(1);
+		lackOfStoneDlg.setType(ConfirmDialogFragment.TYPE_OKCANCEL);
 		lackOfStoneDlg.setMessageText(R.string.lack_of_mineral);
 		lackOfStoneDlg.setOnDialogResultListener(new ConfirmDialogFragment.OnDialogResultListener()
 		{
@@ -600,7 +600,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 	{
 		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 		ConfirmDialogFragment buyConfirmDlg = ConfirmDialogFragment.newInstance();
-		buyConfirmDlg.setType(1);
+		buyConfirmDlg.setType(ConfirmDialogFragment.TYPE_OKCANCEL);
 		buyConfirmDlg.setMessageText(R.string.exchange_mineral_with_character);
 		buyConfirmDlg.setOnDialogResultListener(new ConfirmDialogFragment.OnDialogResultListener()
 		{

@@ -1313,7 +1313,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	public void showConnectedRewardDialog() {
 		manager.play(SoundManager.SOUND_REWARD);
 		ConfirmDialogFragment connectRewardDlg = ConfirmDialogFragment.newInstance();
-		connectRewardDlg.setType(2);
+		connectRewardDlg.setType(ConfirmDialogFragment.TYPE_IMGOK);
 		connectRewardDlg.setMessageText(R.string.popup_connected_tv);
 		getFragmentManager().beginTransaction().add(connectRewardDlg, null).commitAllowingStateLoss();
 		startWriteServerTask();
@@ -1384,7 +1384,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	private void showSNSDialog(int type){
 		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 		final ConfirmDialogFragment snsDialog = ConfirmDialogFragment.newInstance();
-		snsDialog.setType(3);
+		snsDialog.setType(ConfirmDialogFragment.TYPE_EDIT_OKCANCEL);
 		if(isFacebookLogin && isTwitterLogin) snsDialog.setMessageText(R.string.post_facebook_and_twitter);
 		else if(isFacebookLogin) snsDialog.setMessageText(R.string.post_facebook);
 		else snsDialog.setMessageText(R.string.post_twitter);

@@ -257,7 +257,7 @@ public class NewChangeCharacterActivity extends Activity {
 		manager.play(SoundManager.SOUND_POPUP_FAIL);
 
 		final ConfirmDialogFragment lackOfStoneDlg = ConfirmDialogFragment.newInstance();
-		lackOfStoneDlg.setType(1);
+		lackOfStoneDlg.setType(ConfirmDialogFragment.TYPE_OKCANCEL);
 		lackOfStoneDlg.setMessageText(R.string.lack_of_mineral);
 		lackOfStoneDlg.setOnDialogResultListener(new ConfirmDialogFragment.OnDialogResultListener() {
 
@@ -281,7 +281,7 @@ public class NewChangeCharacterActivity extends Activity {
 		final int characterIndex = index;
 
 		ConfirmDialogFragment buyConfirmDlg = ConfirmDialogFragment.newInstance();
-		buyConfirmDlg.setType(1);
+		buyConfirmDlg.setType(ConfirmDialogFragment.TYPE_OKCANCEL);
 		buyConfirmDlg.setMessageText(R.string.exchange_mineral_with_character);
 		buyConfirmDlg.setOnDialogResultListener(new ConfirmDialogFragment.OnDialogResultListener() {
 

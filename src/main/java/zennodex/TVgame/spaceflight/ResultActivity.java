@@ -476,7 +476,7 @@ public class ResultActivity extends Activity
 			SoundManager.getInstance().play(SoundManager.SOUND_POPUP_SUCCESS);
 
 			final ConfirmDialogFragment snsDialog = ConfirmDialogFragment.newInstance();
-			snsDialog.setType(3);
+			snsDialog.setType(ConfirmDialogFragment.TYPE_EDIT_OKCANCEL);
 
 			//SNS 로그인별 title 설정
 			if(MainActivity.isFacebookLogin && MainActivity.isTwitterLogin)

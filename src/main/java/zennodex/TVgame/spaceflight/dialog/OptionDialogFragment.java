@@ -206,7 +206,7 @@ public class OptionDialogFragment extends DialogFragment {
 				SoundManager.getInstance().play(SoundManager.SOUND_POPUP_SUCCESS);
 				
 				confirmDialog = ConfirmDialogFragment.newInstance();
-				confirmDialog.setType(1);
+				confirmDialog.setType(ConfirmDialogFragment.TYPE_OKCANCEL);
 				confirmDialog.setMessageText(R.string.popup_connect_tv);
 				confirmDialog.show(getFragmentManager(), null);
 				// The listener is attached after show(). It only fires on a user click, so it is
