@@ -1234,7 +1234,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				}
 				break;
 				
-			case 1:
+			case MSG_SNS_LOGIN:
 				if(optionDialog != null && optionDialog.isVisible()){
 					optionDialog.updateSNSBtn();
 				}

@@ -94,7 +94,7 @@ public class NewProfileActivity extends Activity {
                 manager.play(SoundManager.SOUND_BUTTON);
                 // The policy screen opens only while GameState is negative. Otherwise the error
                 // sound and a toast are shown instead. The button sound plays in both cases.
-                if (MainActivity.GameState < 0) {
+                if (MainActivity.GameState < MainActivity.GAME_STATE_MENU) {
                     Intent intent = new Intent(NewProfileActivity.this, Policy.class);
                     startActivity(intent);
                 } else {

@@ -36,14 +36,14 @@ public class Policy extends TabActivity {
 	public void onResume(){
 		super.onResume();
 		// Lobby music is started and paused here only when GameState is -1.
-		if (MainActivity.GameState == -1){
+		if (MainActivity.GameState == MainActivity.GAME_STATE_DISCONNECTED){
 			SoundManager.getInstance().startLobbyBGM();
 		}
 	}
 	@Override
 	public void onPause(){
 		super.onPause();
-		if (MainActivity.GameState == -1){
+		if (MainActivity.GameState == MainActivity.GAME_STATE_DISCONNECTED){
 			SoundManager.getInstance().pauseLobbyBGM();
 		}
 	}	

@@ -70,7 +70,7 @@ public class ProfileActivity extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// The policy screen opens only while GameState is negative. Otherwise a sound
 					// plays and a toast explains why.
-					if (MainActivity.GameState < 0) {
+					if (MainActivity.GameState < MainActivity.GAME_STATE_MENU) {
 						Intent intent = new Intent(ProfileActivity.this,
 								Policy.class);
 						startActivity(intent);
@@ -93,7 +93,7 @@ public class ProfileActivity extends Activity {
 		/* player 변경용 */
 		profile_player = (ImageView) findViewById(R.id.profile_player);
 		// With controlMode 0, the player badge is hidden.
-		if (MainActivity.controlMode == 0) {
+		if (MainActivity.controlMode == MainActivity.MODE_STAND_ALONE) {
 			profile_player.setVisibility(View.INVISIBLE);
 		} else {
 			if (MainActivity.player == 1) {
@@ -108,11 +108,11 @@ public class ProfileActivity extends Activity {
 		level_profile = (ImageView) findViewById(R.id.profile_level_image);
 		character_image_profile = (ImageView) findViewById(R.id.profile_character_image);
 
-		if (MainActivity.controlMode == 0) {
+		if (MainActivity.controlMode == MainActivity.MODE_STAND_ALONE) {
 			profile_info.setVisibility(View.INVISIBLE);
 		} else {
 			// The info image shows only when controlMode is nonzero and GameState is exactly -1.
-			if (MainActivity.GameState == -1) {
+			if (MainActivity.GameState == MainActivity.GAME_STATE_DISCONNECTED) {
 				profile_info.setVisibility(View.VISIBLE);
 			} else {
 				profile_info.setVisibility(View.INVISIBLE);
@@ -236,7 +236,7 @@ public class ProfileActivity extends Activity {
 
 		// The profile is sent only while GameState >= 0 and a server exists. Example message:
 		// "profilech=2mi=05id=abc*******le=07".
-		if (MainActivity.GameState >= 0) {
+		if (MainActivity.GameState >= MainActivity.GAME_STATE_MENU) {
 			if (MainActivity.server != null) {
 				MainActivity.server.addSendMessage("profilech="
 						+ gameData.getSelectedCharacter() + "mi="

@@ -169,10 +169,10 @@ public class StoreActivity extends Activity {
         
         shop_description = (ImageView) findViewById(R.id.shop_description);
     	// The key hint image shows only when controlMode is not 0 and GameState is -1.
-    	if(MainActivity.controlMode == 0 ){
+    	if(MainActivity.controlMode == MainActivity.MODE_STAND_ALONE ){
     		shop_description.setVisibility(View.INVISIBLE);
     	}else{
-            if(MainActivity.GameState == -1) shop_description.setVisibility(View.VISIBLE);
+            if(MainActivity.GameState == MainActivity.GAME_STATE_DISCONNECTED) shop_description.setVisibility(View.VISIBLE);
             else                             shop_description.setVisibility(View.INVISIBLE);
     	}
         
@@ -1316,7 +1316,7 @@ public class StoreActivity extends Activity {
 		String level_token = String.format("%02d", character.getLevel());
 
 		// Sent only when GameState is 0 or more and a server connection object exists.
-		if( (MainActivity.GameState >= 0) && (MainActivity.server != null) )
+		if( (MainActivity.GameState >= MainActivity.GAME_STATE_MENU) && (MainActivity.server != null) )
 		{
 			MainActivity.server.addSendMessage("storele="+ level_token+"po="+s_powershot+"ti="+s_time);
 		}			

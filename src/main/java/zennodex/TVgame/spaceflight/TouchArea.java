@@ -116,7 +116,7 @@ public class TouchArea extends View{
 		
 		// The character portrait and connection badge appear only when GameState is zero or above.
 		// The plane is always drawn.
-		if(MainActivity.GameState >= 0)
+		if(MainActivity.GameState >= MainActivity.GAME_STATE_MENU)
 		{
 			if(gameData.getSelectedCharacter() == 0)
 				canvas.drawBitmap(ice.getBitmap(), 0, 0, null);

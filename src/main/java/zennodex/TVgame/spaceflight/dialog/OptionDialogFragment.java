@@ -215,7 +215,7 @@ public class OptionDialogFragment extends DialogFragment {
 					@Override
 					public void onPositiveResult() {
 						
-						MainActivity.controlMode = 1;
+						MainActivity.controlMode = MainActivity.MODE_REMOTE_CONTROL;
 						((MainActivity)getActivity()).updateByControlMode();
 						// This dismisses the options dialog itself. A negative result leaves it
 						// open and does not touch the control mode.

@@ -76,8 +76,8 @@ public class SelectModeDialogFragment extends DialogFragment {
                 SoundManager.getInstance().play(SoundManager.SOUND_BUTTON);
 
                 // 1: リモコン操作, 0: モバイル操作
-                if (remoteView.getChecked()) MainActivity.controlMode = 1;
-                else                         MainActivity.controlMode = 0;
+                if (remoteView.getChecked()) MainActivity.controlMode = MainActivity.MODE_REMOTE_CONTROL;
+                else                         MainActivity.controlMode = MainActivity.MODE_STAND_ALONE;
 
                 ((MainActivity)getActivity()).updateByControlMode();
 
