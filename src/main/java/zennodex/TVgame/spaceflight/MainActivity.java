@@ -323,7 +323,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		@Override
 		public void OnChanged(int resultID) {
 			switch (resultID) {
-			case 6:
+			case WifiMonitor.NETWORK_STATE_CONNECTING:
 				if (requestWifiOnDialog != null) {
 					requestWifiOnDialog.setTitle("Setting WiFi");
 					requestWifiOnDialog.setMessage("Connecting WiFi...");
@@ -333,7 +333,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				Log.i(TAG,
 						"[WifiMonitor] NETWORK_STATE_CONNECTING");
 				break;
-			case 5:
+			case WifiMonitor.NETWORK_STATE_CONNECTED:
 				Log.i(TAG,
 						"[WifiMonitor] NETWORK_STATE_CONNECTED");
 				
@@ -344,47 +344,47 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				
 				break;
 
-			case 8:
+			case WifiMonitor.NETWORK_STATE_DISCONNECTING:
 				Log.i(TAG,
 						"[WifiMonitor] NETWORK_STATE_DISCONNECTING");
 				break;
 
-			case 7:
+			case WifiMonitor.NETWORK_STATE_DISCONNECTED:
 				Log.i(TAG,
 						"[WifiMonitor] NETWORK_STATE_DISCONNECTED");
 				break;
 
-			case 9:
+			case WifiMonitor.NETWORK_STATE_SUSPENDED:
 				Log.i(TAG,
 						"[WifiMonitor] NETWORK_STATE_SUSPENDED");
 				break;
 
-			case 1:
+			case WifiMonitor.WIFI_STATE_DISABLING:
 				Log.i(TAG,
 						"[WifiMonitor] WIFI_STATE_DISABLING");
 				break;
 
-			case 0:
+			case WifiMonitor.WIFI_STATE_DISABLED:
 				Log.i(TAG,
 						"[WifiMonitor] WIFI_STATE_DISABLED");
 				break;
 
-			case 3:
+			case WifiMonitor.WIFI_STATE_ENABLING:
 				Log.i(TAG,
 						"[WifiMonitor] WIFI_STATE_ENABLING");
 				break;
 
-			case 2:
+			case WifiMonitor.WIFI_STATE_ENABLED:
 				Log.i(TAG,
 						"[WifiMonitor] WIFI_STATE_ENABLED");
 				break;
 
-			case 4:
+			case WifiMonitor.WIFI_STATE_UNKNOWN:
 				Log.i(TAG,
 						"[WifiMonitor] WIFI_STATE_UNKNOWN");
 				break;
 				
-			case 10:
+			case WifiMonitor.NETWORK_STATE_UNKNOWN:
 				Log.i(TAG,
 						"[WifiMonitor] WIFI_STATE_DISABLED");
 				break;
