@@ -34,8 +34,8 @@ public class DayRewardView extends RelativeLayout {
 
 		try {
 			// styleable indices: 0 = background, 1 = image
-			backgroundResId = attr.getResourceId(0, 0);
-			imageResId = attr.getResourceId(1, 0);
+			backgroundResId = attr.getResourceId(R.styleable.DayRewardView_bg_src, 0);
+			imageResId = attr.getResourceId(R.styleable.DayRewardView_fore_src, 0);
 		} finally {
 			// Recycled in finally so the TypedArray is released even if a read throws.
 			attr.recycle();

@@ -39,10 +39,10 @@ public class FocusView extends RelativeLayout {
 		try {
 			// styleable indices: 0 = focus image, 1 = image, 2 = checked
 			focusResId = attr
-					.getResourceId(0, 0);
+					.getResourceId(R.styleable.FocusView_focus_src, 0);
 			resId = attr
-					.getResourceId(1, 0);
-			checked = attr.getBoolean(2, false);
+					.getResourceId(R.styleable.FocusView_src, 0);
+			checked = attr.getBoolean(R.styleable.FocusView_checked, false);
 			
 		} finally {
 			attr.recycle();
