@@ -160,7 +160,7 @@ public class MinimiView extends RelativeLayout{
                 progBar.setVisibility(View.GONE);
             } else {
                 // At level 10 only the progress bar is hidden; the level image is still set below.
-                if (minimi.getLevel() == 10) {
+                if (minimi.getLevel() == GameData.MAX_MINIMI_LEVEL) {
                     progBar.setVisibility(View.GONE);
                 } else {
                     progBar.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class ProfileMinimiView extends RelativeLayout{
             } else {
                 levelImgView.setVisibility(View.VISIBLE);
                 levelImgView.setImageResource(getMinimiLevelResId(minimi.getLevel()));
-                if (minimi.getLevel() == 10) {
+                if (minimi.getLevel() == GameData.MAX_MINIMI_LEVEL) {
                     // Level 10 hides the bar with INVISIBLE, so it keeps its space, unlike the
                     // GONE used for type 12.
                     progBar.setVisibility(View.INVISIBLE);
