@@ -395,7 +395,7 @@ public class NewProfileActivity extends Activity {
     // 미니미 교체를 위한 액티비티 실행
     private void startChangeMinimiActivity(boolean isBottom) {
         Intent intent = new Intent(this, NewChangeMinimiActivity.class);
-        intent.putExtra("is_bottom", isBottom);
+        intent.putExtra(NewChangeMinimiActivity.EXTRA_IS_BOTTOM, isBottom);
         startActivity(intent);
     }
 
