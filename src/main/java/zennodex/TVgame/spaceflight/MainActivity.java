@@ -660,7 +660,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		if(_x2 > touchArea.getWidth()){
 			//Shot Area
 			rt.set(missile.getLeft(), 0, missile.getLeft() + missile.getWidth(), missile.getHeight());
-			if (missile.isShown() && rt.contains((int) _x2, (int) _y2)) {
+			if (missile.isShown() && rt.contains(_x2, _y2)) {
 				//Shot
 				if (GameState >= GAME_STATE_MENU && server != null)
 					server.addSendMessage("3;" + x_position + ";" + y_position + ";");
@@ -674,8 +674,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				touch_x_gap = 0;
 				touch_y_gap = 0;
 				
-				touch_x_gap = (int) Math.round(Math.abs(touch_up_x - touchdown_x));
-				touch_y_gap = (int) Math.round(Math.abs(touch_up_y - touchdown_y));
+				touch_x_gap = Math.round(Math.abs(touch_up_x - touchdown_x));
+				touch_y_gap = Math.round(Math.abs(touch_up_y - touchdown_y));
 				if (GameState >= GAME_STATE_MENU && server != null)
 					server.addSendMessage("2;" + x_position + ";"
 							+ y_position + ";");
@@ -698,7 +698,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 			pre_move_y = touchdown_y;
 			
 			rt.set(missile.getLeft(), 0, missile.getLeft() + missile.getWidth(), missile.getHeight());
-			if (missile.isShown() && rt.contains((int) _x2, (int) _y2)) {
+			if (missile.isShown() && rt.contains(_x2, _y2)) {
 				if (GameState >= GAME_STATE_MENU && server != null)
 					server.addSendMessage("1;" + x_position + ";" + y_position + ";");
 			}
@@ -725,7 +725,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		if(_x > touchArea.getWidth()){
 			//Shot Area
 			rt.set(missile.getLeft(), 0, missile.getLeft() + missile.getWidth(), missile.getHeight());
-			if (missile.isShown() && rt.contains((int) _x, (int) _y)) {
+			if (missile.isShown() && rt.contains(_x, _y)) {
 				if (GameState == GAME_STATE_MENU)
 					manager.play(SoundManager.SOUND_REMOCON_KEY);
 				
@@ -744,8 +744,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				touch_x_gap = 0;
 				touch_y_gap = 0;
 				
-				touch_x_gap = (int) Math.round(Math.abs(touch_up_x - touchdown_x));
-				touch_y_gap = (int) Math.round(Math.abs(touch_up_y - touchdown_y));
+				touch_x_gap = Math.round(Math.abs(touch_up_x - touchdown_x));
+				touch_y_gap = Math.round(Math.abs(touch_up_y - touchdown_y));
 				if (touch_x_gap < 20 && touch_y_gap < 20) {
 					if (GameState >= GAME_STATE_MENU && server != null) {
 						server.addSendMessage("2;" + x_position + ";" + y_position + ";");
@@ -755,8 +755,8 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 				touch_x_gap = 0;
 				touch_y_gap = 0;
 				
-				touch_x_gap = (int) Math.round(Math.abs(touch_up_x - touchdown_x));
-				touch_y_gap = (int) Math.round(Math.abs(touch_up_y - touchdown_y));
+				touch_x_gap = Math.round(Math.abs(touch_up_x - touchdown_x));
+				touch_y_gap = Math.round(Math.abs(touch_up_y - touchdown_y));
 			}
 			// the menu sends its release above, on a tap only
 			if (GameState > GAME_STATE_MENU && server != null) {
@@ -810,7 +810,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 			}else if(_x2 < touchArea.getWidth()){
 				if(GameState != GAME_STATE_MENU){
 					rt.set(missile.getLeft(), 0, missile.getLeft()+ missile.getWidth(), missile.getHeight());
-					if(missile.isShown() && rt.contains((int)_x, (int)_y)){
+					if(missile.isShown() && rt.contains(_x, _y)){
 						move_x = _x2;
 						move_y = _y2;
 						mouse_X = mouse_X + (move_x - pre_move_x);
@@ -904,7 +904,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		if(_x > touchArea.getWidth()){
 			//Shot Area
 			rt.set(missile.getLeft(), 0, missile.getLeft() + missile.getWidth(), missile.getHeight());
-			if(missile.isShown() && rt.contains((int)_x, (int)_y)){
+			if(missile.isShown() && rt.contains(_x, _y)){
 				
 				if(GameState == GAME_STATE_MENU)
 	            	missile.setImageResource(R.drawable.main_button4);

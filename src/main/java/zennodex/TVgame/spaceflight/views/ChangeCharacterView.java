@@ -41,7 +41,7 @@ public class ChangeCharacterView extends RelativeLayout {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = (View) inflater.inflate(R.layout.new_change_char_view, this);
+		View v = inflater.inflate(R.layout.new_change_char_view, this);
 		focusView = (ImageView) v.findViewById(R.id.focus_imgview);
 		characterBg = (ViewGroup) v.findViewById(R.id.character_bg_layout);
 		nameTextView = (TextView) v.findViewById(R.id.name_textview);

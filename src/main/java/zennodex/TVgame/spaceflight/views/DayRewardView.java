@@ -43,7 +43,7 @@ public class DayRewardView extends RelativeLayout {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = (View) inflater.inflate(R.layout.reward_day_layout, this);
+		View v = inflater.inflate(R.layout.reward_day_layout, this);
 		dayLayout = (ViewGroup) v.findViewById(R.id.day_layout);
 		dayLayout.setBackgroundResource(backgroundResId);
 

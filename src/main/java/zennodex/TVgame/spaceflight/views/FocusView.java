@@ -50,7 +50,7 @@ public class FocusView extends RelativeLayout {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = (View) inflater.inflate(R.layout.focus_view, this);
+		View v = inflater.inflate(R.layout.focus_view, this);
 
 		focusView = (ImageView) v.findViewById(R.id.focus_imgview);
 		imageView = (ImageView) v.findViewById(R.id.imageview);

@@ -26,7 +26,7 @@ public class ImageNumberTextView extends LinearLayout {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v = (View) inflater.inflate(R.layout.number_imgview, this);
+		View v = inflater.inflate(R.layout.number_imgview, this);
 		parentView = (LinearLayout) v.findViewById(R.id.number_layout);
 	}
 
