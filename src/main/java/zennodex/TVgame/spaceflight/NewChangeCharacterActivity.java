@@ -278,8 +278,6 @@ public class NewChangeCharacterActivity extends Activity {
 	public void showBuyConfirmPopup(final int index) {
 		manager.play(SoundManager.SOUND_POPUP_SUCCESS);
 
-		final int characterIndex = index;
-
 		ConfirmDialogFragment buyConfirmDlg = ConfirmDialogFragment.newInstance();
 		buyConfirmDlg.setType(ConfirmDialogFragment.TYPE_OKCANCEL);
 		buyConfirmDlg.setMessageText(R.string.exchange_mineral_with_character);
@@ -287,7 +285,7 @@ public class NewChangeCharacterActivity extends Activity {
 
 			@Override
 			public void onPositiveResult() {
-				buyCharacter(characterIndex);
+				buyCharacter(index);
 			}
 
 			@Override
