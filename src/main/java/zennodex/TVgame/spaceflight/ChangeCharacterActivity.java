@@ -663,7 +663,7 @@ public class ChangeCharacterActivity extends Activity implements View.OnTouchLis
 			}
 		});
 		// The write task is started with no arguments.
-		writeTask.execute(new String[0]);
+		writeTask.execute();
 	}
 
 	/**

@@ -411,7 +411,7 @@ public class ChangeMinimiActivity extends Activity implements View.OnClickListen
 				handleWriteError(what);
 			}
 		});
-		task.execute(new String[0]);
+		task.execute();
 	}
 	
 	public void handleWriteError(int what){

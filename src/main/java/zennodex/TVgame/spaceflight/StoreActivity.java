@@ -1447,7 +1447,7 @@ public class StoreActivity extends Activity {
 			}
 		});
 		// An empty argument array; the task takes what it writes from elsewhere.
-		task.execute(new String[0]);
+		task.execute();
 	}
 	
 	AlertDialog writeErrorDialog;
