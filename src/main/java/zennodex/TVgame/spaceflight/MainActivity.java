@@ -436,7 +436,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 	}
 	
 	// true for screens smaller than large
-	static boolean isTablet(Context context) {
+	static boolean isPhone(Context context) {
 	    int screenSizeType = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 	    return screenSizeType != Configuration.SCREENLAYOUT_SIZE_XLARGE
 	            && screenSizeType != Configuration.SCREENLAYOUT_SIZE_LARGE;
@@ -446,7 +446,7 @@ public class MainActivity extends Activity implements View.OnTouchListener{
 		back_button_layout= (RelativeLayout)View.inflate(this, R.layout.backbutton, null);
 		goto_Airforce = (TextView) back_button_layout.findViewById(R.id.goto_Airforce_txt);
 		
-		if(isTablet(this)) goto_Airforce.setText(Html.fromHtml("<a href= \"market://details?id=com.zennodex.nscreen.aquarium_moblie\">Download 3D Ocean"));
+		if(isPhone(this)) goto_Airforce.setText(Html.fromHtml("<a href= \"market://details?id=com.zennodex.nscreen.aquarium_moblie\">Download 3D Ocean"));
 		else goto_Airforce.setText(Html.fromHtml("<a href= \"market://details?id=com.zennodex.nscreen.aquarium_tablet\">Download 3D Ocean"));
 		
 		goto_Airforce.setTextColor(0xFFFE953D);
