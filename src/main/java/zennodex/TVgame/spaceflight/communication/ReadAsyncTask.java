@@ -58,21 +58,21 @@ public class ReadAsyncTask extends HttpAsyncTask {
 			updateGameData();
 		}
 		else if(response.startsWith("ADD_SUCCESS")){
-			errCode = 0;
+			errCode = RS_SUCCESS;
 			gameData.setLastDate("2014-01-01"); //invalid value
 			gameData.setUserId( gameData.generateUserId() ); //generate fixed user id
 			return;
 		}
 		else if(response.matches("(?i).*ADD_ERROR.*")){
-			errCode = 3;
+			errCode = RS_ADD_ERROR;
 			return;
 		}
 		else if(response.matches("(?i).*ADD_FAIL.*")){
-			errCode = 4;
+			errCode = RS_ADD_FAIL;
 			return;
 		}
 		else{
-			errCode = 7;
+			errCode = RS_FORMAT_ERROR;
 			Log.e(TAG, "Invalid Format");
 			return;
 		}
@@ -82,7 +82,7 @@ public class ReadAsyncTask extends HttpAsyncTask {
 	public void updateGameData(){
 		Log.d(TAG, "updateGameData====");
 		printResponse();
-		errCode = 0;
+		errCode = RS_SUCCESS;
 		try{
 				
 			gameData.setTime(   Integer.parseInt( resMap.get("time_num") ) );
@@ -159,7 +159,7 @@ public class ReadAsyncTask extends HttpAsyncTask {
 			
 		}
 		catch(Exception ex){
-			errCode = 7;
+			errCode = RS_FORMAT_ERROR;
 			ex.printStackTrace();
 			//update failed
 		}

@@ -75,7 +75,7 @@ public class RegisterRankTask extends HttpAsyncTask {
 			String rankStr = response.substring("result=".length());
 			rank = Integer.parseInt(rankStr);
 			Log.d(TAG, "rank = " + rank);
-			errCode = 0;
+			errCode = RS_SUCCESS;
 		}		
 	}
 	

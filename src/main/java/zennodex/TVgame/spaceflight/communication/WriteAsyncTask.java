@@ -103,14 +103,14 @@ public class WriteAsyncTask extends HttpAsyncTask {
 	@Override
 	protected void parseResponse() {
 		if( response.contains("UPDATE_SUCCESS")){
-			errCode = 0;
+			errCode = RS_SUCCESS;
 		}
 		else if( response.matches("(?i).*UPDATE_ERROR.*")){
-			errCode = 5;
+			errCode = RS_UPDATE_ERROR;
 			Log.e(TAG, "update error response="+response);
 		}
 		else{
-			errCode = 7; //update error
+			errCode = RS_FORMAT_ERROR; //update error
 			Log.e(TAG, "update error response="+response);
 		}
 	}
