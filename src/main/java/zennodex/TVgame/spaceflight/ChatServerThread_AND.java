@@ -43,7 +43,7 @@ public class ChatServerThread_AND extends Thread{
 		}catch (IOException socket_close) {
 			socket_close.printStackTrace();
 		}finally{
-			MainActivity.GameState = -1;
+			MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 		}
 		
 		try {
@@ -54,7 +54,7 @@ public class ChatServerThread_AND extends Thread{
 		}catch (IOException socket_close) {
 			socket_close.printStackTrace();
 		}finally{
-			MainActivity.GameState = -1;
+			MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 		}
 	}
 	
@@ -117,7 +117,7 @@ public class ChatServerThread_AND extends Thread{
 					UiByDisconnect();
 				}
 			}catch (IOException socket_close) {
-				MainActivity.GameState = -1;
+				MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 				UiByDisconnect();
 				socket_close.printStackTrace();
 			}
@@ -136,7 +136,7 @@ public class ChatServerThread_AND extends Thread{
 				client_socket.close();
 				UiByDisconnect();	
 			} catch (IOException ee) {
-				MainActivity.GameState = -1;
+				MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 				UiByDisconnect();
 				ee.printStackTrace();
 			}

@@ -74,19 +74,19 @@ class Client extends Thread {
 				}
 				
 			} catch (IOException e) {
-				MainActivity.GameState = -1;
+				MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 				socket.close();
 				socket=null;
 				Client_UiByDisConnected();
 			}
 		} catch (IOException e) {
 			try {
-				MainActivity.GameState = -1;
+				MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 				socket.close();
 				socket=null;
 				Client_UiByDisConnected();
 			} catch (IOException e1) {
-				MainActivity.GameState = -1;
+				MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 				Client_UiByDisConnected();
 				e1.printStackTrace();
 			}			
