@@ -184,7 +184,7 @@ public class SNSHelper {
 
 				// Message 1 is sent only when a handler has been set through setHandler.
 				if (handler != null)
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(MainActivity.MSG_SNS_LOGIN);
 			} else if (providerName.equals(Util.providerList[1])) {
 				Log.d(TAG, "twitter login success");
 
@@ -198,7 +198,7 @@ public class SNSHelper {
 				PreferenceUtil.writeTwitter(context, true);
 
 				if (handler != null)
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(MainActivity.MSG_SNS_LOGIN);
 			}
 
 		}
