@@ -50,8 +50,7 @@ class Client extends Thread {
 			out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 			try {
 				for(;;){
-					int size = 0;
-					size = in.read(buffer);
+					int size = in.read(buffer);
 					// read returns -1 at end of stream. That is treated as a disconnect, the same
 					// as a read error.
 					if(size > 0) {
