@@ -182,7 +182,7 @@ public class SNSHelper {
 				MainActivity.isFacebookLogin = true;
 				PreferenceUtil.writeFacebook(context, true);
 
-				// Message 1 is sent only when a handler has been set through setHandler.
+				// MSG_SNS_LOGIN is sent only when a handler has been set through setHandler.
 				if (handler != null)
 					handler.sendEmptyMessage(MainActivity.MSG_SNS_LOGIN);
 			} else if (providerName.equals(Util.providerList[1])) {
