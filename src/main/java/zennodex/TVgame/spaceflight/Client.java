@@ -50,8 +50,7 @@ class Client extends Thread {
 			out = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 			try {
 				for(;;){
-					int size = 0;
-					size = in.read(buffer);
+					int size = in.read(buffer);
 					// read returns -1 at end of stream. That is treated as a disconnect, the same
 					// as a read error.
 					if(size > 0) {
@@ -74,19 +73,19 @@ class Client extends Thread {
 				}
 				
 			} catch (IOException e) {
-				MainActivity.GameState = -1;
+				MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 				socket.close();
 				socket=null;
 				Client_UiByDisConnected();
 			}
 		} catch (IOException e) {
 			try {
-				MainActivity.GameState = -1;
+				MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 				socket.close();
 				socket=null;
 				Client_UiByDisConnected();
 			} catch (IOException e1) {
-				MainActivity.GameState = -1;
+				MainActivity.GameState = MainActivity.GAME_STATE_DISCONNECTED;
 				Client_UiByDisConnected();
 				e1.printStackTrace();
 			}			
