@@ -87,11 +87,11 @@ class GameThread extends Thread {
 			switch(state)
 			{
 			case INIT_S:
-				// The stage is built once per INIT_S. The handler is told (message 11) only after
+				// The stage is built once per INIT_S. The handler is told (MSG_LOADING) only after
 				// the state has moved to READY_S.
 				stageController.generateStage(resourceManager);
 				setGameState(State.READY_S);
-				handler.sendEmptyMessage(11);
+				handler.sendEmptyMessage(GameActivity.MSG_LOADING);
 				break;
 			
 			case READY_S:
@@ -111,9 +111,9 @@ class GameThread extends Thread {
 					
 				if(stageController.isGameOver()) {
 					// This repeats every frame until destroyPlayer returns true. Only then is
-					// message 6 sent and the loop drops to NONE_S.
+					// MSG_GAME_OVER sent and the loop drops to NONE_S.
 					if(stageController.destroyPlayer(playTime, delta)) {
-						handler.sendEmptyMessage(6);
+						handler.sendEmptyMessage(GameActivity.MSG_GAME_OVER);
 						setGameState(State.NONE_S);
 					}
 				}

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import zennodex.TVgame.spaceflight.GameActivity;
 import zennodex.TVgame.spaceflight.SoundManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.model.AnimationDrawable;
@@ -2679,35 +2680,35 @@ public class StageController {
 	
 	// handle 으로 메세지 처리 요청		
 	private void updateGold() {
-		updateRequest(2);
+		updateRequest(GameActivity.MSG_UPDATE_GOLD);
 	}
 	
 	private void updateScore() {
-		updateRequest(3);
+		updateRequest(GameActivity.MSG_UPDATE_SCORE);
 	}
 	
 	private void updateTime() {
-		updateRequest(4);
+		updateRequest(GameActivity.MSG_UPDATE_TIME);
 	}
 	
 	private void updateTimeEffect() { 
-		updateRequest(7);
+		updateRequest(GameActivity.MSG_TIME_EFFECT);
 	}
 	
 	private void updatePowerShot() {
-		updateRequest(5);
+		updateRequest(GameActivity.MSG_UPDATE_POWERSHOT);
 	}
 	
 	private void requestVibrate() {
-		updateRequest( 9 );
+		updateRequest( GameActivity.MSG_VIBRATE );
 	}
 	
 	/**
-	 * Sends what 10 with the current life in arg1 and the maximum in arg2.
+	 * Sends MSG_UPDATE_BOSS with the current life in arg1 and the maximum in arg2.
 	 */
 	private void requestBossUpdate( int current, int max ) {
 		Message msg = handler.obtainMessage();
-		msg.what = 10;
+		msg.what = GameActivity.MSG_UPDATE_BOSS;
 		msg.arg1 = current;
 		msg.arg2 = max;
 		handler.sendMessage(msg);		

@@ -10,6 +10,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Quad;
 
+import zennodex.TVgame.spaceflight.GameActivity;
 import zennodex.TVgame.spaceflight.SoundManager;
 import zennodex.TVgame.spaceflight.controller.ResourceManager;
 
@@ -281,12 +282,12 @@ public class Boss extends Enemy implements Shotable {
     }
 
     /**
-     * what=10 carries life in arg1 and maxLife in arg2; nothing is sent without a handler.
+     * MSG_UPDATE_BOSS carries life in arg1 and maxLife in arg2; nothing is sent without a handler.
      */
     private void requestBossUpdate(int life, int maxLife) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
-            msg.what = 10;
+            msg.what = GameActivity.MSG_UPDATE_BOSS;
 
             msg.arg1 = life;
             msg.arg2 = maxLife;
