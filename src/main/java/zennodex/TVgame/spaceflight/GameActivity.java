@@ -601,7 +601,7 @@ public class GameActivity extends Activity implements SensorEventListener {
 
     public void handleWriteError(int what) {
         Log.e(TAG, "write error");
-        SoundManager.getInstance().play(0);
+        SoundManager.getInstance().play(SoundManager.SOUND_WARNNING);
 
         int resId;
         // Codes 1 and 2 get the network message. Every other code gets the server message.
@@ -647,7 +647,7 @@ public class GameActivity extends Activity implements SensorEventListener {
         // The game is paused before the dialog appears. Only the negative answer resumes it.
         gameView.getThread().setGameState(GameThread.State.PAUSE_S);
 
-        SoundManager.getInstance().play(12);
+        SoundManager.getInstance().play(SoundManager.SOUND_POPUP_SUCCESS);
 
         final ConfirmDialogFragment quitDialogFragment = ConfirmDialogFragment.newInstance();
         quitDialogFragment.setType(1);

@@ -575,7 +575,7 @@ public class StageController {
 		// ten seconds left warning, played once per crossing
 		if(remainTime<10000 && remainTime>9000) {
 			if(!isTenSoundPlayed) {
-				soundManager.play( 11 );
+				soundManager.play( SoundManager.SOUND_TEN );
 				isTenSoundPlayed=true;
 			}
 		}
@@ -755,7 +755,7 @@ public class StageController {
 			int bossRotation = ( waveCount / 20 ) % 4;
 			Log.d("Boss", "create boss waveCount="+waveCount+", bossType="+bossType+", rotation="+bossRotation );
 			Enemy b=null;
-			soundManager.play( 21 );
+			soundManager.play( SoundManager.SOUND_BOSS_WARNNING );
 			switch( bossType ) {
 			case 0:
 				b = createBoss1(bossRotation, 0, 0, 
@@ -995,8 +995,8 @@ public class StageController {
 			}
 			m.setDestroyType(2);
 			m.setWarnningObj( createMeteorWarnning( m, meteorCreationTime ) );
-			soundManager.play( 33 );
-			soundManager.play( 14 );
+			soundManager.play( SoundManager.SOUND_STONE_WARNNING );
+			soundManager.play( SoundManager.SOUND_STONE );
 			break;
 		
 		case 1:
@@ -1015,7 +1015,7 @@ public class StageController {
 			areas.add( new RectF( aL, aT, aR, aB ) );
 			m.setHitAreas(areas);
 			m.setDestroyType(3);
-			soundManager.play( 15 );
+			soundManager.play( SoundManager.SOUND_SMALL_STONE );
 			break;
 				
 		case 2:
@@ -1024,7 +1024,7 @@ public class StageController {
 			bitmaps[0] = resourceManager.getBitmap(330);
 			m.setBitmaps(bitmaps);
 			m.setDestroyType(3);
-			soundManager.play( 15 );
+			soundManager.play( SoundManager.SOUND_SMALL_STONE );
 			break;
 		}
 		
@@ -1787,15 +1787,15 @@ public class StageController {
 			effect = new ShieldEffect(textBmp, bitmaps);
 		}else if(itemType == 2) {			
 			effect = new BoosterEffect(textBmp, bitmaps, bitmaps1);
-			soundManager.play( 20 );			
+			soundManager.play( SoundManager.SOUND_BOOSTER );			
 		}else if(itemType == 4) {			
 			effect = new GiantEffect(textBmp, bitmaps);
-			soundManager.play( 24 );			
+			soundManager.play( SoundManager.SOUND_GIANT );			
 		}else {
 			if(itemType == 7) {
-				soundManager.play( 23 );
+				soundManager.play( SoundManager.SOUND_MAGNET );
 			}else {
-				soundManager.play( 30 );
+				soundManager.play( SoundManager.SOUND_ITEM );
 			}
 			effect = new AnimationItemEffect(textBmp, bitmaps);
 		}
@@ -1978,7 +1978,7 @@ public class StageController {
 			bitmaps[1] = resourceManager.getBitmap( 386 );
 			player.createPowerShot( playTime, bitmaps );
 			updatePowerShot();
-			soundManager.play( 4 );
+			soundManager.play( SoundManager.SOUND_POWERSHOT );
 		}
 	}
 	
@@ -2034,7 +2034,7 @@ public class StageController {
 								}
 								updateScore();
 								
-								soundManager.play( 22 );
+								soundManager.play( SoundManager.SOUND_BOSS_DIE );
 							}else{
 								e=(Enemy)d;
 								itemList.add(createGoldItem(e));
@@ -2128,9 +2128,9 @@ public class StageController {
 				if(d instanceof Boss) {
 					Boss b=(Boss)d;
 					requestBossUpdate(0, b.getMaxLife());
-					soundManager.play( 22 );
+					soundManager.play( SoundManager.SOUND_BOSS_DIE );
 				} else {
-					soundManager.play( 17 );
+					soundManager.play( SoundManager.SOUND_ENEMY );
 				}
 			}
 	}
@@ -2148,7 +2148,7 @@ public class StageController {
 			if( d instanceof Boss ) {
 				if( d.getRight() <= DisplayUtil.screenWidth ) {
 					( (Enemy)d ).setState( playTime, 3 );
-					soundManager.play( 17 );
+					soundManager.play( SoundManager.SOUND_ENEMY );
 					if( d instanceof Boss ) {
 						Boss b = (Boss)d;
 						requestBossUpdate( 0, b.getMaxLife() );
@@ -2160,7 +2160,7 @@ public class StageController {
 			
 			if(d.getRight() <= DisplayUtil.screenWidth){
 				((Enemy)d).setState(playTime, 3);
-				soundManager.play( 17 );
+				soundManager.play( SoundManager.SOUND_ENEMY );
 			}
 		}
 	}
@@ -2241,13 +2241,13 @@ public class StageController {
 				// state.
 				if( player.isGiantState() ) {
 					if( d instanceof Boss ) {
-						soundManager.play( 22 );
+						soundManager.play( SoundManager.SOUND_BOSS_DIE );
 						Boss b=(Boss)d;
 						requestBossUpdate(0, b.getMaxLife());
 					} else if( d instanceof Meteor ) {
-						soundManager.play( 18 );
+						soundManager.play( SoundManager.SOUND_SHOT_STONE );
 					} else if( d instanceof Enemy ) {
-						soundManager.play( 17 );											
+						soundManager.play( SoundManager.SOUND_ENEMY );											
 					}
 				} else if( player.hasBooster() ) {
 					if( d instanceof Boss ) {
@@ -2265,15 +2265,15 @@ public class StageController {
 						
 					} else {
 						if( d instanceof Boss ) {
-							soundManager.play( 22 );
+							soundManager.play( SoundManager.SOUND_BOSS_DIE );
 							// Zeroing remainTime makes isGameOver true right away, so touching a
 							// boss without protection ends the run.
 							remainTime = 0;
 						} else {						
 							if( d instanceof Meteor ) {
-								soundManager.play( 18 );
+								soundManager.play( SoundManager.SOUND_SHOT_STONE );
 							} else if( d instanceof Enemy ) {
-								soundManager.play( 17 );								
+								soundManager.play( SoundManager.SOUND_ENEMY );								
 							}
 							player.hit( playTime, 1 );
 							player.addItemEffect( createTimeEffect(2, playTime, player) );
@@ -2309,7 +2309,7 @@ public class StageController {
 					if(player.hasShield()) {
 						player.setShieldEffect(null);
 					} else {
-						soundManager.play( 32 );
+						soundManager.play( SoundManager.SOUND_HIT4 );
 						player.hit(playTime, 1);
 						player.addItemEffect( createTimeEffect(2, playTime, player) );
 						// An unshielded bullet hit costs 20 seconds, the same as a body hit.
@@ -2364,7 +2364,7 @@ public class StageController {
 						player.addItemEffect(timeEffect);						
 						updateTimeEffect();
 						updateTime();
-						soundManager.play( 9 );						
+						soundManager.play( SoundManager.SOUND_TIME );						
 						break;
 					
 					case 1:
@@ -2422,14 +2422,14 @@ public class StageController {
 						if(remainTime < INIT_PLAY_TIME) {
 							remainTime = INIT_PLAY_TIME;
 						}						
-						soundManager.play( 9 );
+						soundManager.play( SoundManager.SOUND_TIME );
 						break;
 						
 					case 6:
 						effect=createEffect(itemType);
 						player.addItemEffect(effect);						
 						freezeAllEnemy(playTime);
-						soundManager.play( 5 );
+						soundManager.play( SoundManager.SOUND_ICE );
 						break;
 						
 					case 7:
@@ -2464,7 +2464,7 @@ public class StageController {
 						}
 						effect = createEffect(itemType);
 						player.setShieldEffect((ShieldEffect)effect);						
-						soundManager.play( 10 );
+						soundManager.play( SoundManager.SOUND_SHILED );
 						break;
 						
 					case 9:						
@@ -2484,7 +2484,7 @@ public class StageController {
 						gold += 30;
 					}
 					
-					soundManager.play( 6 );
+					soundManager.play( SoundManager.SOUND_COIN );
 					updateGold();
 				}
 				
@@ -2501,10 +2501,10 @@ public class StageController {
 		if ( player != null && player.getState()!=3 ) {
 			player.setState(playTime, 3);
 			player.getDestroyObject().start();
-			soundManager.play( 8 );
+			soundManager.play( SoundManager.SOUND_ENEMY_HIT );
 		} else {		
 			if ( player.getDestroyObject().isAnimationComplete() ) {
-				soundManager.play( 0 );
+				soundManager.play( SoundManager.SOUND_WARNNING );
 				return true;
 			} 
 			

@@ -265,7 +265,7 @@ public class Boss extends Enemy implements Shotable {
             enemyObjects.add(b4);
             enemyObjects.add(b5);
 
-            SoundManager.getInstance().play(39);
+            SoundManager.getInstance().play(SoundManager.SOUND_BOSS_BEE);
 
             isSpecialShotable = false;
 

@@ -191,7 +191,7 @@ public class Boss2 extends Boss {
 
             isSpecialShotable = false;
 
-            SoundManager.getInstance().play(40);
+            SoundManager.getInstance().play(SoundManager.SOUND_BOSS_RAY);
 
             count++;
         }

@@ -212,7 +212,7 @@ public class Boss2_1 extends Boss {
 			isSpecialShotable = false;
 			count++;		//5번 발사후 Phase변경
 			
-			SoundManager.getInstance().play(40);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_RAY);
 		}
 	}
 

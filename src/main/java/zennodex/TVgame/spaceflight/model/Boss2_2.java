@@ -229,7 +229,7 @@ public class Boss2_2 extends Boss {
 			isSpecialShotable = false;
 			count++;		//5번 발사후 Phase변경
 
-			SoundManager.getInstance().play(40);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_RAY);
 		}
 	}
 

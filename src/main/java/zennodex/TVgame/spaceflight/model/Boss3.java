@@ -176,7 +176,7 @@ public class Boss3 extends Boss {
 			isSpecialShotable = false;
 			count++;		//5번 발사후 Phase변경
 			
-			SoundManager.getInstance().play(41);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_GIANT);
 		}
 	}
 

@@ -201,7 +201,7 @@ public class Boss3_1	 extends Boss {
 			isSpecialShotable = false;
 			count++;		//5번 발사후 Phase변경
 			
-			SoundManager.getInstance().play(41);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_GIANT);
 		}
 	}
 

@@ -186,7 +186,7 @@ public class Boss3_2 extends Boss {
 			isSpecialShotable = false;
 			count++;
 			
-			SoundManager.getInstance().play(41);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_GIANT);
 		}
 	}
 

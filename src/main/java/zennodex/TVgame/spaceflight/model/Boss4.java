@@ -196,7 +196,7 @@ public class Boss4 extends Boss {
 			isSpecialShotable = false;
 			count++;
 
-			SoundManager.getInstance().play(42);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_FISH);
 		}
 	}
 

@@ -221,7 +221,7 @@ public class Boss4_1 extends Boss {
 			isSpecialShotable = false;
 			count++;
 
-			SoundManager.getInstance().play(42);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_FISH);
 		}
 	}
 

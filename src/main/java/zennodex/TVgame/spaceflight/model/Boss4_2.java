@@ -243,7 +243,7 @@ public class Boss4_2 extends Boss {
 			isSpecialShotable = false;
 			count++;
 			
-			SoundManager.getInstance().play(42);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_FISH);
 		}
 	}
 

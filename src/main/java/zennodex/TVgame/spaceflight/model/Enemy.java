@@ -156,13 +156,13 @@ public class Enemy extends AnimationFlightObject implements Hittable, Movable {
 				setState(playTime, STATE_DESTROY);
 
 				// Destroy sound
-				soundManager.play(17);
+				soundManager.play(SoundManager.SOUND_ENEMY);
 
 			} else {
 				setState(playTime, STATE_HITTED);
 
 				// Hitted sound
-				soundManager.play(7);
+				soundManager.play(SoundManager.SOUND_HIT);
 			}
 		}
 	}

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import zennodex.TVgame.spaceflight.SoundManager;
+
 import java.util.AbstractList;
 
 import kr.co.zennodex.util.DisplayUtil;
@@ -58,10 +60,10 @@ public class Meteor extends Enemy {
 			// Uses < 0 rather than <= 0, so with INIT_LIFE 5 the sixth hit reaches state 3.
 			if(life < 0){
 				this.setState(playTime, 3);
-				this.soundManager.play(18);
+				this.soundManager.play(SoundManager.SOUND_SHOT_STONE);
 			}else{
 				this.setState(playTime, 1);
-				this.soundManager.play(7);
+				this.soundManager.play(SoundManager.SOUND_HIT);
 			}			
 		}
 	}
