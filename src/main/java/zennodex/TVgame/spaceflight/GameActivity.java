@@ -513,7 +513,7 @@ public class GameActivity extends Activity implements SensorEventListener {
     private void startQuitPopupActivity() {
         gameView.getThread().setGameState(GameThread.State.PAUSE_S);
         Intent i = new Intent(this, PopupActivity.class);
-        i.putExtra("popup_type", 0);
+        i.putExtra("popup_type", PopupActivity.TYPE_QUIT);
         startActivityForResult(i, POPUP_REQ_CODE);
     }
 
@@ -606,11 +606,11 @@ public class GameActivity extends Activity implements SensorEventListener {
         int resId;
         // Codes 1 and 2 get the network message. Every other code gets the server message.
         switch (what) {
-            case 1:
-            case 2:
+            case HttpAsyncTask.RS_HTTP_ERROR:
+            case HttpAsyncTask.RS_IO_ERROR:
                 resId = R.string.write_network_error;
                 break;
-            case 5:
+            case HttpAsyncTask.RS_UPDATE_ERROR:
                 resId = R.string.write_server_error;
                 break;
             default:
@@ -650,7 +650,7 @@ public class GameActivity extends Activity implements SensorEventListener {
         SoundManager.getInstance().play(SoundManager.SOUND_POPUP_SUCCESS);
 
         final ConfirmDialogFragment quitDialogFragment = ConfirmDialogFragment.newInstance();
-        quitDialogFragment.setType(1);
+        quitDialogFragment.setType(ConfirmDialogFragment.TYPE_OKCANCEL);
         quitDialogFragment.setMessageText(R.string.return_to_home);
         quitDialogFragment.setOnDialogResultListener(new ConfirmDialogFragment.OnDialogResultListener() {
             @Override
