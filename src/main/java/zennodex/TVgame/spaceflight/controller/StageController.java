@@ -2016,7 +2016,7 @@ public class StageController {
 			}else{
 				if(d instanceof Enemy) {
 					e=(Enemy)d;
-					if(e.getState()==3){
+					if(e.getState()==Enemy.STATE_DESTROY){
 						iter.remove();						
 						Drawable destroy=createDestroyObject(d);
 						if(destroy!=null) {							
@@ -2101,7 +2101,7 @@ public class StageController {
 		while(iter.hasNext()){
 			d=iter.next();
 			if(d instanceof Meteor)continue;
-			((Enemy)d).setState(playTime, 3);
+			((Enemy)d).setState(playTime, Enemy.STATE_DESTROY);
 		}
 	}
 	
@@ -2112,7 +2112,7 @@ public class StageController {
 		while(iter.hasNext()) {
 			d=iter.next();
 			if(d instanceof Enemy && !(d instanceof Meteor)) { 
-				((Enemy)d).setState(playTime, 2);
+				((Enemy)d).setState(playTime, Enemy.STATE_FREEZE);
 			}
 		}					
 	}
@@ -2124,7 +2124,7 @@ public class StageController {
 			while(iter.hasNext()){
 				d=iter.next();
 				if(d instanceof Meteor)continue;
-				((Enemy)d).setState(playTime, 3);
+				((Enemy)d).setState(playTime, Enemy.STATE_DESTROY);
 				if(d instanceof Boss) {
 					Boss b=(Boss)d;
 					requestBossUpdate(0, b.getMaxLife());
@@ -2147,7 +2147,7 @@ public class StageController {
 			d = iter.next();
 			if( d instanceof Boss ) {
 				if( d.getRight() <= DisplayUtil.screenWidth ) {
-					( (Enemy)d ).setState( playTime, 3 );
+					( (Enemy)d ).setState( playTime, Enemy.STATE_DESTROY );
 					soundManager.play( SoundManager.SOUND_ENEMY );
 					if( d instanceof Boss ) {
 						Boss b = (Boss)d;
@@ -2159,7 +2159,7 @@ public class StageController {
 			}
 			
 			if(d.getRight() <= DisplayUtil.screenWidth){
-				((Enemy)d).setState(playTime, 3);
+				((Enemy)d).setState(playTime, Enemy.STATE_DESTROY);
 				soundManager.play( SoundManager.SOUND_ENEMY );
 			}
 		}
@@ -2235,7 +2235,7 @@ public class StageController {
 			// 우주선과 충돌 검사
 			if(	( d instanceof Hittable ) && 
 					CollisionUtil.checkCollision( player, (Hittable)d ) ) {
-				( (Enemy)d ).setState( playTime, 3 );
+				( (Enemy)d ).setState( playTime, Enemy.STATE_DESTROY );
 				
 				// The enemy is always set to state 3 on contact. Only the player side differs by
 				// state.
@@ -2498,8 +2498,8 @@ public class StageController {
 	 * false. Later calls advance the player until the animation completes, then return true.
 	 */
 	public boolean destroyPlayer(long playTime, long delta) {
-		if ( player != null && player.getState()!=3 ) {
-			player.setState(playTime, 3);
+		if ( player != null && player.getState()!=PlayerObject.STATE_DESTROY ) {
+			player.setState(playTime, PlayerObject.STATE_DESTROY);
 			player.getDestroyObject().start();
 			soundManager.play( SoundManager.SOUND_ENEMY_HIT );
 		} else {		

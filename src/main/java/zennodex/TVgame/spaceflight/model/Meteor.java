@@ -55,14 +55,14 @@ public class Meteor extends Enemy {
 	@Override
 	public void hit(long playTime, float damage) {
 		// State 3 is skipped, so a destroyed meteor neither loses life nor replays a sound.
-		if(!this.isImmortal && this.state != 3){
+		if(!this.isImmortal && this.state != STATE_DESTROY){
 			life--;
 			// Uses < 0 rather than <= 0, so with INIT_LIFE 5 the sixth hit reaches state 3.
 			if(life < 0){
-				this.setState(playTime, 3);
+				this.setState(playTime, STATE_DESTROY);
 				this.soundManager.play(SoundManager.SOUND_SHOT_STONE);
 			}else{
-				this.setState(playTime, 1);
+				this.setState(playTime, STATE_HITTED);
 				this.soundManager.play(SoundManager.SOUND_HIT);
 			}			
 		}

@@ -582,7 +582,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 							// Every non-Meteor target hit by a type 1 minimi bullet must be an
 							// Enemy, or the cast throws.
 							if (target instanceof Meteor == false) {
-								((Enemy)target).setState(playTime, 2);
+								((Enemy)target).setState(playTime, Enemy.STATE_FREEZE);
 							}
 						}
 
