@@ -247,7 +247,7 @@ public class Minimi extends AnimationDrawableObject {
 		MinimiBullet b;
 		Bitmap[] tempBmps = null;
 		// Bitmaps start as null and are set once the type has chosen them.
-		if (type == 2) { //레이저 총알이면
+		if (type == MinimiBullet.TYPE_LONG) { //레이저 총알이면
 			b = new LaserBullet(0, 0, MinimiBullet.VELOCITY, null);
 		}
 		else {
@@ -257,23 +257,23 @@ public class Minimi extends AnimationDrawableObject {
 		b.updateDamage(level);
 		// bulletBmps needs at least 9 entries, since indices up to 8 are read.
 		switch(type) {
-		case 0: // 산탄
+		case MinimiBullet.TYPE_SHOTGUN: // 산탄
 			tempBmps = new Bitmap[]{bulletBmps[0]};
 			break;
-		case 1: // 얼음
+		case MinimiBullet.TYPE_ICE: // 얼음
 			tempBmps = new Bitmap[]{bulletBmps[1]};
 			break;
-		case 2: // 레이저
+		case MinimiBullet.TYPE_LONG: // 레이저
 			tempBmps = new Bitmap[]{bulletBmps[2],bulletBmps[3]};
 			((LaserBullet)b).setMinimi(this);
 			break;
-		case 3: // 번개
+		case MinimiBullet.TYPE_LIGHTNING: // 번개
 			tempBmps = new Bitmap[]{bulletBmps[6],bulletBmps[7],bulletBmps[8]};
 			break;
-		case 4:	// 미사일
+		case MinimiBullet.TYPE_MISSILE:	// 미사일
 			tempBmps = new Bitmap[]{bulletBmps[4],bulletBmps[5]};
 			break;
-		case 5: // 플레이어와 같은 데미지
+		case MinimiBullet.TYPE_SELF: // 플레이어와 같은 데미지
 			tempBmps = new Bitmap[]{bulletBmps[8]};
 			break;
 		}
@@ -290,7 +290,7 @@ public class Minimi extends AnimationDrawableObject {
 		minimiBullets.add(b);
 
 		// Only the shotgun result gets the two extra angled copies.
-		if(type == 0) {
+		if(type == MinimiBullet.TYPE_SHOTGUN) {
 			MinimiBullet b1 = new MinimiBullet(b);
 			b1.setAngle(30f);
 			minimiBullets.add(b1);

@@ -140,19 +140,19 @@ public class MinimiBullet extends AnimationFlightObject implements Hittable {
 			this.damage = 5 + (level - 1);
 			velocity = FlashFrameUtil.calcVelocity(25);
 			break;
-		case 1: // 얼음
+		case TYPE_ICE: // 얼음
 			this.damage = 8 + (level - 1);
 			velocity = FlashFrameUtil.calcVelocity(30);
 			break;
-		case 2: // 장거리
+		case TYPE_LONG: // 장거리
 			this.damage = 8 + (level - 1);
 			velocity = FlashFrameUtil.calcVelocity(20);
 			break;
-		case 3: // 번개
+		case TYPE_LIGHTNING: // 번개
 			this.damage = 100;
 			velocity = FlashFrameUtil.calcVelocity(30);
 			break;
-		case 4:	// 미사일
+		case TYPE_MISSILE:	// 미사일
 			this.damage = 15 + (level - 1);
 			velocity = FlashFrameUtil.calcVelocity(20);
 			break;

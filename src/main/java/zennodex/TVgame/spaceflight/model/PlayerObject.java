@@ -578,7 +578,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 					{
 						MinimiBullet minimiBullet = (MinimiBullet) b;
 
-						if (minimiBullet.getType() == 1) {
+						if (minimiBullet.getType() == MinimiBullet.TYPE_ICE) {
 							// Every non-Meteor target hit by a type 1 minimi bullet must be an
 							// Enemy, or the cast throws.
 							if (target instanceof Meteor == false) {
@@ -587,7 +587,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 						}
 
 						//타입 2 총알은 제거하지 않고 1/10 데미지만 줌.
-						if (minimiBullet.getType() == 2) {
+						if (minimiBullet.getType() == MinimiBullet.TYPE_LONG) {
 							((Hittable)target).hit(playTime, minimiBullet.getDamage() / 10);
 						}
 						else {
