@@ -102,7 +102,7 @@ public class Boss extends Enemy implements Shotable {
         // this tween.
         tween = Tween.to(
                 this
-                , 3
+                , BossAccessor.POSITION_XY
                 , initMovingTime)
                 .target(DisplayUtil.screenWidth - getCenterX(), DisplayUtil.screenHeight / 2)
                 .ease(Quad.IN)

@@ -57,7 +57,7 @@ public class Boss1_1 extends Boss implements Shotable {
         // both.
         tween = Tween.to(
                 this
-                , 1
+                , BossAccessor.POSITION_X
                 , initMovingTime)
                 .target(initPosX)
                 .start(tweenManager);
@@ -67,16 +67,16 @@ public class Boss1_1 extends Boss implements Shotable {
         float topPos = getHeight() / 2;
         float botPos = DisplayUtil.screenHeight - getHeight() / 2;
 
-        initTopTween = Tween.to(this, 2, 1000)
+        initTopTween = Tween.to(this, BossAccessor.POSITION_Y, 1000)
                 .target(topPos);
 
         // Down 2000 ms, pause 500 ms, up 2000 ms, yoyo-repeated 100 times with 500 ms between
         // repeats.
         repeatTimeline = Timeline.createSequence()
-                .push(Tween.to(this, 2, 2000)
+                .push(Tween.to(this, BossAccessor.POSITION_Y, 2000)
                         .target(botPos))
                 .pushPause(500)
-                .push(Tween.to(this, 2, 2000)
+                .push(Tween.to(this, BossAccessor.POSITION_Y, 2000)
                         .target(topPos))
                 .repeatYoyo(100, 500);
 

@@ -59,7 +59,7 @@ public class Boss1_2 extends Boss implements Shotable {
         // Started on this class's manager; PHASE_MOVE ends when this tween finishes.
         tween = Tween.to(
                 this
-                , 1
+                , BossAccessor.POSITION_X
                 , initMovingTime)
                 .target(initPosX)
                 .start(tweenManager);
@@ -67,7 +67,7 @@ public class Boss1_2 extends Boss implements Shotable {
         float topPos = getHeight() / 2;
         float botPos = DisplayUtil.screenHeight - getHeight() / 2;
 
-        initTopTween = Tween.to(this, 2, 1000)
+        initTopTween = Tween.to(this, BossAccessor.POSITION_Y, 1000)
                 .target(topPos);
 
         // With a 1920x1080 screen and boss width 200, midPosX is 1720 and midPosY is 540.
@@ -78,13 +78,13 @@ public class Boss1_2 extends Boss implements Shotable {
         // topPos. Each leg takes 2000 ms and each pause 500 ms; the whole sequence is
         // yoyo-repeated 100 times with 500 ms between repeats.
         repeatTimeline = Timeline.createSequence()
-                .push(Tween.to(this, 3, 2000)
+                .push(Tween.to(this, BossAccessor.POSITION_XY, 2000)
                         .target(midPosX, midPosY))
                 .pushPause(500)
-                .push(Tween.to(this, 3, 2000)
+                .push(Tween.to(this, BossAccessor.POSITION_XY, 2000)
                         .target(initPosX, botPos))
                 .pushPause(500)
-                .push(Tween.to(this, 2, 2000)
+                .push(Tween.to(this, BossAccessor.POSITION_Y, 2000)
                         .target(topPos))
                 .repeatYoyo(100, 500);
 

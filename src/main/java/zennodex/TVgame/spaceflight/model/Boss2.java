@@ -56,7 +56,7 @@ public class Boss2 extends Boss {
         // refers to this second one, and PHASE_MOVE ends when it finishes.
         tween = Tween.to(
                 this
-                , 3
+                , BossAccessor.POSITION_XY
                 , initMovingTime)
                 .target(DisplayUtil.screenWidth - getCenterX(), DisplayUtil.screenHeight / 2)
                 .ease(Quad.IN)

@@ -65,7 +65,7 @@ public class Boss2_1 extends Boss {
 		this.hitAreas.add(new RectF(width*0.1f, height*0.1f, width*0.9f, height*0.9f));
 		
 		Tween.registerAccessor(Boss.class, new BossAccessor());
-		tween = Tween.to(this, 3, initMovingTime )
+		tween = Tween.to(this, BossAccessor.POSITION_XY, initMovingTime )
 				.target(DisplayUtil.screenWidth - getCenterX(), DisplayUtil.screenHeight/2)
 				.ease(Quad.IN)
 				.start(tweenManager);
@@ -74,14 +74,14 @@ public class Boss2_1 extends Boss {
 		// gives 100 and 620.
 		float topPos = getHeight()/2;
 		float botPos = DisplayUtil.screenHeight - getHeight()/2;
-		initTopTween = Tween.to(this, 2, 1000).target(topPos);
+		initTopTween = Tween.to(this, BossAccessor.POSITION_Y, 1000).target(topPos);
 		
 		// Down, pause 500 ms, up; repeatYoyo replays it 100 more times, reversing each time, with
 		// 500 ms between runs.
 		repeatTimeline  =  Timeline.createSequence()
-				.push(Tween.to(this, 2, 2000).target(botPos))
+				.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(botPos))
 				.pushPause(500)
-				.push(Tween.to(this, 2, 2000).target(topPos))
+				.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(topPos))
 				.repeatYoyo(100, 500);
 
 	}

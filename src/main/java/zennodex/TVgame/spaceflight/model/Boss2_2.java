@@ -65,25 +65,25 @@ public class Boss2_2 extends Boss {
 		Tween.registerAccessor(Boss.class, new BossAccessor());
 		// Kept as the point the rush returns to.
 		float initPosX = DisplayUtil.screenWidth - getCenterX();
-		tween = Tween.to(this, 1, initMovingTime)
+		tween = Tween.to(this, BossAccessor.POSITION_X, initMovingTime)
 				.target(initPosX)
 				.start(tweenManager);
 
 		float topPos = getHeight()/2;
 		float botPos = DisplayUtil.screenHeight - getHeight()/2;
-		initTopTween = Tween.to(this, 2, 1000).target(topPos);
+		initTopTween = Tween.to(this, BossAccessor.POSITION_Y, 1000).target(topPos);
 
 		repeatTimeline = Timeline.createSequence()
-				.push(Tween.to(this, 2, 2000).target(botPos))
+				.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(botPos))
 				.pushPause(500)
-				.push(Tween.to(this, 2, 2000).target(topPos))
+				.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(topPos))
 				.repeatYoyo(100, 500);
 		//rush toward the left side and back to the start location
 		rushTimeline = Timeline.createSequence()
 				.pushPause(1000)
-				.push(Tween.to(this, 1, 1000).target(getWidth()/2))
+				.push(Tween.to(this, BossAccessor.POSITION_X, 1000).target(getWidth()/2))
 				.pushPause(100)
-				.push(Tween.to(this, 1, 1000).target(initPosX));
+				.push(Tween.to(this, BossAccessor.POSITION_X, 1000).target(initPosX));
 	}
 
 	public Boss2_2(String tag) {
@@ -261,15 +261,15 @@ public class Boss2_2 extends Boss {
 		//처음 이동 방향(위/아래)을 무작위로 선택
 		if(dir >= 1) {
 			repeatTimeline = Timeline.createSequence()
-					.push(Tween.to(this, 2, 2000).target(botPos))
+					.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(botPos))
 					.pushPause(500)
-					.push(Tween.to(this, 2, 2000).target(topPos))
+					.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(topPos))
 					.repeatYoyo(100, 500);
 		} else {
 			repeatTimeline = Timeline.createSequence()
-					.push(Tween.to(this, 2, 2000).target(topPos))
+					.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(topPos))
 					.pushPause(500)
-					.push(Tween.to(this, 2, 2000).target(botPos))
+					.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(botPos))
 					.repeatYoyo(100, 500);
 		}
 		return repeatTimeline;

@@ -58,7 +58,7 @@ public class Boss3 extends Boss {
 		this.hitAreas.add(new RectF(width*0.1f, height*0.1f, width*0.9f, height*0.9f));
 		
 		Tween.registerAccessor(Boss.class, new BossAccessor());
-		tween = Tween.to(this, 3, initMovingTime )
+		tween = Tween.to(this, BossAccessor.POSITION_XY, initMovingTime )
 				.target(DisplayUtil.screenWidth - getCenterX(), DisplayUtil.screenHeight/2)
 				.ease(Quad.IN)
 				.start(tweenManager);

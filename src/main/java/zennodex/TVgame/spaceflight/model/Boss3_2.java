@@ -57,7 +57,7 @@ public class Boss3_2 extends Boss {
 		float yPos = DisplayUtil.screenHeight / 2;
 
 		// The entry tween is given only an x target (xPos).
-		tween = Tween.to(this, 1, initMovingTime).target(xPos).start(tweenManager);
+		tween = Tween.to(this, BossAccessor.POSITION_X, initMovingTime).target(xPos).start(tweenManager);
 		float yPos1 = getHeight() / 2;
 		float yPos2 = DisplayUtil.screenHeight - getHeight() / 2;
 		float xPos1 = xPos - getWidth() / 3f;
@@ -66,12 +66,12 @@ public class Boss3_2 extends Boss {
 		// bottom edge, then back. Each leg takes 1000 ms with 50 ms pauses between, and the loop
 		// repeats 100 times, 500 ms apart.
 		repeatTimeline = Timeline.createSequence().pushPause(50f)
-				.push(Tween.to(this, 3, 1000).target(xPos1, yPos1)).pushPause(50f)
-				.push(Tween.to(this, 3, 1000).target(xPos2, yPos))
+				.push(Tween.to(this, BossAccessor.POSITION_XY, 1000).target(xPos1, yPos1)).pushPause(50f)
+				.push(Tween.to(this, BossAccessor.POSITION_XY, 1000).target(xPos2, yPos))
 				.pushPause(50f)
-				.push(Tween.to(this, 3, 1000).target(xPos1, yPos2))
+				.push(Tween.to(this, BossAccessor.POSITION_XY, 1000).target(xPos1, yPos2))
 				.pushPause(50f)
-				.push(Tween.to(this, 3, 1000).target(xPos, yPos))
+				.push(Tween.to(this, BossAccessor.POSITION_XY, 1000).target(xPos, yPos))
 				.repeat(100, 500);
 	}
 

@@ -54,7 +54,7 @@ public class Boss4 extends Boss {
 		float yPos = DisplayUtil.screenHeight / 2;
 
 		// Entry eases in with Quad.IN to the rest point at mid-height.
-		tween = Tween.to(this, 3, initMovingTime).target(xPos, yPos).ease(Quad.IN)
+		tween = Tween.to(this, BossAccessor.POSITION_XY, initMovingTime).target(xPos, yPos).ease(Quad.IN)
 				.start(tweenManager);
 	}
 

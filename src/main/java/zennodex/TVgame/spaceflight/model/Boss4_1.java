@@ -58,7 +58,7 @@ public class Boss4_1 extends Boss {
 		float xPos = DisplayUtil.screenWidth - getCenterX();
 		float yPos = DisplayUtil.screenHeight / 2;
 
-		tween = Tween.to(this, 3, initMovingTime).target(xPos, yPos).ease(Quad.IN)
+		tween = Tween.to(this, BossAccessor.POSITION_XY, initMovingTime).target(xPos, yPos).ease(Quad.IN)
 				.start(tweenManager);
 		
 		// p1 and p2 are half the boss height in from the top and bottom of the screen. For
@@ -66,13 +66,13 @@ public class Boss4_1 extends Boss {
 		float p1 = getHeight()/2;
 		float p2 = DisplayUtil.screenHeight - getHeight()/2;
 		
-		initTopTween = Tween.to(this, 2, 1000).target(p1);
+		initTopTween = Tween.to(this, BossAccessor.POSITION_Y, 1000).target(p1);
         // 3000 ms down, a 500 ms pause, 3000 ms up, repeated as a yoyo 100 times with 500 ms
         // between repeats.
         repeatTimeline = Timeline.createSequence()
-                .push(Tween.to(this, 2, 3000).target(p2))
+                .push(Tween.to(this, BossAccessor.POSITION_Y, 3000).target(p2))
                 .pushPause(500)
-                .push(Tween.to(this, 2, 3000).target(p1))
+                .push(Tween.to(this, BossAccessor.POSITION_Y, 3000).target(p1))
                 .repeatYoyo(100, 500);
 	}
 
