@@ -99,15 +99,15 @@ public class Boss2_1 extends Boss {
 		tweenManager.update(deltaTime); 
 
 		// 최초 도달시에 반복이동
-		if(phase != 0 && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
+		if(phase != PHASE_MOVE && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
 			tweenManager.killAll();
 			repeatTimeline.start(tweenManager);		
 		}
 		
 		switch(phase) {
-		case 0:
+		case PHASE_MOVE:
 			if(tween.isFinished()) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;				
 				// Clears the entry tween so it does not drive the boss alongside the climb.
 				tweenManager.killAll();
@@ -115,7 +115,7 @@ public class Boss2_1 extends Boss {
 			}
 			break;
 
-		case 1:		//advance first location & move To Center y & shot: 5회
+		case PHASE_NORMAL:		//advance first location & move To Center y & shot: 5회
 			// 0 marks the timer as unset, so the first one-second wait counts from the frame phase
 			// 1 begins.
 			if(arriveTime == 0) arriveTime = playTime;
@@ -127,7 +127,7 @@ public class Boss2_1 extends Boss {
 			// Here count is raised by move() per volley scheduled; in phase 3 it is raised by
 			// shot() per special bullet fired.
 			if(count == 5) {		//bullet 5개 발사했다면 second location
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				backupBitmaps = bitmaps;
@@ -139,12 +139,12 @@ public class Boss2_1 extends Boss {
 			}
 			break;
 			
-		case 2:		//prepare attack animation
+		case PHASE_PREPARE:		//prepare attack animation
 			// Held at the current time so the 400 ms timer of phase 3 starts when the prepare
 			// animation ends.
 			arriveTime  = playTime;
 			if(isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;		//새로운 action phase이니까 카운트 초기화
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -153,7 +153,7 @@ public class Boss2_1 extends Boss {
 			}						
 			break;
 			
-		case 3:		//shot phase2 미사일 5번발사후 first location
+		case PHASE_SPECIAL_ATTACK:		//shot phase2 미사일 5번발사후 first location
 			if(playTime - arriveTime >= 400) {
 				isSpecialShotable = true;
 				arriveTime = playTime;
@@ -161,7 +161,7 @@ public class Boss2_1 extends Boss {
 			
 			// 5번 발사했다면 first location
 			if(count >= 5) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				count = 0;
 				arriveTime = 0;
 				bitmaps = backupBitmaps;

@@ -99,19 +99,19 @@ public class Boss2_2 extends Boss {
 		tweenManager.update(deltaTime);
 
 		switch(phase) {
-			case 0:
+			case PHASE_MOVE:
 				if(tween.isFinished()) {
 					// killAll before each new timeline keeps a single motion in control of the
 					// boss.
 					tweenManager.killAll();
 					createRandomTimeline().start(tweenManager);
-					phase = 1;
+					phase = PHASE_NORMAL;
 					arriveTime = 0;
 					Log.d(TAG, "initTopTween start");
 				}
 				break;
 
-			case 1:		//advance first location & move To Center y & shot: 5회
+			case PHASE_NORMAL:		//advance first location & move To Center y & shot: 5회
 				// 0 marks the timer as unset, so the one-second wait restarts whenever phase 1 is
 				// entered.
 				if(arriveTime == 0) arriveTime = playTime;
@@ -123,7 +123,7 @@ public class Boss2_2 extends Boss {
 				// Here count is raised per volley scheduled; in phase 3 shot() raises it per
 				// special bullet fired.
 				if(count == 5) {		//bullet 5개 발사했다면 second location
-					phase = 2;
+					phase = PHASE_PREPARE;
 					count = 0;
 					arriveTime = playTime;
 					backupBitmaps = bitmaps;
@@ -135,12 +135,12 @@ public class Boss2_2 extends Boss {
 				}
 				break;
 
-			case 2:		//prepare attack animation
+			case PHASE_PREPARE:		//prepare attack animation
 				// Held at the current time so the 400 ms timer of phase 3 starts when the prepare
 				// animation ends.
 				arriveTime  = playTime;
 				if(isAnimationComplete()) {
-					phase = 3;
+					phase = PHASE_SPECIAL_ATTACK;
 					count = 0;		//새로운 action phase이니까 카운트 초기화
 					animationIndex = 0;
 					bitmaps = shotBitmaps;
@@ -149,7 +149,7 @@ public class Boss2_2 extends Boss {
 				}
 				break;
 
-			case 3:		//shot phase2 미사일 5번발사후 rush
+			case PHASE_SPECIAL_ATTACK:		//shot phase2 미사일 5번발사후 rush
 				if(playTime - arriveTime >= 400) {
 					isSpecialShotable = true;
 					arriveTime = playTime;
@@ -157,7 +157,7 @@ public class Boss2_2 extends Boss {
 
 				// 5번 발사했다면 rush
 				if(count >= 5) {
-					phase = 4;		//PhaseChange From 3 to 4
+					phase = PHASE_SPECIAL_MOVE;		//PhaseChange From 3 to 4
 					count = 0;
 					// Reset to 0 so phase 1 restarts its timer after the rush.
 					arriveTime = 0;
@@ -170,17 +170,17 @@ public class Boss2_2 extends Boss {
 				break;
 			// Lasts one frame. It swaps the swing for the rush, which takes 3100 ms: 1000 pause,
 			// 1000 to half the boss width, 100 pause, 1000 back to initPosX.
-			case 4:
+			case PHASE_SPECIAL_MOVE:
 				tweenManager.killAll();
 				rushTimeline.start(tweenManager);
 				Log.d(TAG, "rushTimeline start");
-				phase = 5;
+				phase = PHASE_SPECIAL_MOVE_COMPLETE;
 				break;
 
 			// No shot flags are set while rushing.
-			case 5:		//rushing
+			case PHASE_SPECIAL_MOVE_COMPLETE:		//rushing
 				if(rushTimeline.isFinished()) {
-					phase = 1;		//phaseChange로
+					phase = PHASE_NORMAL;		//phaseChange로
 					tweenManager.killAll();
 					// A fresh timeline is built each time, so the first swing direction is drawn
 					// again after every rush.

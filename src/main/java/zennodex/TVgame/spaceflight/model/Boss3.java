@@ -78,17 +78,17 @@ public class Boss3 extends Boss {
 		tweenManager.update(deltaTime); 
 
 		switch(phase) {
-		case 0:
+		case PHASE_MOVE:
 			if(tween.isFinished()) {
 				// No later tween is started in this class, so the boss stays where the entry move
 				// left it.
 				tweenManager.killAll();
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;				
 			}
 			break;
 
-		case 1:		//advance first location & shot: 20회
+		case PHASE_NORMAL:		//advance first location & shot: 20회
 			// 0 marks the timer as unset, so the 200 ms wait counts from the frame phase 1 begins.
 			if(arriveTime == 0) arriveTime = playTime;
 			if(playTime - arriveTime >= 200) {
@@ -99,7 +99,7 @@ public class Boss3 extends Boss {
 			// Twenty shots 200 ms apart take about 4 seconds; in phase 3 count is raised by shot()
 			// instead.
 			if(count >= 20 && !isShotable) {		//bullet 20개 발사했다면 second location
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				backupBitmaps = bitmaps;
@@ -113,12 +113,12 @@ public class Boss3 extends Boss {
 			}
 			break;
 			
-		case 2:		//prepare attack animation
+		case PHASE_PREPARE:		//prepare attack animation
 			// Held at the current time so the 400 ms timer of phase 3 starts when the prepare
 			// animation ends.
 			arriveTime  = playTime;
 			if(isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;		//새로운 action phase이니까 카운트 초기화
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -127,7 +127,7 @@ public class Boss3 extends Boss {
 			}						
 			break;
 			
-		case 3:		//shot phase2 미사일 5번발사후 first location
+		case PHASE_SPECIAL_ATTACK:		//shot phase2 미사일 5번발사후 first location
 			if(playTime - arriveTime >= 400) {
 				isSpecialShotable = true;
 				arriveTime = playTime;
@@ -135,7 +135,7 @@ public class Boss3 extends Boss {
 			
 			// 5번 발사했다면 first location
 			if(count >= 5) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				count = 0;
 				arriveTime = 0;
 				bitmaps = backupBitmaps;

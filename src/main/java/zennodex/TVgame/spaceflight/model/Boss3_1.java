@@ -98,15 +98,15 @@ public class Boss3_1	 extends Boss {
 		tweenManager.update(deltaTime); 
 
 		// 최초 도달시에 반복이동
-		if(phase != 0 && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
+		if(phase != PHASE_MOVE && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
 			tweenManager.killAll();
 			repeatTimeline.start(tweenManager);		
 		}
 		
 		switch(phase) {
-		case 0:
+		case PHASE_MOVE:
 			if(tween.isFinished()) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;				
 				// Clears the entry tween before the climb so only one tween drives the boss.
 				tweenManager.killAll();
@@ -114,7 +114,7 @@ public class Boss3_1	 extends Boss {
 			}
 			break;
 
-		case 1:		//advance first location & shot: 20회
+		case PHASE_NORMAL:		//advance first location & shot: 20회
 			// 0 marks the timer as unset, so the 200 ms wait counts from the frame phase 1 begins.
 			if(arriveTime == 0) arriveTime = playTime;
 			if(playTime - arriveTime >= 200) {
@@ -124,7 +124,7 @@ public class Boss3_1	 extends Boss {
 			}
 			// Twenty shots take about 4 seconds; in phase 3 count is raised by shot() instead.
 			if(count >= 20 && !isShotable) {		//bullet 20개 발사했다면 second location
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				backupBitmaps = bitmaps;
@@ -138,11 +138,11 @@ public class Boss3_1	 extends Boss {
 			}
 			break;
 			
-		case 2:		//prepare attack animation
+		case PHASE_PREPARE:		//prepare attack animation
 			// Keeps the 400 ms timer of phase 3 starting at the end of the prepare animation.
 			arriveTime  = playTime;
 			if(isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;		//새로운 action phase이니까 카운트 초기화
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -151,7 +151,7 @@ public class Boss3_1	 extends Boss {
 			}						
 			break;
 			
-		case 3:		//shot phase2 미사일 5번발사후 first location
+		case PHASE_SPECIAL_ATTACK:		//shot phase2 미사일 5번발사후 first location
 			if(playTime - arriveTime >= 400) {
 				isSpecialShotable = true;
 				arriveTime = playTime;
@@ -159,7 +159,7 @@ public class Boss3_1	 extends Boss {
 			
 			// 5번 발사했다면 first location
 			if(count >= 5) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				count = 0;
 				arriveTime = 0;
 				bitmaps = backupBitmaps;

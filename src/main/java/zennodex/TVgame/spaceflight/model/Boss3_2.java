@@ -86,17 +86,17 @@ public class Boss3_2 extends Boss {
 		tweenManager.update(deltaTime);
 
 		switch (phase) {
-		case 0:
+		case PHASE_MOVE:
 			if (tween.isFinished()) {
 				// Kill the entry tween before starting the loop, so only one of them drives the
 				// position.
 				tweenManager.killAll();
 				repeatTimeline.start(tweenManager);
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;
 			}
 			break;
-		case 1:
+		case PHASE_NORMAL:
 			// Zero means the timer has not started; the first frame of phase 1 sets it.
 			if (arriveTime == 0)
 				arriveTime = playTime;
@@ -110,7 +110,7 @@ public class Boss3_2 extends Boss {
 			// Leaving phase 1: backupBitmaps keeps the normal frames for phase 3 to restore, and
 			// the wind-up frames play once without looping.
 			if (count >= 20 && !isShotable) {
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				backupBitmaps = bitmaps;
@@ -123,12 +123,12 @@ public class Boss3_2 extends Boss {
 				isShotable = false;
 			}
 			break;
-		case 2:
+		case PHASE_PREPARE:
 			// Holding arriveTime at the current time makes the 400 ms wait in phase 3 count from
 			// the end of the wind-up.
 			arriveTime = playTime;
 			if (isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -136,7 +136,7 @@ public class Boss3_2 extends Boss {
 				isLoop = true;
 			}
 			break;
-		case 3:
+		case PHASE_SPECIAL_ATTACK:
 			if(playTime - arriveTime >= 400){
 	 			isSpecialShotable = true;
 				arriveTime = playTime;
@@ -144,7 +144,7 @@ public class Boss3_2 extends Boss {
 			}
 			// shot() advances count once per special bullet, so phase 3 ends after five.
 			if (count >= 5) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				count = 0;
 				arriveTime = 0;
 

@@ -92,14 +92,14 @@ public class Boss4 extends Boss {
 		tweenManager.update(deltaTime);
 
 		switch (phase) {
-		case 0:
+		case PHASE_MOVE:
 			if (tween.isFinished()) {
 				tweenManager.killAll();
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;
 			}
 			break;
-		case 1:
+		case PHASE_NORMAL:
 			if (arriveTime == 0)
 				arriveTime = playTime;
 
@@ -111,7 +111,7 @@ public class Boss4 extends Boss {
 
 			// Six volleys at 500 ms intervals, about 3 s, before the wind-up.
 			if (count >= 6 && !isShotable) {
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				backupBitmaps = bitmaps;
@@ -124,12 +124,12 @@ public class Boss4 extends Boss {
 				isShotable = false;
 			}
 			break;
-		case 2:
+		case PHASE_PREPARE:
 			// Holding arriveTime here makes the 100 ms wait in phase 3 count from the end of the
 			// wind-up.
 			arriveTime = playTime;
 			if (isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -137,13 +137,13 @@ public class Boss4 extends Boss {
 				isLoop = true;
 			}
 			break;
-		case 3:
+		case PHASE_SPECIAL_ATTACK:
 			// Only one power shot per phase 3: it is requested 100 ms in, and once its duration
 			// has passed it is dropped and phase 1 resumes.
 			if (powerShot != null) {
 				if (playTime - powerShot.getStartTime() >= powerShot.getDuration()) {
 					powerShot = null;
-					phase = 1;
+					phase = PHASE_NORMAL;
 					count = 0;
 					arriveTime = 0;
 

@@ -108,7 +108,7 @@ public class Boss4_1 extends Boss {
 
 		// From phase 1 on, the move to the top runs first; once it has finished, the patrol
 		// timeline takes over.
-		if (phase != 0) {
+		if (phase != PHASE_MOVE) {
 			if (initTopTween.isFinished() && !repeatTimeline.isStarted()) {
 				tweenManager.killAll();
 				repeatTimeline.start(tweenManager);
@@ -116,9 +116,9 @@ public class Boss4_1 extends Boss {
 		}
 
 		switch (phase) {
-		case 0:
+		case PHASE_MOVE:
 			if (tween.isFinished()) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;
 				// Kill the entry tween before starting the move to the top, so only one tween
 				// drives the position.
@@ -126,7 +126,7 @@ public class Boss4_1 extends Boss {
 				initTopTween.start(tweenManager);
 			}
 			break;
-		case 1:
+		case PHASE_NORMAL:
 			// Zero means the timer has not started; the first frame of phase 1 sets it.
 			if (arriveTime == 0)
 				arriveTime = playTime;
@@ -138,7 +138,7 @@ public class Boss4_1 extends Boss {
 			}
 
 			if (count >= 6 && !isShotable) {
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				backupBitmaps = bitmaps;
@@ -151,12 +151,12 @@ public class Boss4_1 extends Boss {
 				isShotable = false;
 			}
 			break;
-		case 2:
+		case PHASE_PREPARE:
 			// Holding arriveTime here makes the 100 ms wait in phase 3 count from the end of the
 			// wind-up.
 			arriveTime = playTime;
 			if (isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -164,13 +164,13 @@ public class Boss4_1 extends Boss {
 				isLoop = true;
 			}
 			break;
-		case 3:
+		case PHASE_SPECIAL_ATTACK:
 			// Only one power shot per phase 3. When its duration has passed it is dropped, and the
 			// saved frames and phase 1 are restored.
 			if (powerShot != null) {
 				if (playTime - powerShot.getStartTime() >= powerShot.getDuration()) {
 					powerShot = null;
-					phase = 1;
+					phase = PHASE_NORMAL;
 					count = 0;
 					arriveTime = 0;
 

@@ -110,26 +110,26 @@ public class Boss4_2 extends Boss {
 		tweenManager.update(delta);
 
 		// Start the up/down repeat timeline, or a new one after it was paused
-		if (phase != 0 && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
+		if (phase != PHASE_MOVE && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
 			tweenManager.killAll();
 			repeatTimeline.start(tweenManager);
 
-		} else if (phase == 1 && repeatTimeline.isPaused()) {
+		} else if (phase == PHASE_NORMAL && repeatTimeline.isPaused()) {
 			tweenManager.killAll();
 			createRandomTimeline();
 			repeatTimeline.start(tweenManager);
 		}
 
 		switch (phase) {
-		case 0:
+		case PHASE_MOVE:
 			if (tween.isFinished()) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;
 				tweenManager.killAll();
 				initTopTween.start(tweenManager);
 			}
 			break;
-		case 1:
+		case PHASE_NORMAL:
 			// arriveTime 0 means not stamped yet; each entry into this phase resets it.
 			if (arriveTime == 0) {
 				arriveTime = playTime;
@@ -144,19 +144,19 @@ public class Boss4_2 extends Boss {
 
 			// Six volleys 500 ms apart end the phase after about 3 seconds.
 			if (count >= 6 && !isShotable) {
-				phase = 4;
+				phase = PHASE_SPECIAL_MOVE;
 				isShotable = false;
 				arriveTime = 0;
 				repeatTimeline.pause();
 			}
 			break;
-		case 2:
+		case PHASE_PREPARE:
 			// Restamped every frame so phase 3 counts its 100 ms from the end of the prepare
 			// animation.
 			arriveTime = playTime;
 
 			if (isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -164,12 +164,12 @@ public class Boss4_2 extends Boss {
 				isLoop = true;
 			}
 			break;
-		case 3:
+		case PHASE_SPECIAL_ATTACK:
 			if (powerShot != null) {
 				// Lasts POWERSHOT_DURATION from the start time set in shot().
 				if (playTime - powerShot.getStartTime() >= powerShot.getDuration()) {
 					powerShot = null;
-					phase = 1;
+					phase = PHASE_NORMAL;
 					count = 0;
 					arriveTime = 0;
 					bitmaps = backupBitmaps;
@@ -185,13 +185,13 @@ public class Boss4_2 extends Boss {
 				}
 			}
 			break;
-		case 4:
+		case PHASE_SPECIAL_MOVE:
 			if (arriveTime == 0) {
 				arriveTime = playTime;
 			}
 
 			if (playTime - arriveTime > 1000) {
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				// Saved before the swap; phase 3 restores them.
