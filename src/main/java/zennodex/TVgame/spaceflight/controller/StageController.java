@@ -1041,40 +1041,40 @@ public class StageController {
 	private void createItem(Enemy e){		
 		if(e.hasItem()){			
 			if((int)(Math.random()*100)<5){
-				int type=3;
+				int type=Item.TYPE_DOUBLESHOT;
 				if(!player.hasBooster() && !player.isGiantState() ) {
 					int rndNum=(int)(Math.random()*9);					
 					switch(rndNum){
 					case 0:
 					case 7:						
-						type=3;
+						type=Item.TYPE_DOUBLESHOT;
 						break;
 					
 					case 1:
-						type=2;
+						type=Item.TYPE_BOOSTER;
 						break;					
 						
 					case 2:
 					case 8:						
-						type=7;
+						type=Item.TYPE_MAGNET;
 						break;
 
 					case 3:
-						type=4;
+						type=Item.TYPE_GIANT;
 						break;						
 					case 4:
-						type=8;
+						type=Item.TYPE_SHIELD;
 						break;						
 					case 5:
-						type=6;
+						type=Item.TYPE_ICE;
 						break;
 										
 					case 6:
-						type=1;							
+						type=Item.TYPE_BOMB;							
 						break;
 					}
 				} else {
-					type = 9;
+					type = Item.TYPE_JEWEL;
 				}
 				itemList.add(createItem(e, type));
 			}			
@@ -1083,7 +1083,7 @@ public class StageController {
 		// Independent of the 5% roll: the first unique enemy after a fly wave always drops a time
 		// item.
 		if(e.isUnique() && isPossibleWatchItem){
-			itemList.add(createItem(e, 0));
+			itemList.add(createItem(e, Item.TYPE_BASIC_CLOCK));
 			isPossibleWatchItem=false;
 		}
 	}
@@ -1098,7 +1098,7 @@ public class StageController {
 			b.getTag().equals( "Boss2" ) ||
 			b.getTag().equals( "Boss3" ) ||
 			b.getTag().equals( "Boss4" ) ) {			
-			itemList.add(createItem(b, 0));
+			itemList.add(createItem(b, Item.TYPE_BASIC_CLOCK));
 			for(int i=0; i<10; i++) {
 				itemList.add(createGoldItem(b));
 			}
@@ -1106,14 +1106,14 @@ public class StageController {
 				b.getTag().equals("Boss2_1") ||
 				b.getTag().equals("Boss3_1") ||
 				b.getTag().equals("Boss4_1") ){
-			itemList.add(createItem(b, 0));
+			itemList.add(createItem(b, Item.TYPE_BASIC_CLOCK));
 			createItem(b);
 			for(int i=0; i<15; i++) {
 				itemList.add(createGoldItem(b));
 			}	
 		} else {
-			itemList.add(createItem(b, 0));
-			itemList.add(createItem(b, 5));
+			itemList.add(createItem(b, Item.TYPE_BASIC_CLOCK));
+			itemList.add(createItem(b, Item.TYPE_GOLD_CLOCK));
 			createItem(b);
 			for(int i=0; i<20; i++) {
 				itemList.add(createGoldItem(b));
@@ -1142,54 +1142,54 @@ public class StageController {
 		Bitmap[] bitmaps=null;
 		
 		switch(type) {
-		case 0:
+		case Item.TYPE_BASIC_CLOCK:
 			bitmaps=new Bitmap[1];
 			bitmaps[0] = resourceManager.getBitmap(360);
 			break;
 			
-		case 1:
+		case Item.TYPE_BOMB:
 			bitmaps=new Bitmap[2];
 			bitmaps[0] = resourceManager.getBitmap(361);
 			bitmaps[1] = resourceManager.getBitmap(362);
 			break;
 			
-		case 2:
+		case Item.TYPE_BOOSTER:
 			bitmaps=new Bitmap[2];
 			bitmaps[0] = resourceManager.getBitmap(363);
 			bitmaps[1] = resourceManager.getBitmap(364);
 			break;
 			
-		case 3:
+		case Item.TYPE_DOUBLESHOT:
 			bitmaps=new Bitmap[1];
 			bitmaps[0] = resourceManager.getBitmap(365);
 			break;
 			
-		case 4:
+		case Item.TYPE_GIANT:
 			bitmaps=new Bitmap[1];
 			bitmaps[0] = resourceManager.getBitmap(366);
 			break;
 			
-		case 5:
+		case Item.TYPE_GOLD_CLOCK:
 			bitmaps=new Bitmap[1];
 			bitmaps[0] = resourceManager.getBitmap(367);
 			break;
 			
-		case 6:
+		case Item.TYPE_ICE:
 			bitmaps=new Bitmap[1];
 			bitmaps[0] = resourceManager.getBitmap(368);
 			break;
 			
-		case 7:
+		case Item.TYPE_MAGNET:
 			bitmaps=new Bitmap[1];
 			bitmaps[0] = resourceManager.getBitmap(369);
 			break;
 			
-		case 8:
+		case Item.TYPE_SHIELD:
 			bitmaps=new Bitmap[1];
 			bitmaps[0] = resourceManager.getBitmap(359);
 			break;
 			
-		case 9:
+		case Item.TYPE_JEWEL:
 			bitmaps=new Bitmap[1];
 			bitmaps[0] = resourceManager.getBitmap(358);
 			break;
@@ -1715,7 +1715,7 @@ public class StageController {
 		long delay = 100;
 		
 		switch(itemType){
-		case 1:
+		case Item.TYPE_BOMB:
 			textBmp=resourceManager.getBitmap(695);			
 			bitmaps=new Bitmap[4];
 			bitmaps[0]=resourceManager.getBitmap(696);
@@ -1725,7 +1725,7 @@ public class StageController {
 			delay = 200;						
 			break;
 		
-		case 2:
+		case Item.TYPE_BOOSTER:
 			textBmp=resourceManager.getBitmap(700);
 			bitmaps=new Bitmap[2];
 			bitmaps[0]=resourceManager.getBitmap(703);
@@ -1736,7 +1736,7 @@ public class StageController {
 			isLoop=true;
 			break;
 		
-		case 3:
+		case Item.TYPE_DOUBLESHOT:
 			textBmp=resourceManager.getBitmap(680);
 			bitmaps=new Bitmap[4];
 			bitmaps[0]=resourceManager.getBitmap(681);
@@ -1746,7 +1746,7 @@ public class StageController {
 			delay = 200;
 			break;
 		
-		case 4:	
+		case Item.TYPE_GIANT:	
 			textBmp=resourceManager.getBitmap(705);
 			bitmaps=new Bitmap[2];
 			bitmaps[0]=resourceManager.getBitmap(706);
@@ -1754,7 +1754,7 @@ public class StageController {
 			isLoop=true;
 			break;
 		
-		case 6:
+		case Item.TYPE_ICE:
 			textBmp=resourceManager.getBitmap(685);
 			bitmaps=new Bitmap[4];
 			bitmaps[0]=resourceManager.getBitmap(686);
@@ -1764,7 +1764,7 @@ public class StageController {
 			delay = 200;
 			break;
 			
-		case 7:			
+		case Item.TYPE_MAGNET:			
 			textBmp=resourceManager.getBitmap(690);			
 			bitmaps=new Bitmap[4];
 			bitmaps[0]=resourceManager.getBitmap(691);
@@ -1774,7 +1774,7 @@ public class StageController {
 			isLoop=true;
 			break;
 		
-		case 8:			
+		case Item.TYPE_SHIELD:			
 			textBmp=resourceManager.getBitmap(390);
 			bitmaps=new Bitmap[3];
 			bitmaps[0]=resourceManager.getBitmap(391);
@@ -1783,16 +1783,16 @@ public class StageController {
 			break;
 		}
 		
-		if(itemType == 8) {
+		if(itemType == Item.TYPE_SHIELD) {
 			effect = new ShieldEffect(textBmp, bitmaps);
-		}else if(itemType == 2) {			
+		}else if(itemType == Item.TYPE_BOOSTER) {			
 			effect = new BoosterEffect(textBmp, bitmaps, bitmaps1);
 			soundManager.play( SoundManager.SOUND_BOOSTER );			
-		}else if(itemType == 4) {			
+		}else if(itemType == Item.TYPE_GIANT) {			
 			effect = new GiantEffect(textBmp, bitmaps);
 			soundManager.play( SoundManager.SOUND_GIANT );			
 		}else {
-			if(itemType == 7) {
+			if(itemType == Item.TYPE_MAGNET) {
 				soundManager.play( SoundManager.SOUND_MAGNET );
 			}else {
 				soundManager.play( SoundManager.SOUND_ITEM );
@@ -2340,7 +2340,7 @@ public class StageController {
 					AnimationItemEffect effect;
 										
 					switch(itemType){
-					case 0:						
+					case Item.TYPE_BASIC_CLOCK:						
 						// Time item bonus: base 20 s, 40 s with either player type 2 or
 						// hasTimeItem, 80 s with both.
 						if(playerType == 2) {
@@ -2367,7 +2367,7 @@ public class StageController {
 						soundManager.play( SoundManager.SOUND_TIME );						
 						break;
 					
-					case 1:
+					case Item.TYPE_BOMB:
 						createEffect(itemType);
 						effect=createEffect(itemType);
 						player.addItemEffect(effect);								
@@ -2375,7 +2375,7 @@ public class StageController {
 						break;
 					
 					// Booster replaces the shield and double shot, and is ignored while giant.
-					case 2:
+					case Item.TYPE_BOOSTER:
 						if ( player.hasShield() ) {
 							player.setShieldEffect( null );
 						}
@@ -2392,7 +2392,7 @@ public class StageController {
 						}						
 						break;
 						
-					case 3:		
+					case Item.TYPE_DOUBLESHOT:		
 						effect=createEffect(itemType);
 						player.addItemEffect(effect);
 						player.setDoubleShotStartTime(playTime);
@@ -2400,7 +2400,7 @@ public class StageController {
 						
 					// Giant likewise replaces the shield and double shot, and is ignored while the
 					// booster runs.
-					case 4:
+					case Item.TYPE_GIANT:
 						if ( player.hasShield() ) {
 							player.setShieldEffect( null );
 						}
@@ -2416,7 +2416,7 @@ public class StageController {
 						}						
 						break;		
 						
-					case 5:
+					case Item.TYPE_GOLD_CLOCK:
 						// Refills to INIT_PLAY_TIME only when below it, so a larger remaining time
 						// is kept.
 						if(remainTime < INIT_PLAY_TIME) {
@@ -2425,20 +2425,20 @@ public class StageController {
 						soundManager.play( SoundManager.SOUND_TIME );
 						break;
 						
-					case 6:
+					case Item.TYPE_ICE:
 						effect=createEffect(itemType);
 						player.addItemEffect(effect);						
 						freezeAllEnemy(playTime);
 						soundManager.play( SoundManager.SOUND_ICE );
 						break;
 						
-					case 7:
+					case Item.TYPE_MAGNET:
 						effect = createEffect(itemType);
 						player.setMagnetEffect(effect);							
 						player.setMagnetStartTime(playTime);						
 						break;
 					
-					case 8:
+					case Item.TYPE_SHIELD:
 						// While giant or boosting a shield item turns into gold, 500 or 1000 for
 						// player type 1, and no shield is set.
 						if(player.isGiantState()) {
@@ -2467,7 +2467,7 @@ public class StageController {
 						soundManager.play( SoundManager.SOUND_SHILED );
 						break;
 						
-					case 9:						
+					case Item.TYPE_JEWEL:						
 						if(playerType == 1) {
 							gold += 1000;
 						} else {
@@ -2533,7 +2533,7 @@ public class StageController {
 		// booster item get check
 		if ( has1500BoosterItem ) {
 			if ( !player.hasBooster() ) {
-				AnimationItemEffect effect = createEffect( 2 );
+				AnimationItemEffect effect = createEffect( Item.TYPE_BOOSTER );
 				player.setBoosterStartTime( playTime );
 				player.setBoosterEffect( (BoosterEffect)effect );
 				player.setBoosterDuration( PlayerObject.BOOSTER_DURATION_1500 );
@@ -2541,7 +2541,7 @@ public class StageController {
 			has1500BoosterItem = false;
 		} else if ( has3000BoosterItem ) {
 			if ( !player.hasBooster() ) {
-				AnimationItemEffect effect = createEffect( 2 );
+				AnimationItemEffect effect = createEffect( Item.TYPE_BOOSTER );
 				player.setBoosterStartTime( playTime );
 				player.setBoosterEffect( (BoosterEffect)effect );
 				player.setBoosterDuration( PlayerObject.BOOSTER_DURATION_3000 );
