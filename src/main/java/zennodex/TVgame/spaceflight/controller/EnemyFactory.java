@@ -79,7 +79,7 @@ public class EnemyFactory {
 		BigJellFish fish = new BigJellFish(screen_width, screen_height, velocityY, bitmaps);
 		fish.setType(level);
 		fish.setDestroyType(2);
-		fish.setTargetBitmap(rm.getBitmap(199));
+		fish.setTargetBitmap(rm.getBitmap(ResourceManager.KEY_TARGET));
 		fish.setHasItem(true);
 		return fish;
 	}
@@ -91,7 +91,7 @@ public class EnemyFactory {
 		ResourceManager rm = ResourceManager.getInstance();
 		Bitmap[] bitmaps = ResourceHelper.getFrogBitmaps(level);
 		Bitmap[] shotBitmaps = ResourceHelper.getFrogShotBitmaps(level);
-		Bitmap[] bulletBitmaps = new Bitmap[] { rm.getBitmap(180), rm.getBitmap(181), rm.getBitmap(182), rm.getBitmap(183), };
+		Bitmap[] bulletBitmaps = new Bitmap[] { rm.getBitmap(ResourceManager.KEY_FROG_BULLET_0), rm.getBitmap(ResourceManager.KEY_FROG_BULLET_1), rm.getBitmap(ResourceManager.KEY_FROG_BULLET_2), rm.getBitmap(ResourceManager.KEY_FROG_BULLET_3), };
 
 		Frog frog = new Frog(screen_width, screen_height, velocityY, bitmaps);
 		frog.setDestroyType(2);

@@ -308,32 +308,32 @@ public class StageController {
 	 * by bgIndex.
 	 */
 	private void createBackground(){		
-		Bitmap bgBmp=resourceManager.getBitmap(400);
+		Bitmap bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_01);
 		Background bg0= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg0);
 		displayList.add(bg0);
 		
-		bgBmp=resourceManager.getBitmap(401);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_01_02);
 		Background bg1= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg1);
 		
-		bgBmp=resourceManager.getBitmap(402);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_02);
 		Background bg2= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg2);		
 		
-		bgBmp=resourceManager.getBitmap(403);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_02_03);
 		Background bg3= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg3);
 		
-		bgBmp=resourceManager.getBitmap(404);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_03);
 		Background bg4= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg4);
 		
-		bgBmp=resourceManager.getBitmap(405);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_03_04);
 		Background bg5= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg5);
 		
-		bgBmp=resourceManager.getBitmap(406);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_04);
 		Background bg6= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg6);		
 	}
@@ -344,15 +344,15 @@ public class StageController {
 	 */
 	public void createPlayer() {
 		Bitmap[] bitmaps=new Bitmap[6];
-		bitmaps[0] = resourceManager.getBitmap(50);
-		bitmaps[1] = resourceManager.getBitmap(51);
-		bitmaps[2] = resourceManager.getBitmap(52);
-		bitmaps[3] = resourceManager.getBitmap(53);
-		bitmaps[4] = resourceManager.getBitmap(54);
-		bitmaps[5] = resourceManager.getBitmap(55);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_0);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_1);
+		bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_2);
+		bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_3);
+		bitmaps[4] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_4);
+		bitmaps[5] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_5);
 
 		player = new PlayerObject( 0, DisplayUtil.screenHeight/2, bitmaps );
-		Bitmap bulletBitmap = resourceManager.getBitmap(58);
+		Bitmap bulletBitmap = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 		player.setBulletBmp( bulletBitmap );
 		player.setHittedAnimation( (AnimationDrawableObject)createUserDestroyObject(0) );
 		
@@ -416,10 +416,10 @@ public class StageController {
 	
 	private AnimationDrawableObject createShieldObject(){
 		Bitmap[] bitmaps=new Bitmap[4];
-		bitmaps[0] = resourceManager.getBitmap(391);
-		bitmaps[1] = resourceManager.getBitmap(392);
-		bitmaps[2] = resourceManager.getBitmap(393);
-		bitmaps[3] = resourceManager.getBitmap(394);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_SHIELD_01);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_SHIELD_02);
+		bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_SHIELD_03);
+		bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_SHIELD_04);
 		AnimationDrawableObject obj=new AnimationDrawableObject(0, 0, bitmaps);
 		obj.setDelay(250);
 		obj.setLoop(true);
@@ -434,12 +434,12 @@ public class StageController {
 		Bitmap[] bitmaps=null;
 		if(!isBot){			
 			bitmaps=new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap(370);
-			bitmaps[1] = resourceManager.getBitmap(371);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_1);
 		}else{
 			bitmaps=new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap(372);
-			bitmaps[1] = resourceManager.getBitmap(373);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_1);
 		}
 
 		Minimi m = new Minimi( 0, 0, bitmaps );
@@ -463,49 +463,49 @@ public class StageController {
 			case 0:
 			case 1:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(375);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				break;
 							
 			case 2:
 			case 3:
 				bulletBmps=new Bitmap[2];
-				bulletBmps[0] = resourceManager.getBitmap(375);
-				bulletBmps[1] = resourceManager.getBitmap(376);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
 				break;
 			case 4:
 				bulletBmps=new Bitmap[10];
-				bulletBmps[0] = resourceManager.getBitmap(375);
-				bulletBmps[1] = resourceManager.getBitmap(376);
-				bulletBmps[2] = resourceManager.getBitmap(377);
-				bulletBmps[3] = resourceManager.getBitmap(378);
-				bulletBmps[4] = resourceManager.getBitmap(379);
-				bulletBmps[5] = resourceManager.getBitmap(381);
-				bulletBmps[6] = resourceManager.getBitmap(382);
-				bulletBmps[7] = resourceManager.getBitmap(383);
-				bulletBmps[8] = resourceManager.getBitmap(384);				
-				bulletBmps[9] = resourceManager.getBitmap(58);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
+				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_2);
+				bulletBmps[3] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_3);
+				bulletBmps[4] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_4);
+				bulletBmps[5] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_5);
+				bulletBmps[6] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_6);
+				bulletBmps[7] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_7);
+				bulletBmps[8] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_8);				
+				bulletBmps[9] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;
 			case 5:
 			case 6:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(375);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				break;
 			case 7:
 			case 8:
 				bulletBmps=new Bitmap[3];
-				bulletBmps[0] = resourceManager.getBitmap(375);
-				bulletBmps[1] = resourceManager.getBitmap(376);
-				bulletBmps[2] = resourceManager.getBitmap(377);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
+				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_2);
 				break;
 			case 9:
 			case 10:
 				bulletBmps=new Bitmap[2];
-				bulletBmps[0] = resourceManager.getBitmap(375);
-				bulletBmps[1] = resourceManager.getBitmap(376);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
 				break;
 			case 11:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(58);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;			
 			}			
 		} else {
@@ -513,49 +513,49 @@ public class StageController {
 			case 0:
 			case 1:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(800);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				break;
 							
 			case 2:
 			case 3:
 				bulletBmps=new Bitmap[2];
-				bulletBmps[0] = resourceManager.getBitmap(800);
-				bulletBmps[1] = resourceManager.getBitmap(801);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
 				break;
 			case 4:
 				bulletBmps=new Bitmap[10];
-				bulletBmps[0] = resourceManager.getBitmap(800);
-				bulletBmps[1] = resourceManager.getBitmap(801);
-				bulletBmps[2] = resourceManager.getBitmap(802);
-				bulletBmps[3] = resourceManager.getBitmap(803);
-				bulletBmps[4] = resourceManager.getBitmap(804);
-				bulletBmps[5] = resourceManager.getBitmap(805);
-				bulletBmps[6] = resourceManager.getBitmap(806);
-				bulletBmps[7] = resourceManager.getBitmap(807);
-				bulletBmps[8] = resourceManager.getBitmap(808);				
-				bulletBmps[9] = resourceManager.getBitmap(58);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
+				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_2);
+				bulletBmps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_3);
+				bulletBmps[4] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_4);
+				bulletBmps[5] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_5);
+				bulletBmps[6] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_6);
+				bulletBmps[7] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_7);
+				bulletBmps[8] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_8);				
+				bulletBmps[9] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;
 			case 5:
 			case 6:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(800);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				break;
 			case 7:
 			case 8:
 				bulletBmps=new Bitmap[3];
-				bulletBmps[0] = resourceManager.getBitmap(800);
-				bulletBmps[1] = resourceManager.getBitmap(801);
-				bulletBmps[2] = resourceManager.getBitmap(802);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
+				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_2);
 				break;
 			case 9:
 			case 10:
 				bulletBmps=new Bitmap[2];
-				bulletBmps[0] = resourceManager.getBitmap(800);
-				bulletBmps[1] = resourceManager.getBitmap(801);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
 				break;
 			case 11:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(58);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;			
 			}			
 		}		
@@ -791,16 +791,16 @@ public class StageController {
 	 */
 	private AnimationDrawable createUserDestroyObject(int type) {
 		Bitmap[] bitmaps = new Bitmap[4];
-		bitmaps[0] = resourceManager.getBitmap(350);
-		bitmaps[1] = resourceManager.getBitmap(351);
-		bitmaps[2] = resourceManager.getBitmap(352);
-		bitmaps[3] = resourceManager.getBitmap(353);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_0_0);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_0_1);
+		bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_0_2);
+		bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_0_3);
 		
 		Bitmap[] bitmaps1 = new Bitmap[4];
-		bitmaps1[0] = resourceManager.getBitmap(354);
-		bitmaps1[1] = resourceManager.getBitmap(355);
-		bitmaps1[2] = resourceManager.getBitmap(356);
-		bitmaps1[3] = resourceManager.getBitmap(357);
+		bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_1_0);
+		bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_1_1);
+		bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_1_2);
+		bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_1_3);
 
 		float w, h;
 		float l, t;
@@ -864,16 +864,16 @@ public class StageController {
 		if(type==2){
 			DestroyObject dObj;
 			Bitmap[] bitmaps1 = new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(335);
-			bitmaps1[1] = resourceManager.getBitmap(336);
-			bitmaps1[2] = resourceManager.getBitmap(337);
-			bitmaps1[3] = resourceManager.getBitmap(338);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_0);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_1);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_2);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_3);
 			
 			Bitmap[] bitmaps2 = new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(340);
-			bitmaps2[1] = resourceManager.getBitmap(341);
-			bitmaps2[2] = resourceManager.getBitmap(342);
-			bitmaps2[3] = resourceManager.getBitmap(343);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_0);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_1);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_2);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_3);
 			
 			w = DisplayUtil.toPixel(112);
 			h = DisplayUtil.toPixel(128);
@@ -904,32 +904,32 @@ public class StageController {
 			switch(type){
 			case 0:
 				bitmaps = new Bitmap[4];
-				bitmaps[0] = resourceManager.getBitmap(335);
-				bitmaps[1] = resourceManager.getBitmap(336);
-				bitmaps[2] = resourceManager.getBitmap(337);
-				bitmaps[3] = resourceManager.getBitmap(338);
+				bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_0);
+				bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_1);
+				bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_2);
+				bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_3);
 				break;
 			
 			case 1:
 				bitmaps = new Bitmap[4];
-				bitmaps[0] = resourceManager.getBitmap(340);
-				bitmaps[1] = resourceManager.getBitmap(341);
-				bitmaps[2] = resourceManager.getBitmap(342);
-				bitmaps[3] = resourceManager.getBitmap(343);
+				bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_0);
+				bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_1);
+				bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_2);
+				bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_3);
 				break;
 			
 			case 3:
 				bitmaps = new Bitmap[4];
-				bitmaps[0] = resourceManager.getBitmap(345);
-				bitmaps[1] = resourceManager.getBitmap(346);
-				bitmaps[2] = resourceManager.getBitmap(347);
-				bitmaps[3] = resourceManager.getBitmap(348);
+				bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_2_0);
+				bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_2_1);
+				bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_2_2);
+				bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_2_3);
 				break;
 			
 			default:
 				bitmaps = new Bitmap[2];
-				bitmaps[0] = resourceManager.getBitmap(60);
-				bitmaps[1] = resourceManager.getBitmap(61);
+				bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BUG_0_0);
+				bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BUG_0_1);
 				break;
 			}	
 			obj = new AnimationDrawableObject( 0, 0, bitmaps );
@@ -947,8 +947,8 @@ public class StageController {
 	 */
 	private AnimationDrawableObject createMeteorWarnning( Meteor m, long playTime ) {
 		Bitmap[] bitmaps = new Bitmap[2];
-		bitmaps[0] = resourceManager.getBitmap(332);
-		bitmaps[1] = resourceManager.getBitmap(333);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_WARN_0);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_WARN_1);
 		
 		float l=DisplayUtil.screenWidth-bitmaps[0].getWidth();
 		float t=m.getCenterY()-(bitmaps[0].getHeight()/2);		
@@ -974,10 +974,10 @@ public class StageController {
 			m.setImmortal(true);
 			vel = FlashFrameUtil.calcVelocity(-25);
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(320);
-			bitmaps[1] = resourceManager.getBitmap(321);
-			bitmaps[2] = resourceManager.getBitmap(322);
-			bitmaps[3] = resourceManager.getBitmap(323);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_0_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_0_1);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_0_2);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_0_3);
 			m.setBitmaps(bitmaps);						
 			
 			// Hit box spans 10% to 35% of the width and 10% to 90% of the height. Example: width
@@ -1002,10 +1002,10 @@ public class StageController {
 		case 1:
 			vel = FlashFrameUtil.calcVelocity(-18);
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(325);
-			bitmaps[1] = resourceManager.getBitmap(326);
-			bitmaps[2] = resourceManager.getBitmap(327);
-			bitmaps[3] = resourceManager.getBitmap(328);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_1_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_1_1);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_1_2);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_1_3);
 			m.setBitmaps(bitmaps);
 			
 			aL = (m.getWidth() *.1f);
@@ -1021,7 +1021,7 @@ public class StageController {
 		case 2:
 			vel = FlashFrameUtil.calcVelocity(-10);
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(330);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_2_0);
 			m.setBitmaps(bitmaps);
 			m.setDestroyType(3);
 			soundManager.play( SoundManager.SOUND_SMALL_STONE );
@@ -1123,10 +1123,10 @@ public class StageController {
 	
 	private GoldItem createGoldItem(Enemy e) {	
 		Bitmap[] bitmaps = new Bitmap[4];
-		bitmaps[0] = resourceManager.getBitmap(15);
-		bitmaps[1] = resourceManager.getBitmap(16);
-		bitmaps[2] = resourceManager.getBitmap(17);
-		bitmaps[3] = resourceManager.getBitmap(18);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_MONEY_ANIM_0);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_MONEY_ANIM_1);
+		bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_MONEY_ANIM_2);
+		bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_MONEY_ANIM_3);
 		
 		float v = MathUtil.createRandom( 5, 15 ); 
 		GoldItem obj = new GoldItem( 0, 0, v, bitmaps ); 
@@ -1144,54 +1144,54 @@ public class StageController {
 		switch(type) {
 		case Item.TYPE_BASIC_CLOCK:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(360);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_CLOCK);
 			break;
 			
 		case Item.TYPE_BOMB:
 			bitmaps=new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap(361);
-			bitmaps[1] = resourceManager.getBitmap(362);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_BOMB_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_BOMB_1);
 			break;
 			
 		case Item.TYPE_BOOSTER:
 			bitmaps=new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap(363);
-			bitmaps[1] = resourceManager.getBitmap(364);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_BOOSTER_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_BOOSTER_1);
 			break;
 			
 		case Item.TYPE_DOUBLESHOT:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(365);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_DOUBLESHOT);
 			break;
 			
 		case Item.TYPE_GIANT:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(366);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_GIANT);
 			break;
 			
 		case Item.TYPE_GOLD_CLOCK:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(367);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_GOLD_CLOCK);
 			break;
 			
 		case Item.TYPE_ICE:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(368);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_ICE);
 			break;
 			
 		case Item.TYPE_MAGNET:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(369);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_MAGNET);
 			break;
 			
 		case Item.TYPE_SHIELD:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(359);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_SHIELD);
 			break;
 			
 		case Item.TYPE_JEWEL:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(358);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_JEWEL);
 			break;
 		}
 				
@@ -1220,63 +1220,63 @@ public class StageController {
 		switch( type ) {
 		case 0:
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap( 410 );
-			bitmaps[1] = resourceManager.getBitmap( 411 );
-			bitmaps[2] = resourceManager.getBitmap( 412 );
-			bitmaps[3] = resourceManager.getBitmap( 413 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_01_01 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_01_02 );
+			bitmaps[2] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_01_03 );
+			bitmaps[3] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_01_04 );
 			
 			bitmaps1 = new Bitmap[2];
-			bitmaps1[0] = resourceManager.getBitmap( 414 );
-			bitmaps1[1] = resourceManager.getBitmap( 415 );
+			bitmaps1[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_02_01 );
+			bitmaps1[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_02_02 );
 			
 			bitmaps2 = new Bitmap[2];
-			bitmaps2[0] = resourceManager.getBitmap( 416 );
-			bitmaps2[1] = resourceManager.getBitmap( 417 );
+			bitmaps2[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_02_03 );
+			bitmaps2[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_02_04 );
 			break;
 		case 1:
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap( 420 );
-			bitmaps[1] = resourceManager.getBitmap( 421 );
-			bitmaps[2] = resourceManager.getBitmap( 422 );
-			bitmaps[3] = resourceManager.getBitmap( 423 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_01_01 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_01_02 );
+			bitmaps[2] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_01_03 );
+			bitmaps[3] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_01_04 );
 			
 			bitmaps1 = new Bitmap[2];
-			bitmaps1[0] = resourceManager.getBitmap( 424 );
-			bitmaps1[1] = resourceManager.getBitmap( 425 );
+			bitmaps1[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_02_01 );
+			bitmaps1[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_02_02 );
 			
 			bitmaps2 = new Bitmap[2];				
-			bitmaps2[0] = resourceManager.getBitmap( 426 );
-			bitmaps2[1] = resourceManager.getBitmap( 427 );
+			bitmaps2[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_02_03 );
+			bitmaps2[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_02_04 );
 			break;
 		case 2:
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap( 430 );
-			bitmaps[1] = resourceManager.getBitmap( 431 );
-			bitmaps[2] = resourceManager.getBitmap( 432 );
-			bitmaps[3] = resourceManager.getBitmap( 433 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_01_01 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_01_02 );
+			bitmaps[2] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_01_03 );
+			bitmaps[3] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_01_04 );
 			
 			bitmaps1 = new Bitmap[2];
-			bitmaps1[0] = resourceManager.getBitmap( 434 );
-			bitmaps1[1] = resourceManager.getBitmap( 435 );
+			bitmaps1[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_02_01 );
+			bitmaps1[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_02_02 );
 			
 			bitmaps2 = new Bitmap[2];
-			bitmaps2[0] = resourceManager.getBitmap( 436 );
-			bitmaps2[1] = resourceManager.getBitmap( 437 );
+			bitmaps2[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_02_03 );
+			bitmaps2[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_02_04 );
 			break;
 		case 3:
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap( 440 );
-			bitmaps[1] = resourceManager.getBitmap( 441 );
-			bitmaps[2] = resourceManager.getBitmap( 442 );
-			bitmaps[3] = resourceManager.getBitmap( 443 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_01_01 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_01_02 );
+			bitmaps[2] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_01_03 );
+			bitmaps[3] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_01_04 );
 			
 			bitmaps1 = new Bitmap[2];
-			bitmaps1[0] = resourceManager.getBitmap( 444 );
-			bitmaps1[1] = resourceManager.getBitmap( 445 );
+			bitmaps1[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_02_01 );
+			bitmaps1[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_02_02 );
 			
 			bitmaps2 = new Bitmap[2];
-			bitmaps2[0] = resourceManager.getBitmap( 446 );
-			bitmaps2[1] = resourceManager.getBitmap( 447 );
+			bitmaps2[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_02_03 );
+			bitmaps2[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_02_04 );
 			break;
 		}
 		
@@ -1321,80 +1321,80 @@ public class StageController {
 		switch(type){
 		case 0:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(450);
-			bitmaps[1] = resourceManager.getBitmap(451);
-			bitmaps[2] = resourceManager.getBitmap(452);
-			bitmaps[3] = resourceManager.getBitmap(453);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(454);
-			bitmaps1[1] = resourceManager.getBitmap(455);
-			bitmaps1[2] = resourceManager.getBitmap(456);
-			bitmaps1[3] = resourceManager.getBitmap(457);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(458);
-			bitmaps2[1] = resourceManager.getBitmap(459);
-			bitmaps2[2] = resourceManager.getBitmap(460);
-			bitmaps2[3] = resourceManager.getBitmap(461);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_03_04);
 			break;
 		case 1:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(465);
-			bitmaps[1] = resourceManager.getBitmap(466);
-			bitmaps[2] = resourceManager.getBitmap(467);
-			bitmaps[3] = resourceManager.getBitmap(468);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(469);
-			bitmaps1[1] = resourceManager.getBitmap(470);
-			bitmaps1[2] = resourceManager.getBitmap(471);
-			bitmaps1[3] = resourceManager.getBitmap(472);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(473);
-			bitmaps2[1] = resourceManager.getBitmap(474);
-			bitmaps2[2] = resourceManager.getBitmap(475);
-			bitmaps2[3] = resourceManager.getBitmap(476);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_03_04);
 			break;
 		case 2:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(480);
-			bitmaps[1] = resourceManager.getBitmap(481);
-			bitmaps[2] = resourceManager.getBitmap(482);
-			bitmaps[3] = resourceManager.getBitmap(483);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(484);
-			bitmaps1[1] = resourceManager.getBitmap(485);
-			bitmaps1[2] = resourceManager.getBitmap(486);
-			bitmaps1[3] = resourceManager.getBitmap(487);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(488);
-			bitmaps2[1] = resourceManager.getBitmap(489);
-			bitmaps2[2] = resourceManager.getBitmap(490);
-			bitmaps2[3] = resourceManager.getBitmap(491);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_03_04);
 			break;
 			
 		case 3:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(495);
-			bitmaps[1] = resourceManager.getBitmap(496);
-			bitmaps[2] = resourceManager.getBitmap(497);
-			bitmaps[3] = resourceManager.getBitmap(498);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(499);
-			bitmaps1[1] = resourceManager.getBitmap(500);
-			bitmaps1[2] = resourceManager.getBitmap(501);
-			bitmaps1[3] = resourceManager.getBitmap(502);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(503);
-			bitmaps2[1] = resourceManager.getBitmap(504);
-			bitmaps2[2] = resourceManager.getBitmap(505);
-			bitmaps2[3] = resourceManager.getBitmap(506);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_03_04);
 			break;
 		}
 		
@@ -1445,80 +1445,80 @@ public class StageController {
 		switch(type){
 		case 0:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(510);
-			bitmaps[1] = resourceManager.getBitmap(511);
-			bitmaps[2] = resourceManager.getBitmap(512);
-			bitmaps[3] = resourceManager.getBitmap(513);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(514);
-			bitmaps1[1] = resourceManager.getBitmap(515);
-			bitmaps1[2] = resourceManager.getBitmap(516);
-			bitmaps1[3] = resourceManager.getBitmap(517);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(518);
-			bitmaps2[1] = resourceManager.getBitmap(519);
-			bitmaps2[2] = resourceManager.getBitmap(520);
-			bitmaps2[3] = resourceManager.getBitmap(521);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_03_04);
 			break;
 			
 		case 1:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(525);
-			bitmaps[1] = resourceManager.getBitmap(526);
-			bitmaps[2] = resourceManager.getBitmap(527);
-			bitmaps[3] = resourceManager.getBitmap(528);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(529);
-			bitmaps1[1] = resourceManager.getBitmap(530);
-			bitmaps1[2] = resourceManager.getBitmap(531);
-			bitmaps1[3] = resourceManager.getBitmap(532);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(533);
-			bitmaps2[1] = resourceManager.getBitmap(534);
-			bitmaps2[2] = resourceManager.getBitmap(535);
-			bitmaps2[3] = resourceManager.getBitmap(536);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_03_04);
 			break;
 		case 2:		
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(540);
-			bitmaps[1] = resourceManager.getBitmap(541);
-			bitmaps[2] = resourceManager.getBitmap(542);
-			bitmaps[3] = resourceManager.getBitmap(543);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(544);
-			bitmaps1[1] = resourceManager.getBitmap(545);
-			bitmaps1[2] = resourceManager.getBitmap(546);
-			bitmaps1[3] = resourceManager.getBitmap(547);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(548);
-			bitmaps2[1] = resourceManager.getBitmap(549);
-			bitmaps2[2] = resourceManager.getBitmap(550);
-			bitmaps2[3] = resourceManager.getBitmap(551);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_03_04);
 			break;
 		case 3:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(560);
-			bitmaps[1] = resourceManager.getBitmap(561);
-			bitmaps[2] = resourceManager.getBitmap(562);
-			bitmaps[3] = resourceManager.getBitmap(563);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(564);
-			bitmaps1[1] = resourceManager.getBitmap(565);
-			bitmaps1[2] = resourceManager.getBitmap(566);
-			bitmaps1[3] = resourceManager.getBitmap(567);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(568);
-			bitmaps2[1] = resourceManager.getBitmap(569);
-			bitmaps2[2] = resourceManager.getBitmap(570);
-			bitmaps2[3] = resourceManager.getBitmap(571);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_03_04);
 			break;
 		}
 				
@@ -1562,82 +1562,82 @@ public class StageController {
 		switch(type){
 		case 0:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(580);
-			bitmaps[1] = resourceManager.getBitmap(581);
-			bitmaps[2] = resourceManager.getBitmap(582);
-			bitmaps[3] = resourceManager.getBitmap(583);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(584);
-			bitmaps1[1] = resourceManager.getBitmap(585);
-			bitmaps1[2] = resourceManager.getBitmap(586);
-			bitmaps1[3] = resourceManager.getBitmap(587);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(588);
-			bitmaps2[1] = resourceManager.getBitmap(589);
-			bitmaps2[2] = resourceManager.getBitmap(590);
-			bitmaps2[3] = resourceManager.getBitmap(591);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_03_04);
 			break;
 			
 		case 1:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(600);
-			bitmaps[1] = resourceManager.getBitmap(601);
-			bitmaps[2] = resourceManager.getBitmap(602);
-			bitmaps[3] = resourceManager.getBitmap(603);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(604);
-			bitmaps1[1] = resourceManager.getBitmap(605);
-			bitmaps1[2] = resourceManager.getBitmap(606);
-			bitmaps1[3] = resourceManager.getBitmap(607);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_02_04);
 			
 			bitmaps2 = new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(608);
-			bitmaps2[1] = resourceManager.getBitmap(609);
-			bitmaps2[2] = resourceManager.getBitmap(610);
-			bitmaps2[3] = resourceManager.getBitmap(611);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_03_04);
 			break;
 			
 		case 2:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(620);
-			bitmaps[1] = resourceManager.getBitmap(621);
-			bitmaps[2] = resourceManager.getBitmap(622);
-			bitmaps[3] = resourceManager.getBitmap(623);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(624);
-			bitmaps1[1] = resourceManager.getBitmap(625);
-			bitmaps1[2] = resourceManager.getBitmap(626);
-			bitmaps1[3] = resourceManager.getBitmap(627);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_02_04);
 			
 			bitmaps2 = new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(628);
-			bitmaps2[1] = resourceManager.getBitmap(629);
-			bitmaps2[2] = resourceManager.getBitmap(630);
-			bitmaps2[3] = resourceManager.getBitmap(631);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_03_04);
 			break;
 			
 		case 3:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(640);
-			bitmaps[1] = resourceManager.getBitmap(641);
-			bitmaps[2] = resourceManager.getBitmap(642);
-			bitmaps[3] = resourceManager.getBitmap(643);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(644);
-			bitmaps1[1] = resourceManager.getBitmap(645);
-			bitmaps1[2] = resourceManager.getBitmap(646);
-			bitmaps1[3] = resourceManager.getBitmap(647);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_02_04);
 			
 			bitmaps2 = new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(648);
-			bitmaps2[1] = resourceManager.getBitmap(649);
-			bitmaps2[2] = resourceManager.getBitmap(650);
-			bitmaps2[3] = resourceManager.getBitmap(651);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_03_04);
 			break;
 		}
 		
@@ -1680,17 +1680,17 @@ public class StageController {
 		
 		switch(type) {
 		case 0:
-			bitmap = resourceManager.getBitmap(715);
+			bitmap = resourceManager.getBitmap(ResourceManager.KEY_TIME_PLUS_20);
 			break;
 		case 1:
-			bitmap = resourceManager.getBitmap(716);
+			bitmap = resourceManager.getBitmap(ResourceManager.KEY_TIME_PLUS_40);
 			break;
 		case 2:
-			bitmap = resourceManager.getBitmap(717);
+			bitmap = resourceManager.getBitmap(ResourceManager.KEY_TIME_MINUS_20);
 			break;
 	
 		case 3:
-			bitmap = resourceManager.getBitmap(718);
+			bitmap = resourceManager.getBitmap(ResourceManager.KEY_TIME_PLUS_80);
 			break;
 		}
 		
@@ -1716,70 +1716,70 @@ public class StageController {
 		
 		switch(itemType){
 		case Item.TYPE_BOMB:
-			textBmp=resourceManager.getBitmap(695);			
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_TEXT);			
 			bitmaps=new Bitmap[4];
-			bitmaps[0]=resourceManager.getBitmap(696);
-			bitmaps[1]=resourceManager.getBitmap(697);
-			bitmaps[2]=resourceManager.getBitmap(698);
-			bitmaps[3]=resourceManager.getBitmap(699);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_2);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_3);
+			bitmaps[3]=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_4);
 			delay = 200;						
 			break;
 		
 		case Item.TYPE_BOOSTER:
-			textBmp=resourceManager.getBitmap(700);
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_TEXT);
 			bitmaps=new Bitmap[2];
-			bitmaps[0]=resourceManager.getBitmap(703);
-			bitmaps[1]=resourceManager.getBitmap(704);			
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_3);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_4);			
 			bitmaps1=new Bitmap[2];
-			bitmaps1[0]=resourceManager.getBitmap(701);
-			bitmaps1[1]=resourceManager.getBitmap(702);			
+			bitmaps1[0]=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_1);
+			bitmaps1[1]=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_2);			
 			isLoop=true;
 			break;
 		
 		case Item.TYPE_DOUBLESHOT:
-			textBmp=resourceManager.getBitmap(680);
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_TEXT);
 			bitmaps=new Bitmap[4];
-			bitmaps[0]=resourceManager.getBitmap(681);
-			bitmaps[1]=resourceManager.getBitmap(682);
-			bitmaps[2]=resourceManager.getBitmap(683);
-			bitmaps[3]=resourceManager.getBitmap(684);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_2);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_3);
+			bitmaps[3]=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_4);
 			delay = 200;
 			break;
 		
 		case Item.TYPE_GIANT:	
-			textBmp=resourceManager.getBitmap(705);
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_GIANT_EFFECT_TEXT);
 			bitmaps=new Bitmap[2];
-			bitmaps[0]=resourceManager.getBitmap(706);
-			bitmaps[1]=resourceManager.getBitmap(707);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_GIANT_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_GIANT_EFFECT_2);
 			isLoop=true;
 			break;
 		
 		case Item.TYPE_ICE:
-			textBmp=resourceManager.getBitmap(685);
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_TEXT);
 			bitmaps=new Bitmap[4];
-			bitmaps[0]=resourceManager.getBitmap(686);
-			bitmaps[1]=resourceManager.getBitmap(687);
-			bitmaps[2]=resourceManager.getBitmap(688);
-			bitmaps[3]=resourceManager.getBitmap(689);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_2);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_3);
+			bitmaps[3]=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_4);
 			delay = 200;
 			break;
 			
 		case Item.TYPE_MAGNET:			
-			textBmp=resourceManager.getBitmap(690);			
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_TEXT);			
 			bitmaps=new Bitmap[4];
-			bitmaps[0]=resourceManager.getBitmap(691);
-			bitmaps[1]=resourceManager.getBitmap(692);
-			bitmaps[2]=resourceManager.getBitmap(693);
-			bitmaps[3]=resourceManager.getBitmap(694);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_2);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_3);
+			bitmaps[3]=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_4);
 			isLoop=true;
 			break;
 		
 		case Item.TYPE_SHIELD:			
-			textBmp=resourceManager.getBitmap(390);
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_SHIELD_TEXT);
 			bitmaps=new Bitmap[3];
-			bitmaps[0]=resourceManager.getBitmap(391);
-			bitmaps[1]=resourceManager.getBitmap(392);
-			bitmaps[2]=resourceManager.getBitmap(393);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_SHIELD_01);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_SHIELD_02);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_SHIELD_03);
 			break;
 		}
 		
@@ -1974,8 +1974,8 @@ public class StageController {
 	public void addPowerShot(long playTime) {
 		if ( player.getPowerShot() == null ) {
 			Bitmap[] bitmaps = new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap( 385 );
-			bitmaps[1] = resourceManager.getBitmap( 386 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_POWER_SHOT_0 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_POWER_SHOT_1 );
 			player.createPowerShot( playTime, bitmaps );
 			updatePowerShot();
 			soundManager.play( SoundManager.SOUND_POWERSHOT );

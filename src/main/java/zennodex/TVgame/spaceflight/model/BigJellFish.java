@@ -94,32 +94,32 @@ public class BigJellFish extends Enemy implements Shotable {
         switch (type) {
             case 0:
                 bitmaps = new Bitmap[] {
-                        rm.getBitmap(240), rm.getBitmap(241),
-                        rm.getBitmap(242), rm.getBitmap(243),
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_0_0), rm.getBitmap(ResourceManager.KEY_JELL_M_0_1),
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_0_2), rm.getBitmap(ResourceManager.KEY_JELL_M_0_3),
                 };
                 break;
             case 1:
                 bitmaps = new Bitmap[] {
-                        rm.getBitmap(250), rm.getBitmap(251),
-                        rm.getBitmap(252), rm.getBitmap(253)
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_1_0), rm.getBitmap(ResourceManager.KEY_JELL_M_1_1),
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_1_2), rm.getBitmap(ResourceManager.KEY_JELL_M_1_3)
                 };
                 break;
             case 2:
                 bitmaps = new Bitmap[] {
-                        rm.getBitmap(260), rm.getBitmap(261),
-                        rm.getBitmap(262), rm.getBitmap(263)
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_2_0), rm.getBitmap(ResourceManager.KEY_JELL_M_2_1),
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_2_2), rm.getBitmap(ResourceManager.KEY_JELL_M_2_3)
                 };
                 break;
             case 3:
                 bitmaps = new Bitmap[] {
-                        rm.getBitmap(270), rm.getBitmap(271),
-                        rm.getBitmap(272), rm.getBitmap(273)
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_3_0), rm.getBitmap(ResourceManager.KEY_JELL_M_3_1),
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_3_2), rm.getBitmap(ResourceManager.KEY_JELL_M_3_3)
                 };
                 break;
             default:
                 bitmaps = new Bitmap[] {
-                        rm.getBitmap(240), rm.getBitmap(241),
-                        rm.getBitmap(242), rm.getBitmap(243)
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_0_0), rm.getBitmap(ResourceManager.KEY_JELL_M_0_1),
+                        rm.getBitmap(ResourceManager.KEY_JELL_M_0_2), rm.getBitmap(ResourceManager.KEY_JELL_M_0_3)
                 };
                 break;
         }

@@ -300,7 +300,7 @@ public class Boss extends Enemy implements Shotable {
                                        float angle) {
 
         ResourceManager resourceManager = ResourceManager.getInstance();
-        Bitmap[] bitmaps = {resourceManager.getBitmap(655)};
+        Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_BULLET)};
 
         MinimiBullet b = new MinimiBullet(left, top, velocity, bitmaps);
         b.setAngle(angle);
@@ -312,7 +312,7 @@ public class Boss extends Enemy implements Shotable {
                                              float angle) {
 
         ResourceManager resourceManager = ResourceManager.getInstance();
-        Bitmap[] bitmaps = {resourceManager.getBitmap(656)};
+        Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_1_S_BULLET)};
 
         SpecialBulletBoss1 b = new SpecialBulletBoss1(left, top, velocity, bitmaps);
         b.setAngle(angle);

@@ -201,7 +201,7 @@ public class Boss2 extends Boss {
                                       float angle) {
 
         ResourceManager resourceManager = ResourceManager.getInstance();
-        Bitmap[] bitmaps = {resourceManager.getBitmap(655)};
+        Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_BULLET)};
 
         MinimiBullet b = new MinimiBullet(left, top, velocity, bitmaps);
         b.setAngle(angle);
@@ -213,7 +213,7 @@ public class Boss2 extends Boss {
                                                    float angle) {
 
         ResourceManager resourceManager = ResourceManager.getInstance();
-        Bitmap[] bitmaps = {resourceManager.getBitmap(666)};
+        Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_S_BULLET)};
 
         return new SpecialBulletBoss2(left, top, velocity, bitmaps);
     }

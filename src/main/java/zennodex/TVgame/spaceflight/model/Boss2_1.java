@@ -218,7 +218,7 @@ public class Boss2_1 extends Boss {
 
 	private MinimiBullet createBullet(float boss1_x, float boss1_y, float velocityX, float angle) {
 		ResourceManager resourceManager = ResourceManager.getInstance();
-		Bitmap[] bitmaps = {resourceManager.getBitmap(655)};
+		Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_BULLET)};
 
 		MinimiBullet b = new MinimiBullet(boss1_x, boss1_y, velocityX, bitmaps);
 		b.setAngle(angle);
@@ -227,7 +227,7 @@ public class Boss2_1 extends Boss {
 	
 	private SpecialBulletBoss2 createSpecialBullet(float boss1_x, float boss1_y, float velocityX, float angle) {
 		ResourceManager resourceManager = ResourceManager.getInstance();
-		Bitmap[] bitmaps = {resourceManager.getBitmap(666) };
+		Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_S_BULLET) };
 		
 		return new SpecialBulletBoss2(boss1_x, boss1_y, velocityX, bitmaps);
 	}

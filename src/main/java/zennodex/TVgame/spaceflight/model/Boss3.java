@@ -182,7 +182,7 @@ public class Boss3 extends Boss {
 
 	private MinimiBullet createBullet(float boss1_x, float boss1_y, float velocityX, float angle) {
 		ResourceManager resourceManager = ResourceManager.getInstance();
-		Bitmap[] bitmaps = {resourceManager.getBitmap(655)};
+		Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_BULLET)};
 
 		MinimiBullet b = new MinimiBullet(boss1_x, boss1_y, velocityX, bitmaps);
 		b.setAngle(angle);
@@ -191,8 +191,8 @@ public class Boss3 extends Boss {
 	
 	private MinimiBullet createSpecialBullet(float boss1_x, float boss1_y, float velocityX, float angle) {
 		ResourceManager resourceManager = ResourceManager.getInstance();
-		Bitmap[] bitmaps = {resourceManager.getBitmap(667),
-				resourceManager.getBitmap(668) };
+		Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_1_S_BULLET),
+				resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_2_S_BULLET) };
 
 		MinimiBullet b = new MinimiBullet(boss1_x, boss1_y, velocityX, bitmaps);
 		b.setAngle(angle);

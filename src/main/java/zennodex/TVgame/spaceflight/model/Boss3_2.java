@@ -194,7 +194,7 @@ public class Boss3_2 extends Boss {
 	private MinimiBullet createBullet(float x, float y, float vel, float angle) {
 		ResourceManager rm = ResourceManager.getInstance();
 		Bitmap[] bits = new Bitmap[] {
-		rm.getBitmap(655) };
+		rm.getBitmap(ResourceManager.KEY_BOSS_BULLET) };
 		MinimiBullet bullet = new MinimiBullet(x, y, vel, bits);
 		bullet.setAngle(angle);
 		return bullet;
@@ -203,8 +203,8 @@ public class Boss3_2 extends Boss {
 	private MinimiBullet createSpecialBullet(float x, float y, float vel, float angle) {
 		ResourceManager rm = ResourceManager.getInstance();
 		Bitmap[] bits = new Bitmap[] {
-				rm.getBitmap(667),
-				rm.getBitmap(668)
+				rm.getBitmap(ResourceManager.KEY_BOSS_3_1_S_BULLET),
+				rm.getBitmap(ResourceManager.KEY_BOSS_3_2_S_BULLET)
 		};
 		
 		MinimiBullet bl =  new MinimiBullet(x, y, vel, bits);

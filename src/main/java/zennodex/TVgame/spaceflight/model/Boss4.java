@@ -204,7 +204,7 @@ public class Boss4 extends Boss {
 		// 최초 총알 발사
 		ResourceManager rm = ResourceManager.getInstance();
 		Bitmap[] bits = new Bitmap[] {
-		rm.getBitmap(655) };
+		rm.getBitmap(ResourceManager.KEY_BOSS_BULLET) };
 		MinimiBullet bullet = new MinimiBullet(x, y, vel, bits);
 		bullet.setAngle(angle);
 		return bullet;
@@ -213,7 +213,7 @@ public class Boss4 extends Boss {
 	private PowerShot createSpecialBullet(float x, float y, float vel, float angle) {
 		ResourceManager rm = ResourceManager.getInstance();
 		Bitmap[] bits = new Bitmap[] {
-		rm.getBitmap(669), rm.getBitmap(670) };
+		rm.getBitmap(ResourceManager.KEY_BOSS_4_1_S_BULLET), rm.getBitmap(ResourceManager.KEY_BOSS_4_2_S_BULLET) };
 		PowerShot p = new PowerShot(x, y, 0f, bits);
 		p.setLoop(true);
 		p.setDelay(200l);

@@ -249,7 +249,7 @@ public class Boss4_2 extends Boss {
 
 	private MinimiBullet createBullet(float left, float top, float velocity, float angle) {
 		ResourceManager resMgr = ResourceManager.getInstance();
-		Bitmap[] bitmaps = new Bitmap[] { resMgr.getBitmap(655) };
+		Bitmap[] bitmaps = new Bitmap[] { resMgr.getBitmap(ResourceManager.KEY_BOSS_BULLET) };
 		MinimiBullet b = new MinimiBullet(left, top, velocity, bitmaps);
 		b.setAngle(angle);
 
@@ -258,8 +258,8 @@ public class Boss4_2 extends Boss {
 
 	private PowerShot createSpecialBullet(float left, float top, float velocity, float angle) {
 		ResourceManager resMgr = ResourceManager.getInstance();
-		Bitmap[] bitmaps = new Bitmap[] { resMgr.getBitmap(669),
-				resMgr.getBitmap(670) };
+		Bitmap[] bitmaps = new Bitmap[] { resMgr.getBitmap(ResourceManager.KEY_BOSS_4_1_S_BULLET),
+				resMgr.getBitmap(ResourceManager.KEY_BOSS_4_2_S_BULLET) };
 		PowerShot p = new PowerShot(left, top, 0, bitmaps);
 		p.setLoop(true);
 		p.setDelay(200);

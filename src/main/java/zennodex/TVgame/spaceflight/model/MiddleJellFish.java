@@ -113,19 +113,19 @@ public class MiddleJellFish extends Enemy implements Shotable{
         // Types 0 to 3 pick a frame set; any other value falls back to the type 0 frames.
         switch(type){
         case 0:
-        	bitmaps = new Bitmap[]{resourceManager.getBitmap(280), resourceManager.getBitmap(281), resourceManager.getBitmap(282), resourceManager.getBitmap(283)};
+        	bitmaps = new Bitmap[]{resourceManager.getBitmap(ResourceManager.KEY_JELL_S_0_0), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_0_1), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_0_2), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_0_3)};
         	break;
         case 1:
-        	bitmaps = new Bitmap[]{resourceManager.getBitmap(290), resourceManager.getBitmap(291), resourceManager.getBitmap(292), resourceManager.getBitmap(293)};
+        	bitmaps = new Bitmap[]{resourceManager.getBitmap(ResourceManager.KEY_JELL_S_1_0), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_1_1), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_1_2), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_1_3)};
         	break;
         case 2:
-        	bitmaps = new Bitmap[]{resourceManager.getBitmap(300), resourceManager.getBitmap(301), resourceManager.getBitmap(302), resourceManager.getBitmap(303)};
+        	bitmaps = new Bitmap[]{resourceManager.getBitmap(ResourceManager.KEY_JELL_S_2_0), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_2_1), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_2_2), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_2_3)};
         	break;
         case 3:
-        	bitmaps = new Bitmap[]{resourceManager.getBitmap(310), resourceManager.getBitmap(311), resourceManager.getBitmap(312), resourceManager.getBitmap(313)};
+        	bitmaps = new Bitmap[]{resourceManager.getBitmap(ResourceManager.KEY_JELL_S_3_0), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_3_1), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_3_2), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_3_3)};
         	break;
         default:
-        	bitmaps = new Bitmap[]{resourceManager.getBitmap(280), resourceManager.getBitmap(281), resourceManager.getBitmap(282), resourceManager.getBitmap(283)};
+        	bitmaps = new Bitmap[]{resourceManager.getBitmap(ResourceManager.KEY_JELL_S_0_0), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_0_1), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_0_2), resourceManager.getBitmap(ResourceManager.KEY_JELL_S_0_3)};
         	break;
         }
         e.setBitmaps(bitmaps);
