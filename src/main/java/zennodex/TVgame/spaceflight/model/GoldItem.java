@@ -61,7 +61,7 @@ public class GoldItem extends AnimationDrawableObject implements Movable{
 			// after 1 s and then turns negative, so the item falls back left.
 			float diff = (float)(playTime - startTime) / (float)1000;
 			float tmpVx = (float)(velocity * Math.sin(angleR));
-			float vx = (float)(tmpVx - (GRAVITY_ACC * diff));
+			float vx = tmpVx - (GRAVITY_ACC * diff);
 			float vy = (float)(velocity * Math.cos(angleR) * direction);
 			left += vx;
 			top += vy;

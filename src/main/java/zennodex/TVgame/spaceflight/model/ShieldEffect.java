@@ -47,7 +47,7 @@ public class ShieldEffect extends AnimationItemEffect {
 		// The text stays hidden once the one-second check has cleared isTextVisible. A
 		// creationTime of 0 never hides it.
 		if (textObject != null && isTextVisible) {
-			float textLeft = playerObj.getCenterX() - (float)this.textObject.getWidth() / 2;
+			float textLeft = playerObj.getCenterX() - this.textObject.getWidth() / 2;
 			float textTop = playerObj.getTop() - this.textObject.getHeight();
 
 			textObject.setLeft(textLeft);
