@@ -513,7 +513,7 @@ public class GameActivity extends Activity implements SensorEventListener {
     private void startQuitPopupActivity() {
         gameView.getThread().setGameState(GameThread.State.PAUSE_S);
         Intent i = new Intent(this, PopupActivity.class);
-        i.putExtra("popup_type", 0);
+        i.putExtra("popup_type", PopupActivity.TYPE_QUIT);
         startActivityForResult(i, POPUP_REQ_CODE);
     }
 
@@ -601,16 +601,16 @@ public class GameActivity extends Activity implements SensorEventListener {
 
     public void handleWriteError(int what) {
         Log.e(TAG, "write error");
-        SoundManager.getInstance().play(0);
+        SoundManager.getInstance().play(SoundManager.SOUND_WARNNING);
 
         int resId;
         // Codes 1 and 2 get the network message. Every other code gets the server message.
         switch (what) {
-            case 1:
-            case 2:
+            case HttpAsyncTask.RS_HTTP_ERROR:
+            case HttpAsyncTask.RS_IO_ERROR:
                 resId = R.string.write_network_error;
                 break;
-            case 5:
+            case HttpAsyncTask.RS_UPDATE_ERROR:
                 resId = R.string.write_server_error;
                 break;
             default:
@@ -647,10 +647,10 @@ public class GameActivity extends Activity implements SensorEventListener {
         // The game is paused before the dialog appears. Only the negative answer resumes it.
         gameView.getThread().setGameState(GameThread.State.PAUSE_S);
 
-        SoundManager.getInstance().play(12);
+        SoundManager.getInstance().play(SoundManager.SOUND_POPUP_SUCCESS);
 
         final ConfirmDialogFragment quitDialogFragment = ConfirmDialogFragment.newInstance();
-        quitDialogFragment.setType(1);
+        quitDialogFragment.setType(ConfirmDialogFragment.TYPE_OKCANCEL);
         quitDialogFragment.setMessageText(R.string.return_to_home);
         quitDialogFragment.setOnDialogResultListener(new ConfirmDialogFragment.OnDialogResultListener() {
             @Override

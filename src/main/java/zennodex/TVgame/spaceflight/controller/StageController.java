@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import zennodex.TVgame.spaceflight.GameActivity;
 import zennodex.TVgame.spaceflight.SoundManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.model.AnimationDrawable;
@@ -307,32 +308,32 @@ public class StageController {
 	 * by bgIndex.
 	 */
 	private void createBackground(){		
-		Bitmap bgBmp=resourceManager.getBitmap(400);
+		Bitmap bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_01);
 		Background bg0= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg0);
 		displayList.add(bg0);
 		
-		bgBmp=resourceManager.getBitmap(401);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_01_02);
 		Background bg1= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg1);
 		
-		bgBmp=resourceManager.getBitmap(402);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_02);
 		Background bg2= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg2);		
 		
-		bgBmp=resourceManager.getBitmap(403);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_02_03);
 		Background bg3= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg3);
 		
-		bgBmp=resourceManager.getBitmap(404);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_03);
 		Background bg4= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg4);
 		
-		bgBmp=resourceManager.getBitmap(405);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_03_04);
 		Background bg5= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg5);
 		
-		bgBmp=resourceManager.getBitmap(406);
+		bgBmp=resourceManager.getBitmap(ResourceManager.KEY_BG_04);
 		Background bg6= new Background( 0, 0, BG_VELOCITY, bgBmp );
 		bgList.add(bg6);		
 	}
@@ -343,15 +344,15 @@ public class StageController {
 	 */
 	public void createPlayer() {
 		Bitmap[] bitmaps=new Bitmap[6];
-		bitmaps[0] = resourceManager.getBitmap(50);
-		bitmaps[1] = resourceManager.getBitmap(51);
-		bitmaps[2] = resourceManager.getBitmap(52);
-		bitmaps[3] = resourceManager.getBitmap(53);
-		bitmaps[4] = resourceManager.getBitmap(54);
-		bitmaps[5] = resourceManager.getBitmap(55);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_0);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_1);
+		bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_2);
+		bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_3);
+		bitmaps[4] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_4);
+		bitmaps[5] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_5);
 
 		player = new PlayerObject( 0, DisplayUtil.screenHeight/2, bitmaps );
-		Bitmap bulletBitmap = resourceManager.getBitmap(58);
+		Bitmap bulletBitmap = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 		player.setBulletBmp( bulletBitmap );
 		player.setHittedAnimation( (AnimationDrawableObject)createUserDestroyObject(0) );
 		
@@ -415,10 +416,10 @@ public class StageController {
 	
 	private AnimationDrawableObject createShieldObject(){
 		Bitmap[] bitmaps=new Bitmap[4];
-		bitmaps[0] = resourceManager.getBitmap(391);
-		bitmaps[1] = resourceManager.getBitmap(392);
-		bitmaps[2] = resourceManager.getBitmap(393);
-		bitmaps[3] = resourceManager.getBitmap(394);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_SHIELD_01);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_SHIELD_02);
+		bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_SHIELD_03);
+		bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_SHIELD_04);
 		AnimationDrawableObject obj=new AnimationDrawableObject(0, 0, bitmaps);
 		obj.setDelay(250);
 		obj.setLoop(true);
@@ -433,12 +434,12 @@ public class StageController {
 		Bitmap[] bitmaps=null;
 		if(!isBot){			
 			bitmaps=new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap(370);
-			bitmaps[1] = resourceManager.getBitmap(371);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_1);
 		}else{
 			bitmaps=new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap(372);
-			bitmaps[1] = resourceManager.getBitmap(373);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_1);
 		}
 
 		Minimi m = new Minimi( 0, 0, bitmaps );
@@ -462,49 +463,49 @@ public class StageController {
 			case 0:
 			case 1:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(375);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				break;
 							
 			case 2:
 			case 3:
 				bulletBmps=new Bitmap[2];
-				bulletBmps[0] = resourceManager.getBitmap(375);
-				bulletBmps[1] = resourceManager.getBitmap(376);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
 				break;
 			case 4:
 				bulletBmps=new Bitmap[10];
-				bulletBmps[0] = resourceManager.getBitmap(375);
-				bulletBmps[1] = resourceManager.getBitmap(376);
-				bulletBmps[2] = resourceManager.getBitmap(377);
-				bulletBmps[3] = resourceManager.getBitmap(378);
-				bulletBmps[4] = resourceManager.getBitmap(379);
-				bulletBmps[5] = resourceManager.getBitmap(381);
-				bulletBmps[6] = resourceManager.getBitmap(382);
-				bulletBmps[7] = resourceManager.getBitmap(383);
-				bulletBmps[8] = resourceManager.getBitmap(384);				
-				bulletBmps[9] = resourceManager.getBitmap(58);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
+				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_2);
+				bulletBmps[3] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_3);
+				bulletBmps[4] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_4);
+				bulletBmps[5] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_5);
+				bulletBmps[6] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_6);
+				bulletBmps[7] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_7);
+				bulletBmps[8] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_8);				
+				bulletBmps[9] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;
 			case 5:
 			case 6:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(375);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				break;
 			case 7:
 			case 8:
 				bulletBmps=new Bitmap[3];
-				bulletBmps[0] = resourceManager.getBitmap(375);
-				bulletBmps[1] = resourceManager.getBitmap(376);
-				bulletBmps[2] = resourceManager.getBitmap(377);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
+				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_2);
 				break;
 			case 9:
 			case 10:
 				bulletBmps=new Bitmap[2];
-				bulletBmps[0] = resourceManager.getBitmap(375);
-				bulletBmps[1] = resourceManager.getBitmap(376);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
 				break;
 			case 11:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(58);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;			
 			}			
 		} else {
@@ -512,49 +513,49 @@ public class StageController {
 			case 0:
 			case 1:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(800);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				break;
 							
 			case 2:
 			case 3:
 				bulletBmps=new Bitmap[2];
-				bulletBmps[0] = resourceManager.getBitmap(800);
-				bulletBmps[1] = resourceManager.getBitmap(801);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
 				break;
 			case 4:
 				bulletBmps=new Bitmap[10];
-				bulletBmps[0] = resourceManager.getBitmap(800);
-				bulletBmps[1] = resourceManager.getBitmap(801);
-				bulletBmps[2] = resourceManager.getBitmap(802);
-				bulletBmps[3] = resourceManager.getBitmap(803);
-				bulletBmps[4] = resourceManager.getBitmap(804);
-				bulletBmps[5] = resourceManager.getBitmap(805);
-				bulletBmps[6] = resourceManager.getBitmap(806);
-				bulletBmps[7] = resourceManager.getBitmap(807);
-				bulletBmps[8] = resourceManager.getBitmap(808);				
-				bulletBmps[9] = resourceManager.getBitmap(58);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
+				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_2);
+				bulletBmps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_3);
+				bulletBmps[4] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_4);
+				bulletBmps[5] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_5);
+				bulletBmps[6] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_6);
+				bulletBmps[7] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_7);
+				bulletBmps[8] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_8);				
+				bulletBmps[9] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;
 			case 5:
 			case 6:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(800);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				break;
 			case 7:
 			case 8:
 				bulletBmps=new Bitmap[3];
-				bulletBmps[0] = resourceManager.getBitmap(800);
-				bulletBmps[1] = resourceManager.getBitmap(801);
-				bulletBmps[2] = resourceManager.getBitmap(802);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
+				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_2);
 				break;
 			case 9:
 			case 10:
 				bulletBmps=new Bitmap[2];
-				bulletBmps[0] = resourceManager.getBitmap(800);
-				bulletBmps[1] = resourceManager.getBitmap(801);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
+				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
 				break;
 			case 11:
 				bulletBmps=new Bitmap[1];
-				bulletBmps[0] = resourceManager.getBitmap(58);
+				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;			
 			}			
 		}		
@@ -574,7 +575,7 @@ public class StageController {
 		// ten seconds left warning, played once per crossing
 		if(remainTime<10000 && remainTime>9000) {
 			if(!isTenSoundPlayed) {
-				soundManager.play( 11 );
+				soundManager.play( SoundManager.SOUND_TEN );
 				isTenSoundPlayed=true;
 			}
 		}
@@ -754,7 +755,7 @@ public class StageController {
 			int bossRotation = ( waveCount / 20 ) % 4;
 			Log.d("Boss", "create boss waveCount="+waveCount+", bossType="+bossType+", rotation="+bossRotation );
 			Enemy b=null;
-			soundManager.play( 21 );
+			soundManager.play( SoundManager.SOUND_BOSS_WARNNING );
 			switch( bossType ) {
 			case 0:
 				b = createBoss1(bossRotation, 0, 0, 
@@ -790,16 +791,16 @@ public class StageController {
 	 */
 	private AnimationDrawable createUserDestroyObject(int type) {
 		Bitmap[] bitmaps = new Bitmap[4];
-		bitmaps[0] = resourceManager.getBitmap(350);
-		bitmaps[1] = resourceManager.getBitmap(351);
-		bitmaps[2] = resourceManager.getBitmap(352);
-		bitmaps[3] = resourceManager.getBitmap(353);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_0_0);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_0_1);
+		bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_0_2);
+		bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_0_3);
 		
 		Bitmap[] bitmaps1 = new Bitmap[4];
-		bitmaps1[0] = resourceManager.getBitmap(354);
-		bitmaps1[1] = resourceManager.getBitmap(355);
-		bitmaps1[2] = resourceManager.getBitmap(356);
-		bitmaps1[3] = resourceManager.getBitmap(357);
+		bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_1_0);
+		bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_1_1);
+		bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_1_2);
+		bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_USER_DESTROY_1_3);
 
 		float w, h;
 		float l, t;
@@ -863,16 +864,16 @@ public class StageController {
 		if(type==2){
 			DestroyObject dObj;
 			Bitmap[] bitmaps1 = new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(335);
-			bitmaps1[1] = resourceManager.getBitmap(336);
-			bitmaps1[2] = resourceManager.getBitmap(337);
-			bitmaps1[3] = resourceManager.getBitmap(338);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_0);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_1);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_2);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_3);
 			
 			Bitmap[] bitmaps2 = new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(340);
-			bitmaps2[1] = resourceManager.getBitmap(341);
-			bitmaps2[2] = resourceManager.getBitmap(342);
-			bitmaps2[3] = resourceManager.getBitmap(343);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_0);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_1);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_2);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_3);
 			
 			w = DisplayUtil.toPixel(112);
 			h = DisplayUtil.toPixel(128);
@@ -903,32 +904,32 @@ public class StageController {
 			switch(type){
 			case 0:
 				bitmaps = new Bitmap[4];
-				bitmaps[0] = resourceManager.getBitmap(335);
-				bitmaps[1] = resourceManager.getBitmap(336);
-				bitmaps[2] = resourceManager.getBitmap(337);
-				bitmaps[3] = resourceManager.getBitmap(338);
+				bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_0);
+				bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_1);
+				bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_2);
+				bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_0_3);
 				break;
 			
 			case 1:
 				bitmaps = new Bitmap[4];
-				bitmaps[0] = resourceManager.getBitmap(340);
-				bitmaps[1] = resourceManager.getBitmap(341);
-				bitmaps[2] = resourceManager.getBitmap(342);
-				bitmaps[3] = resourceManager.getBitmap(343);
+				bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_0);
+				bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_1);
+				bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_2);
+				bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_1_3);
 				break;
 			
 			case 3:
 				bitmaps = new Bitmap[4];
-				bitmaps[0] = resourceManager.getBitmap(345);
-				bitmaps[1] = resourceManager.getBitmap(346);
-				bitmaps[2] = resourceManager.getBitmap(347);
-				bitmaps[3] = resourceManager.getBitmap(348);
+				bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_2_0);
+				bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_2_1);
+				bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_2_2);
+				bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_DESTROY_2_3);
 				break;
 			
 			default:
 				bitmaps = new Bitmap[2];
-				bitmaps[0] = resourceManager.getBitmap(60);
-				bitmaps[1] = resourceManager.getBitmap(61);
+				bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BUG_0_0);
+				bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BUG_0_1);
 				break;
 			}	
 			obj = new AnimationDrawableObject( 0, 0, bitmaps );
@@ -946,8 +947,8 @@ public class StageController {
 	 */
 	private AnimationDrawableObject createMeteorWarnning( Meteor m, long playTime ) {
 		Bitmap[] bitmaps = new Bitmap[2];
-		bitmaps[0] = resourceManager.getBitmap(332);
-		bitmaps[1] = resourceManager.getBitmap(333);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_WARN_0);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_WARN_1);
 		
 		float l=DisplayUtil.screenWidth-bitmaps[0].getWidth();
 		float t=m.getCenterY()-(bitmaps[0].getHeight()/2);		
@@ -973,10 +974,10 @@ public class StageController {
 			m.setImmortal(true);
 			vel = FlashFrameUtil.calcVelocity(-25);
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(320);
-			bitmaps[1] = resourceManager.getBitmap(321);
-			bitmaps[2] = resourceManager.getBitmap(322);
-			bitmaps[3] = resourceManager.getBitmap(323);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_0_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_0_1);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_0_2);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_0_3);
 			m.setBitmaps(bitmaps);						
 			
 			// Hit box spans 10% to 35% of the width and 10% to 90% of the height. Example: width
@@ -994,17 +995,17 @@ public class StageController {
 			}
 			m.setDestroyType(2);
 			m.setWarnningObj( createMeteorWarnning( m, meteorCreationTime ) );
-			soundManager.play( 33 );
-			soundManager.play( 14 );
+			soundManager.play( SoundManager.SOUND_STONE_WARNNING );
+			soundManager.play( SoundManager.SOUND_STONE );
 			break;
 		
 		case 1:
 			vel = FlashFrameUtil.calcVelocity(-18);
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(325);
-			bitmaps[1] = resourceManager.getBitmap(326);
-			bitmaps[2] = resourceManager.getBitmap(327);
-			bitmaps[3] = resourceManager.getBitmap(328);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_1_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_1_1);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_1_2);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_1_3);
 			m.setBitmaps(bitmaps);
 			
 			aL = (m.getWidth() *.1f);
@@ -1014,16 +1015,16 @@ public class StageController {
 			areas.add( new RectF( aL, aT, aR, aB ) );
 			m.setHitAreas(areas);
 			m.setDestroyType(3);
-			soundManager.play( 15 );
+			soundManager.play( SoundManager.SOUND_SMALL_STONE );
 			break;
 				
 		case 2:
 			vel = FlashFrameUtil.calcVelocity(-10);
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(330);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_METEOR_2_0);
 			m.setBitmaps(bitmaps);
 			m.setDestroyType(3);
-			soundManager.play( 15 );
+			soundManager.play( SoundManager.SOUND_SMALL_STONE );
 			break;
 		}
 		
@@ -1040,40 +1041,40 @@ public class StageController {
 	private void createItem(Enemy e){		
 		if(e.hasItem()){			
 			if((int)(Math.random()*100)<5){
-				int type=3;
+				int type=Item.TYPE_DOUBLESHOT;
 				if(!player.hasBooster() && !player.isGiantState() ) {
 					int rndNum=(int)(Math.random()*9);					
 					switch(rndNum){
 					case 0:
 					case 7:						
-						type=3;
+						type=Item.TYPE_DOUBLESHOT;
 						break;
 					
 					case 1:
-						type=2;
+						type=Item.TYPE_BOOSTER;
 						break;					
 						
 					case 2:
 					case 8:						
-						type=7;
+						type=Item.TYPE_MAGNET;
 						break;
 
 					case 3:
-						type=4;
+						type=Item.TYPE_GIANT;
 						break;						
 					case 4:
-						type=8;
+						type=Item.TYPE_SHIELD;
 						break;						
 					case 5:
-						type=6;
+						type=Item.TYPE_ICE;
 						break;
 										
 					case 6:
-						type=1;							
+						type=Item.TYPE_BOMB;							
 						break;
 					}
 				} else {
-					type = 9;
+					type = Item.TYPE_JEWEL;
 				}
 				itemList.add(createItem(e, type));
 			}			
@@ -1082,7 +1083,7 @@ public class StageController {
 		// Independent of the 5% roll: the first unique enemy after a fly wave always drops a time
 		// item.
 		if(e.isUnique() && isPossibleWatchItem){
-			itemList.add(createItem(e, 0));
+			itemList.add(createItem(e, Item.TYPE_BASIC_CLOCK));
 			isPossibleWatchItem=false;
 		}
 	}
@@ -1097,7 +1098,7 @@ public class StageController {
 			b.getTag().equals( "Boss2" ) ||
 			b.getTag().equals( "Boss3" ) ||
 			b.getTag().equals( "Boss4" ) ) {			
-			itemList.add(createItem(b, 0));
+			itemList.add(createItem(b, Item.TYPE_BASIC_CLOCK));
 			for(int i=0; i<10; i++) {
 				itemList.add(createGoldItem(b));
 			}
@@ -1105,14 +1106,14 @@ public class StageController {
 				b.getTag().equals("Boss2_1") ||
 				b.getTag().equals("Boss3_1") ||
 				b.getTag().equals("Boss4_1") ){
-			itemList.add(createItem(b, 0));
+			itemList.add(createItem(b, Item.TYPE_BASIC_CLOCK));
 			createItem(b);
 			for(int i=0; i<15; i++) {
 				itemList.add(createGoldItem(b));
 			}	
 		} else {
-			itemList.add(createItem(b, 0));
-			itemList.add(createItem(b, 5));
+			itemList.add(createItem(b, Item.TYPE_BASIC_CLOCK));
+			itemList.add(createItem(b, Item.TYPE_GOLD_CLOCK));
 			createItem(b);
 			for(int i=0; i<20; i++) {
 				itemList.add(createGoldItem(b));
@@ -1122,10 +1123,10 @@ public class StageController {
 	
 	private GoldItem createGoldItem(Enemy e) {	
 		Bitmap[] bitmaps = new Bitmap[4];
-		bitmaps[0] = resourceManager.getBitmap(15);
-		bitmaps[1] = resourceManager.getBitmap(16);
-		bitmaps[2] = resourceManager.getBitmap(17);
-		bitmaps[3] = resourceManager.getBitmap(18);
+		bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_MONEY_ANIM_0);
+		bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_MONEY_ANIM_1);
+		bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_MONEY_ANIM_2);
+		bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_MONEY_ANIM_3);
 		
 		float v = MathUtil.createRandom( 5, 15 ); 
 		GoldItem obj = new GoldItem( 0, 0, v, bitmaps ); 
@@ -1141,56 +1142,56 @@ public class StageController {
 		Bitmap[] bitmaps=null;
 		
 		switch(type) {
-		case 0:
+		case Item.TYPE_BASIC_CLOCK:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(360);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_CLOCK);
 			break;
 			
-		case 1:
+		case Item.TYPE_BOMB:
 			bitmaps=new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap(361);
-			bitmaps[1] = resourceManager.getBitmap(362);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_BOMB_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_BOMB_1);
 			break;
 			
-		case 2:
+		case Item.TYPE_BOOSTER:
 			bitmaps=new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap(363);
-			bitmaps[1] = resourceManager.getBitmap(364);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_BOOSTER_0);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_BOOSTER_1);
 			break;
 			
-		case 3:
+		case Item.TYPE_DOUBLESHOT:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(365);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_DOUBLESHOT);
 			break;
 			
-		case 4:
+		case Item.TYPE_GIANT:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(366);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_GIANT);
 			break;
 			
-		case 5:
+		case Item.TYPE_GOLD_CLOCK:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(367);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_GOLD_CLOCK);
 			break;
 			
-		case 6:
+		case Item.TYPE_ICE:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(368);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_ICE);
 			break;
 			
-		case 7:
+		case Item.TYPE_MAGNET:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(369);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_MAGNET);
 			break;
 			
-		case 8:
+		case Item.TYPE_SHIELD:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(359);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_SHIELD);
 			break;
 			
-		case 9:
+		case Item.TYPE_JEWEL:
 			bitmaps=new Bitmap[1];
-			bitmaps[0] = resourceManager.getBitmap(358);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_ITEM_JEWEL);
 			break;
 		}
 				
@@ -1219,63 +1220,63 @@ public class StageController {
 		switch( type ) {
 		case 0:
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap( 410 );
-			bitmaps[1] = resourceManager.getBitmap( 411 );
-			bitmaps[2] = resourceManager.getBitmap( 412 );
-			bitmaps[3] = resourceManager.getBitmap( 413 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_01_01 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_01_02 );
+			bitmaps[2] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_01_03 );
+			bitmaps[3] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_01_04 );
 			
 			bitmaps1 = new Bitmap[2];
-			bitmaps1[0] = resourceManager.getBitmap( 414 );
-			bitmaps1[1] = resourceManager.getBitmap( 415 );
+			bitmaps1[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_02_01 );
+			bitmaps1[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_02_02 );
 			
 			bitmaps2 = new Bitmap[2];
-			bitmaps2[0] = resourceManager.getBitmap( 416 );
-			bitmaps2[1] = resourceManager.getBitmap( 417 );
+			bitmaps2[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_02_03 );
+			bitmaps2[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_01_02_04 );
 			break;
 		case 1:
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap( 420 );
-			bitmaps[1] = resourceManager.getBitmap( 421 );
-			bitmaps[2] = resourceManager.getBitmap( 422 );
-			bitmaps[3] = resourceManager.getBitmap( 423 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_01_01 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_01_02 );
+			bitmaps[2] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_01_03 );
+			bitmaps[3] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_01_04 );
 			
 			bitmaps1 = new Bitmap[2];
-			bitmaps1[0] = resourceManager.getBitmap( 424 );
-			bitmaps1[1] = resourceManager.getBitmap( 425 );
+			bitmaps1[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_02_01 );
+			bitmaps1[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_02_02 );
 			
 			bitmaps2 = new Bitmap[2];				
-			bitmaps2[0] = resourceManager.getBitmap( 426 );
-			bitmaps2[1] = resourceManager.getBitmap( 427 );
+			bitmaps2[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_02_03 );
+			bitmaps2[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_02_02_04 );
 			break;
 		case 2:
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap( 430 );
-			bitmaps[1] = resourceManager.getBitmap( 431 );
-			bitmaps[2] = resourceManager.getBitmap( 432 );
-			bitmaps[3] = resourceManager.getBitmap( 433 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_01_01 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_01_02 );
+			bitmaps[2] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_01_03 );
+			bitmaps[3] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_01_04 );
 			
 			bitmaps1 = new Bitmap[2];
-			bitmaps1[0] = resourceManager.getBitmap( 434 );
-			bitmaps1[1] = resourceManager.getBitmap( 435 );
+			bitmaps1[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_02_01 );
+			bitmaps1[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_02_02 );
 			
 			bitmaps2 = new Bitmap[2];
-			bitmaps2[0] = resourceManager.getBitmap( 436 );
-			bitmaps2[1] = resourceManager.getBitmap( 437 );
+			bitmaps2[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_02_03 );
+			bitmaps2[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_03_02_04 );
 			break;
 		case 3:
 			bitmaps = new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap( 440 );
-			bitmaps[1] = resourceManager.getBitmap( 441 );
-			bitmaps[2] = resourceManager.getBitmap( 442 );
-			bitmaps[3] = resourceManager.getBitmap( 443 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_01_01 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_01_02 );
+			bitmaps[2] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_01_03 );
+			bitmaps[3] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_01_04 );
 			
 			bitmaps1 = new Bitmap[2];
-			bitmaps1[0] = resourceManager.getBitmap( 444 );
-			bitmaps1[1] = resourceManager.getBitmap( 445 );
+			bitmaps1[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_02_01 );
+			bitmaps1[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_02_02 );
 			
 			bitmaps2 = new Bitmap[2];
-			bitmaps2[0] = resourceManager.getBitmap( 446 );
-			bitmaps2[1] = resourceManager.getBitmap( 447 );
+			bitmaps2[0] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_02_03 );
+			bitmaps2[1] = resourceManager.getBitmap( ResourceManager.KEY_BOSS_1_04_02_04 );
 			break;
 		}
 		
@@ -1320,80 +1321,80 @@ public class StageController {
 		switch(type){
 		case 0:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(450);
-			bitmaps[1] = resourceManager.getBitmap(451);
-			bitmaps[2] = resourceManager.getBitmap(452);
-			bitmaps[3] = resourceManager.getBitmap(453);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(454);
-			bitmaps1[1] = resourceManager.getBitmap(455);
-			bitmaps1[2] = resourceManager.getBitmap(456);
-			bitmaps1[3] = resourceManager.getBitmap(457);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(458);
-			bitmaps2[1] = resourceManager.getBitmap(459);
-			bitmaps2[2] = resourceManager.getBitmap(460);
-			bitmaps2[3] = resourceManager.getBitmap(461);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_01_03_04);
 			break;
 		case 1:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(465);
-			bitmaps[1] = resourceManager.getBitmap(466);
-			bitmaps[2] = resourceManager.getBitmap(467);
-			bitmaps[3] = resourceManager.getBitmap(468);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(469);
-			bitmaps1[1] = resourceManager.getBitmap(470);
-			bitmaps1[2] = resourceManager.getBitmap(471);
-			bitmaps1[3] = resourceManager.getBitmap(472);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(473);
-			bitmaps2[1] = resourceManager.getBitmap(474);
-			bitmaps2[2] = resourceManager.getBitmap(475);
-			bitmaps2[3] = resourceManager.getBitmap(476);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_02_03_04);
 			break;
 		case 2:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(480);
-			bitmaps[1] = resourceManager.getBitmap(481);
-			bitmaps[2] = resourceManager.getBitmap(482);
-			bitmaps[3] = resourceManager.getBitmap(483);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(484);
-			bitmaps1[1] = resourceManager.getBitmap(485);
-			bitmaps1[2] = resourceManager.getBitmap(486);
-			bitmaps1[3] = resourceManager.getBitmap(487);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(488);
-			bitmaps2[1] = resourceManager.getBitmap(489);
-			bitmaps2[2] = resourceManager.getBitmap(490);
-			bitmaps2[3] = resourceManager.getBitmap(491);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_03_03_04);
 			break;
 			
 		case 3:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(495);
-			bitmaps[1] = resourceManager.getBitmap(496);
-			bitmaps[2] = resourceManager.getBitmap(497);
-			bitmaps[3] = resourceManager.getBitmap(498);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(499);
-			bitmaps1[1] = resourceManager.getBitmap(500);
-			bitmaps1[2] = resourceManager.getBitmap(501);
-			bitmaps1[3] = resourceManager.getBitmap(502);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(503);
-			bitmaps2[1] = resourceManager.getBitmap(504);
-			bitmaps2[2] = resourceManager.getBitmap(505);
-			bitmaps2[3] = resourceManager.getBitmap(506);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_04_03_04);
 			break;
 		}
 		
@@ -1444,80 +1445,80 @@ public class StageController {
 		switch(type){
 		case 0:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(510);
-			bitmaps[1] = resourceManager.getBitmap(511);
-			bitmaps[2] = resourceManager.getBitmap(512);
-			bitmaps[3] = resourceManager.getBitmap(513);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(514);
-			bitmaps1[1] = resourceManager.getBitmap(515);
-			bitmaps1[2] = resourceManager.getBitmap(516);
-			bitmaps1[3] = resourceManager.getBitmap(517);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(518);
-			bitmaps2[1] = resourceManager.getBitmap(519);
-			bitmaps2[2] = resourceManager.getBitmap(520);
-			bitmaps2[3] = resourceManager.getBitmap(521);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_01_03_04);
 			break;
 			
 		case 1:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(525);
-			bitmaps[1] = resourceManager.getBitmap(526);
-			bitmaps[2] = resourceManager.getBitmap(527);
-			bitmaps[3] = resourceManager.getBitmap(528);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(529);
-			bitmaps1[1] = resourceManager.getBitmap(530);
-			bitmaps1[2] = resourceManager.getBitmap(531);
-			bitmaps1[3] = resourceManager.getBitmap(532);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(533);
-			bitmaps2[1] = resourceManager.getBitmap(534);
-			bitmaps2[2] = resourceManager.getBitmap(535);
-			bitmaps2[3] = resourceManager.getBitmap(536);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_02_03_04);
 			break;
 		case 2:		
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(540);
-			bitmaps[1] = resourceManager.getBitmap(541);
-			bitmaps[2] = resourceManager.getBitmap(542);
-			bitmaps[3] = resourceManager.getBitmap(543);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(544);
-			bitmaps1[1] = resourceManager.getBitmap(545);
-			bitmaps1[2] = resourceManager.getBitmap(546);
-			bitmaps1[3] = resourceManager.getBitmap(547);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(548);
-			bitmaps2[1] = resourceManager.getBitmap(549);
-			bitmaps2[2] = resourceManager.getBitmap(550);
-			bitmaps2[3] = resourceManager.getBitmap(551);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_03_03_04);
 			break;
 		case 3:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(560);
-			bitmaps[1] = resourceManager.getBitmap(561);
-			bitmaps[2] = resourceManager.getBitmap(562);
-			bitmaps[3] = resourceManager.getBitmap(563);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(564);
-			bitmaps1[1] = resourceManager.getBitmap(565);
-			bitmaps1[2] = resourceManager.getBitmap(566);
-			bitmaps1[3] = resourceManager.getBitmap(567);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(568);
-			bitmaps2[1] = resourceManager.getBitmap(569);
-			bitmaps2[2] = resourceManager.getBitmap(570);
-			bitmaps2[3] = resourceManager.getBitmap(571);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_3_04_03_04);
 			break;
 		}
 				
@@ -1561,82 +1562,82 @@ public class StageController {
 		switch(type){
 		case 0:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(580);
-			bitmaps[1] = resourceManager.getBitmap(581);
-			bitmaps[2] = resourceManager.getBitmap(582);
-			bitmaps[3] = resourceManager.getBitmap(583);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(584);
-			bitmaps1[1] = resourceManager.getBitmap(585);
-			bitmaps1[2] = resourceManager.getBitmap(586);
-			bitmaps1[3] = resourceManager.getBitmap(587);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_02_04);
 			
 			bitmaps2=new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(588);
-			bitmaps2[1] = resourceManager.getBitmap(589);
-			bitmaps2[2] = resourceManager.getBitmap(590);
-			bitmaps2[3] = resourceManager.getBitmap(591);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_01_03_04);
 			break;
 			
 		case 1:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(600);
-			bitmaps[1] = resourceManager.getBitmap(601);
-			bitmaps[2] = resourceManager.getBitmap(602);
-			bitmaps[3] = resourceManager.getBitmap(603);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_01_04);
 			
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(604);
-			bitmaps1[1] = resourceManager.getBitmap(605);
-			bitmaps1[2] = resourceManager.getBitmap(606);
-			bitmaps1[3] = resourceManager.getBitmap(607);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_02_04);
 			
 			bitmaps2 = new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(608);
-			bitmaps2[1] = resourceManager.getBitmap(609);
-			bitmaps2[2] = resourceManager.getBitmap(610);
-			bitmaps2[3] = resourceManager.getBitmap(611);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_02_03_04);
 			break;
 			
 		case 2:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(620);
-			bitmaps[1] = resourceManager.getBitmap(621);
-			bitmaps[2] = resourceManager.getBitmap(622);
-			bitmaps[3] = resourceManager.getBitmap(623);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(624);
-			bitmaps1[1] = resourceManager.getBitmap(625);
-			bitmaps1[2] = resourceManager.getBitmap(626);
-			bitmaps1[3] = resourceManager.getBitmap(627);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_02_04);
 			
 			bitmaps2 = new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(628);
-			bitmaps2[1] = resourceManager.getBitmap(629);
-			bitmaps2[2] = resourceManager.getBitmap(630);
-			bitmaps2[3] = resourceManager.getBitmap(631);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_03_03_04);
 			break;
 			
 		case 3:
 			bitmaps=new Bitmap[4];
-			bitmaps[0] = resourceManager.getBitmap(640);
-			bitmaps[1] = resourceManager.getBitmap(641);
-			bitmaps[2] = resourceManager.getBitmap(642);
-			bitmaps[3] = resourceManager.getBitmap(643);
+			bitmaps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_01_01);
+			bitmaps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_01_02);
+			bitmaps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_01_03);
+			bitmaps[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_01_04);
 		
 			bitmaps1=new Bitmap[4];
-			bitmaps1[0] = resourceManager.getBitmap(644);
-			bitmaps1[1] = resourceManager.getBitmap(645);
-			bitmaps1[2] = resourceManager.getBitmap(646);
-			bitmaps1[3] = resourceManager.getBitmap(647);
+			bitmaps1[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_02_01);
+			bitmaps1[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_02_02);
+			bitmaps1[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_02_03);
+			bitmaps1[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_02_04);
 			
 			bitmaps2 = new Bitmap[4];
-			bitmaps2[0] = resourceManager.getBitmap(648);
-			bitmaps2[1] = resourceManager.getBitmap(649);
-			bitmaps2[2] = resourceManager.getBitmap(650);
-			bitmaps2[3] = resourceManager.getBitmap(651);
+			bitmaps2[0] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_03_01);
+			bitmaps2[1] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_03_02);
+			bitmaps2[2] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_03_03);
+			bitmaps2[3] = resourceManager.getBitmap(ResourceManager.KEY_BOSS_4_04_03_04);
 			break;
 		}
 		
@@ -1679,17 +1680,17 @@ public class StageController {
 		
 		switch(type) {
 		case 0:
-			bitmap = resourceManager.getBitmap(715);
+			bitmap = resourceManager.getBitmap(ResourceManager.KEY_TIME_PLUS_20);
 			break;
 		case 1:
-			bitmap = resourceManager.getBitmap(716);
+			bitmap = resourceManager.getBitmap(ResourceManager.KEY_TIME_PLUS_40);
 			break;
 		case 2:
-			bitmap = resourceManager.getBitmap(717);
+			bitmap = resourceManager.getBitmap(ResourceManager.KEY_TIME_MINUS_20);
 			break;
 	
 		case 3:
-			bitmap = resourceManager.getBitmap(718);
+			bitmap = resourceManager.getBitmap(ResourceManager.KEY_TIME_PLUS_80);
 			break;
 		}
 		
@@ -1714,87 +1715,87 @@ public class StageController {
 		long delay = 100;
 		
 		switch(itemType){
-		case 1:
-			textBmp=resourceManager.getBitmap(695);			
+		case Item.TYPE_BOMB:
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_TEXT);			
 			bitmaps=new Bitmap[4];
-			bitmaps[0]=resourceManager.getBitmap(696);
-			bitmaps[1]=resourceManager.getBitmap(697);
-			bitmaps[2]=resourceManager.getBitmap(698);
-			bitmaps[3]=resourceManager.getBitmap(699);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_2);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_3);
+			bitmaps[3]=resourceManager.getBitmap(ResourceManager.KEY_BLAST_EFFECT_4);
 			delay = 200;						
 			break;
 		
-		case 2:
-			textBmp=resourceManager.getBitmap(700);
+		case Item.TYPE_BOOSTER:
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_TEXT);
 			bitmaps=new Bitmap[2];
-			bitmaps[0]=resourceManager.getBitmap(703);
-			bitmaps[1]=resourceManager.getBitmap(704);			
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_3);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_4);			
 			bitmaps1=new Bitmap[2];
-			bitmaps1[0]=resourceManager.getBitmap(701);
-			bitmaps1[1]=resourceManager.getBitmap(702);			
+			bitmaps1[0]=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_1);
+			bitmaps1[1]=resourceManager.getBitmap(ResourceManager.KEY_BOOSTER_EFFECT_2);			
 			isLoop=true;
 			break;
 		
-		case 3:
-			textBmp=resourceManager.getBitmap(680);
+		case Item.TYPE_DOUBLESHOT:
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_TEXT);
 			bitmaps=new Bitmap[4];
-			bitmaps[0]=resourceManager.getBitmap(681);
-			bitmaps[1]=resourceManager.getBitmap(682);
-			bitmaps[2]=resourceManager.getBitmap(683);
-			bitmaps[3]=resourceManager.getBitmap(684);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_2);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_3);
+			bitmaps[3]=resourceManager.getBitmap(ResourceManager.KEY_DOUBLESHOT_EFFECT_4);
 			delay = 200;
 			break;
 		
-		case 4:	
-			textBmp=resourceManager.getBitmap(705);
+		case Item.TYPE_GIANT:	
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_GIANT_EFFECT_TEXT);
 			bitmaps=new Bitmap[2];
-			bitmaps[0]=resourceManager.getBitmap(706);
-			bitmaps[1]=resourceManager.getBitmap(707);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_GIANT_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_GIANT_EFFECT_2);
 			isLoop=true;
 			break;
 		
-		case 6:
-			textBmp=resourceManager.getBitmap(685);
+		case Item.TYPE_ICE:
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_TEXT);
 			bitmaps=new Bitmap[4];
-			bitmaps[0]=resourceManager.getBitmap(686);
-			bitmaps[1]=resourceManager.getBitmap(687);
-			bitmaps[2]=resourceManager.getBitmap(688);
-			bitmaps[3]=resourceManager.getBitmap(689);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_2);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_3);
+			bitmaps[3]=resourceManager.getBitmap(ResourceManager.KEY_ICE_EFFECT_4);
 			delay = 200;
 			break;
 			
-		case 7:			
-			textBmp=resourceManager.getBitmap(690);			
+		case Item.TYPE_MAGNET:			
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_TEXT);			
 			bitmaps=new Bitmap[4];
-			bitmaps[0]=resourceManager.getBitmap(691);
-			bitmaps[1]=resourceManager.getBitmap(692);
-			bitmaps[2]=resourceManager.getBitmap(693);
-			bitmaps[3]=resourceManager.getBitmap(694);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_1);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_2);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_3);
+			bitmaps[3]=resourceManager.getBitmap(ResourceManager.KEY_MAGNET_EFFECT_4);
 			isLoop=true;
 			break;
 		
-		case 8:			
-			textBmp=resourceManager.getBitmap(390);
+		case Item.TYPE_SHIELD:			
+			textBmp=resourceManager.getBitmap(ResourceManager.KEY_SHIELD_TEXT);
 			bitmaps=new Bitmap[3];
-			bitmaps[0]=resourceManager.getBitmap(391);
-			bitmaps[1]=resourceManager.getBitmap(392);
-			bitmaps[2]=resourceManager.getBitmap(393);
+			bitmaps[0]=resourceManager.getBitmap(ResourceManager.KEY_SHIELD_01);
+			bitmaps[1]=resourceManager.getBitmap(ResourceManager.KEY_SHIELD_02);
+			bitmaps[2]=resourceManager.getBitmap(ResourceManager.KEY_SHIELD_03);
 			break;
 		}
 		
-		if(itemType == 8) {
+		if(itemType == Item.TYPE_SHIELD) {
 			effect = new ShieldEffect(textBmp, bitmaps);
-		}else if(itemType == 2) {			
+		}else if(itemType == Item.TYPE_BOOSTER) {			
 			effect = new BoosterEffect(textBmp, bitmaps, bitmaps1);
-			soundManager.play( 20 );			
-		}else if(itemType == 4) {			
+			soundManager.play( SoundManager.SOUND_BOOSTER );			
+		}else if(itemType == Item.TYPE_GIANT) {			
 			effect = new GiantEffect(textBmp, bitmaps);
-			soundManager.play( 24 );			
+			soundManager.play( SoundManager.SOUND_GIANT );			
 		}else {
-			if(itemType == 7) {
-				soundManager.play( 23 );
+			if(itemType == Item.TYPE_MAGNET) {
+				soundManager.play( SoundManager.SOUND_MAGNET );
 			}else {
-				soundManager.play( 30 );
+				soundManager.play( SoundManager.SOUND_ITEM );
 			}
 			effect = new AnimationItemEffect(textBmp, bitmaps);
 		}
@@ -1973,11 +1974,11 @@ public class StageController {
 	public void addPowerShot(long playTime) {
 		if ( player.getPowerShot() == null ) {
 			Bitmap[] bitmaps = new Bitmap[2];
-			bitmaps[0] = resourceManager.getBitmap( 385 );
-			bitmaps[1] = resourceManager.getBitmap( 386 );
+			bitmaps[0] = resourceManager.getBitmap( ResourceManager.KEY_POWER_SHOT_0 );
+			bitmaps[1] = resourceManager.getBitmap( ResourceManager.KEY_POWER_SHOT_1 );
 			player.createPowerShot( playTime, bitmaps );
 			updatePowerShot();
-			soundManager.play( 4 );
+			soundManager.play( SoundManager.SOUND_POWERSHOT );
 		}
 	}
 	
@@ -2015,7 +2016,7 @@ public class StageController {
 			}else{
 				if(d instanceof Enemy) {
 					e=(Enemy)d;
-					if(e.getState()==3){
+					if(e.getState()==Enemy.STATE_DESTROY){
 						iter.remove();						
 						Drawable destroy=createDestroyObject(d);
 						if(destroy!=null) {							
@@ -2033,7 +2034,7 @@ public class StageController {
 								}
 								updateScore();
 								
-								soundManager.play( 22 );
+								soundManager.play( SoundManager.SOUND_BOSS_DIE );
 							}else{
 								e=(Enemy)d;
 								itemList.add(createGoldItem(e));
@@ -2100,7 +2101,7 @@ public class StageController {
 		while(iter.hasNext()){
 			d=iter.next();
 			if(d instanceof Meteor)continue;
-			((Enemy)d).setState(playTime, 3);
+			((Enemy)d).setState(playTime, Enemy.STATE_DESTROY);
 		}
 	}
 	
@@ -2111,7 +2112,7 @@ public class StageController {
 		while(iter.hasNext()) {
 			d=iter.next();
 			if(d instanceof Enemy && !(d instanceof Meteor)) { 
-				((Enemy)d).setState(playTime, 2);
+				((Enemy)d).setState(playTime, Enemy.STATE_FREEZE);
 			}
 		}					
 	}
@@ -2123,13 +2124,13 @@ public class StageController {
 			while(iter.hasNext()){
 				d=iter.next();
 				if(d instanceof Meteor)continue;
-				((Enemy)d).setState(playTime, 3);
+				((Enemy)d).setState(playTime, Enemy.STATE_DESTROY);
 				if(d instanceof Boss) {
 					Boss b=(Boss)d;
 					requestBossUpdate(0, b.getMaxLife());
-					soundManager.play( 22 );
+					soundManager.play( SoundManager.SOUND_BOSS_DIE );
 				} else {
-					soundManager.play( 17 );
+					soundManager.play( SoundManager.SOUND_ENEMY );
 				}
 			}
 	}
@@ -2146,8 +2147,8 @@ public class StageController {
 			d = iter.next();
 			if( d instanceof Boss ) {
 				if( d.getRight() <= DisplayUtil.screenWidth ) {
-					( (Enemy)d ).setState( playTime, 3 );
-					soundManager.play( 17 );
+					( (Enemy)d ).setState( playTime, Enemy.STATE_DESTROY );
+					soundManager.play( SoundManager.SOUND_ENEMY );
 					if( d instanceof Boss ) {
 						Boss b = (Boss)d;
 						requestBossUpdate( 0, b.getMaxLife() );
@@ -2158,8 +2159,8 @@ public class StageController {
 			}
 			
 			if(d.getRight() <= DisplayUtil.screenWidth){
-				((Enemy)d).setState(playTime, 3);
-				soundManager.play( 17 );
+				((Enemy)d).setState(playTime, Enemy.STATE_DESTROY);
+				soundManager.play( SoundManager.SOUND_ENEMY );
 			}
 		}
 	}
@@ -2234,19 +2235,19 @@ public class StageController {
 			// 우주선과 충돌 검사
 			if(	( d instanceof Hittable ) && 
 					CollisionUtil.checkCollision( player, (Hittable)d ) ) {
-				( (Enemy)d ).setState( playTime, 3 );
+				( (Enemy)d ).setState( playTime, Enemy.STATE_DESTROY );
 				
 				// The enemy is always set to state 3 on contact. Only the player side differs by
 				// state.
 				if( player.isGiantState() ) {
 					if( d instanceof Boss ) {
-						soundManager.play( 22 );
+						soundManager.play( SoundManager.SOUND_BOSS_DIE );
 						Boss b=(Boss)d;
 						requestBossUpdate(0, b.getMaxLife());
 					} else if( d instanceof Meteor ) {
-						soundManager.play( 18 );
+						soundManager.play( SoundManager.SOUND_SHOT_STONE );
 					} else if( d instanceof Enemy ) {
-						soundManager.play( 17 );											
+						soundManager.play( SoundManager.SOUND_ENEMY );											
 					}
 				} else if( player.hasBooster() ) {
 					if( d instanceof Boss ) {
@@ -2264,15 +2265,15 @@ public class StageController {
 						
 					} else {
 						if( d instanceof Boss ) {
-							soundManager.play( 22 );
+							soundManager.play( SoundManager.SOUND_BOSS_DIE );
 							// Zeroing remainTime makes isGameOver true right away, so touching a
 							// boss without protection ends the run.
 							remainTime = 0;
 						} else {						
 							if( d instanceof Meteor ) {
-								soundManager.play( 18 );
+								soundManager.play( SoundManager.SOUND_SHOT_STONE );
 							} else if( d instanceof Enemy ) {
-								soundManager.play( 17 );								
+								soundManager.play( SoundManager.SOUND_ENEMY );								
 							}
 							player.hit( playTime, 1 );
 							player.addItemEffect( createTimeEffect(2, playTime, player) );
@@ -2308,7 +2309,7 @@ public class StageController {
 					if(player.hasShield()) {
 						player.setShieldEffect(null);
 					} else {
-						soundManager.play( 32 );
+						soundManager.play( SoundManager.SOUND_HIT4 );
 						player.hit(playTime, 1);
 						player.addItemEffect( createTimeEffect(2, playTime, player) );
 						// An unshielded bullet hit costs 20 seconds, the same as a body hit.
@@ -2339,7 +2340,7 @@ public class StageController {
 					AnimationItemEffect effect;
 										
 					switch(itemType){
-					case 0:						
+					case Item.TYPE_BASIC_CLOCK:						
 						// Time item bonus: base 20 s, 40 s with either player type 2 or
 						// hasTimeItem, 80 s with both.
 						if(playerType == 2) {
@@ -2363,10 +2364,10 @@ public class StageController {
 						player.addItemEffect(timeEffect);						
 						updateTimeEffect();
 						updateTime();
-						soundManager.play( 9 );						
+						soundManager.play( SoundManager.SOUND_TIME );						
 						break;
 					
-					case 1:
+					case Item.TYPE_BOMB:
 						createEffect(itemType);
 						effect=createEffect(itemType);
 						player.addItemEffect(effect);								
@@ -2374,7 +2375,7 @@ public class StageController {
 						break;
 					
 					// Booster replaces the shield and double shot, and is ignored while giant.
-					case 2:
+					case Item.TYPE_BOOSTER:
 						if ( player.hasShield() ) {
 							player.setShieldEffect( null );
 						}
@@ -2391,7 +2392,7 @@ public class StageController {
 						}						
 						break;
 						
-					case 3:		
+					case Item.TYPE_DOUBLESHOT:		
 						effect=createEffect(itemType);
 						player.addItemEffect(effect);
 						player.setDoubleShotStartTime(playTime);
@@ -2399,7 +2400,7 @@ public class StageController {
 						
 					// Giant likewise replaces the shield and double shot, and is ignored while the
 					// booster runs.
-					case 4:
+					case Item.TYPE_GIANT:
 						if ( player.hasShield() ) {
 							player.setShieldEffect( null );
 						}
@@ -2415,29 +2416,29 @@ public class StageController {
 						}						
 						break;		
 						
-					case 5:
+					case Item.TYPE_GOLD_CLOCK:
 						// Refills to INIT_PLAY_TIME only when below it, so a larger remaining time
 						// is kept.
 						if(remainTime < INIT_PLAY_TIME) {
 							remainTime = INIT_PLAY_TIME;
 						}						
-						soundManager.play( 9 );
+						soundManager.play( SoundManager.SOUND_TIME );
 						break;
 						
-					case 6:
+					case Item.TYPE_ICE:
 						effect=createEffect(itemType);
 						player.addItemEffect(effect);						
 						freezeAllEnemy(playTime);
-						soundManager.play( 5 );
+						soundManager.play( SoundManager.SOUND_ICE );
 						break;
 						
-					case 7:
+					case Item.TYPE_MAGNET:
 						effect = createEffect(itemType);
 						player.setMagnetEffect(effect);							
 						player.setMagnetStartTime(playTime);						
 						break;
 					
-					case 8:
+					case Item.TYPE_SHIELD:
 						// While giant or boosting a shield item turns into gold, 500 or 1000 for
 						// player type 1, and no shield is set.
 						if(player.isGiantState()) {
@@ -2463,10 +2464,10 @@ public class StageController {
 						}
 						effect = createEffect(itemType);
 						player.setShieldEffect((ShieldEffect)effect);						
-						soundManager.play( 10 );
+						soundManager.play( SoundManager.SOUND_SHILED );
 						break;
 						
-					case 9:						
+					case Item.TYPE_JEWEL:						
 						if(playerType == 1) {
 							gold += 1000;
 						} else {
@@ -2483,7 +2484,7 @@ public class StageController {
 						gold += 30;
 					}
 					
-					soundManager.play( 6 );
+					soundManager.play( SoundManager.SOUND_COIN );
 					updateGold();
 				}
 				
@@ -2497,13 +2498,13 @@ public class StageController {
 	 * false. Later calls advance the player until the animation completes, then return true.
 	 */
 	public boolean destroyPlayer(long playTime, long delta) {
-		if ( player != null && player.getState()!=3 ) {
-			player.setState(playTime, 3);
+		if ( player != null && player.getState()!=PlayerObject.STATE_DESTROY ) {
+			player.setState(playTime, PlayerObject.STATE_DESTROY);
 			player.getDestroyObject().start();
-			soundManager.play( 8 );
+			soundManager.play( SoundManager.SOUND_ENEMY_HIT );
 		} else {		
 			if ( player.getDestroyObject().isAnimationComplete() ) {
-				soundManager.play( 0 );
+				soundManager.play( SoundManager.SOUND_WARNNING );
 				return true;
 			} 
 			
@@ -2532,7 +2533,7 @@ public class StageController {
 		// booster item get check
 		if ( has1500BoosterItem ) {
 			if ( !player.hasBooster() ) {
-				AnimationItemEffect effect = createEffect( 2 );
+				AnimationItemEffect effect = createEffect( Item.TYPE_BOOSTER );
 				player.setBoosterStartTime( playTime );
 				player.setBoosterEffect( (BoosterEffect)effect );
 				player.setBoosterDuration( PlayerObject.BOOSTER_DURATION_1500 );
@@ -2540,7 +2541,7 @@ public class StageController {
 			has1500BoosterItem = false;
 		} else if ( has3000BoosterItem ) {
 			if ( !player.hasBooster() ) {
-				AnimationItemEffect effect = createEffect( 2 );
+				AnimationItemEffect effect = createEffect( Item.TYPE_BOOSTER );
 				player.setBoosterStartTime( playTime );
 				player.setBoosterEffect( (BoosterEffect)effect );
 				player.setBoosterDuration( PlayerObject.BOOSTER_DURATION_3000 );
@@ -2679,35 +2680,35 @@ public class StageController {
 	
 	// handle 으로 메세지 처리 요청		
 	private void updateGold() {
-		updateRequest(2);
+		updateRequest(GameActivity.MSG_UPDATE_GOLD);
 	}
 	
 	private void updateScore() {
-		updateRequest(3);
+		updateRequest(GameActivity.MSG_UPDATE_SCORE);
 	}
 	
 	private void updateTime() {
-		updateRequest(4);
+		updateRequest(GameActivity.MSG_UPDATE_TIME);
 	}
 	
 	private void updateTimeEffect() { 
-		updateRequest(7);
+		updateRequest(GameActivity.MSG_TIME_EFFECT);
 	}
 	
 	private void updatePowerShot() {
-		updateRequest(5);
+		updateRequest(GameActivity.MSG_UPDATE_POWERSHOT);
 	}
 	
 	private void requestVibrate() {
-		updateRequest( 9 );
+		updateRequest( GameActivity.MSG_VIBRATE );
 	}
 	
 	/**
-	 * Sends what 10 with the current life in arg1 and the maximum in arg2.
+	 * Sends MSG_UPDATE_BOSS with the current life in arg1 and the maximum in arg2.
 	 */
 	private void requestBossUpdate( int current, int max ) {
 		Message msg = handler.obtainMessage();
-		msg.what = 10;
+		msg.what = GameActivity.MSG_UPDATE_BOSS;
 		msg.arg1 = current;
 		msg.arg2 = max;
 		handler.sendMessage(msg);		

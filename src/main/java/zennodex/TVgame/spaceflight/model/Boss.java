@@ -10,6 +10,7 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import aurelienribon.tweenengine.equations.Quad;
 
+import zennodex.TVgame.spaceflight.GameActivity;
 import zennodex.TVgame.spaceflight.SoundManager;
 import zennodex.TVgame.spaceflight.controller.ResourceManager;
 
@@ -101,7 +102,7 @@ public class Boss extends Enemy implements Shotable {
         // this tween.
         tween = Tween.to(
                 this
-                , 3
+                , BossAccessor.POSITION_XY
                 , initMovingTime)
                 .target(DisplayUtil.screenWidth - getCenterX(), DisplayUtil.screenHeight / 2)
                 .ease(Quad.IN)
@@ -264,7 +265,7 @@ public class Boss extends Enemy implements Shotable {
             enemyObjects.add(b4);
             enemyObjects.add(b5);
 
-            SoundManager.getInstance().play(39);
+            SoundManager.getInstance().play(SoundManager.SOUND_BOSS_BEE);
 
             isSpecialShotable = false;
 
@@ -281,12 +282,12 @@ public class Boss extends Enemy implements Shotable {
     }
 
     /**
-     * what=10 carries life in arg1 and maxLife in arg2; nothing is sent without a handler.
+     * MSG_UPDATE_BOSS carries life in arg1 and maxLife in arg2; nothing is sent without a handler.
      */
     private void requestBossUpdate(int life, int maxLife) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
-            msg.what = 10;
+            msg.what = GameActivity.MSG_UPDATE_BOSS;
 
             msg.arg1 = life;
             msg.arg2 = maxLife;
@@ -299,7 +300,7 @@ public class Boss extends Enemy implements Shotable {
                                        float angle) {
 
         ResourceManager resourceManager = ResourceManager.getInstance();
-        Bitmap[] bitmaps = {resourceManager.getBitmap(655)};
+        Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_BULLET)};
 
         MinimiBullet b = new MinimiBullet(left, top, velocity, bitmaps);
         b.setAngle(angle);
@@ -311,7 +312,7 @@ public class Boss extends Enemy implements Shotable {
                                              float angle) {
 
         ResourceManager resourceManager = ResourceManager.getInstance();
-        Bitmap[] bitmaps = {resourceManager.getBitmap(656)};
+        Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_1_S_BULLET)};
 
         SpecialBulletBoss1 b = new SpecialBulletBoss1(left, top, velocity, bitmaps);
         b.setAngle(angle);

@@ -56,7 +56,7 @@ public class Boss2 extends Boss {
         // refers to this second one, and PHASE_MOVE ends when it finishes.
         tween = Tween.to(
                 this
-                , 3
+                , BossAccessor.POSITION_XY
                 , initMovingTime)
                 .target(DisplayUtil.screenWidth - getCenterX(), DisplayUtil.screenHeight / 2)
                 .ease(Quad.IN)
@@ -191,7 +191,7 @@ public class Boss2 extends Boss {
 
             isSpecialShotable = false;
 
-            SoundManager.getInstance().play(40);
+            SoundManager.getInstance().play(SoundManager.SOUND_BOSS_RAY);
 
             count++;
         }
@@ -201,7 +201,7 @@ public class Boss2 extends Boss {
                                       float angle) {
 
         ResourceManager resourceManager = ResourceManager.getInstance();
-        Bitmap[] bitmaps = {resourceManager.getBitmap(655)};
+        Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_BULLET)};
 
         MinimiBullet b = new MinimiBullet(left, top, velocity, bitmaps);
         b.setAngle(angle);
@@ -213,7 +213,7 @@ public class Boss2 extends Boss {
                                                    float angle) {
 
         ResourceManager resourceManager = ResourceManager.getInstance();
-        Bitmap[] bitmaps = {resourceManager.getBitmap(666)};
+        Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_S_BULLET)};
 
         return new SpecialBulletBoss2(left, top, velocity, bitmaps);
     }

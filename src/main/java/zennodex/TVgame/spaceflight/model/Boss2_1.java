@@ -65,7 +65,7 @@ public class Boss2_1 extends Boss {
 		this.hitAreas.add(new RectF(width*0.1f, height*0.1f, width*0.9f, height*0.9f));
 		
 		Tween.registerAccessor(Boss.class, new BossAccessor());
-		tween = Tween.to(this, 3, initMovingTime )
+		tween = Tween.to(this, BossAccessor.POSITION_XY, initMovingTime )
 				.target(DisplayUtil.screenWidth - getCenterX(), DisplayUtil.screenHeight/2)
 				.ease(Quad.IN)
 				.start(tweenManager);
@@ -74,14 +74,14 @@ public class Boss2_1 extends Boss {
 		// gives 100 and 620.
 		float topPos = getHeight()/2;
 		float botPos = DisplayUtil.screenHeight - getHeight()/2;
-		initTopTween = Tween.to(this, 2, 1000).target(topPos);
+		initTopTween = Tween.to(this, BossAccessor.POSITION_Y, 1000).target(topPos);
 		
 		// Down, pause 500 ms, up; repeatYoyo replays it 100 more times, reversing each time, with
 		// 500 ms between runs.
 		repeatTimeline  =  Timeline.createSequence()
-				.push(Tween.to(this, 2, 2000).target(botPos))
+				.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(botPos))
 				.pushPause(500)
-				.push(Tween.to(this, 2, 2000).target(topPos))
+				.push(Tween.to(this, BossAccessor.POSITION_Y, 2000).target(topPos))
 				.repeatYoyo(100, 500);
 
 	}
@@ -99,15 +99,15 @@ public class Boss2_1 extends Boss {
 		tweenManager.update(deltaTime); 
 
 		// 최초 도달시에 반복이동
-		if(phase != 0 && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
+		if(phase != PHASE_MOVE && initTopTween.isFinished() && !repeatTimeline.isStarted()) {
 			tweenManager.killAll();
 			repeatTimeline.start(tweenManager);		
 		}
 		
 		switch(phase) {
-		case 0:
+		case PHASE_MOVE:
 			if(tween.isFinished()) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;				
 				// Clears the entry tween so it does not drive the boss alongside the climb.
 				tweenManager.killAll();
@@ -115,7 +115,7 @@ public class Boss2_1 extends Boss {
 			}
 			break;
 
-		case 1:		//advance first location & move To Center y & shot: 5회
+		case PHASE_NORMAL:		//advance first location & move To Center y & shot: 5회
 			// 0 marks the timer as unset, so the first one-second wait counts from the frame phase
 			// 1 begins.
 			if(arriveTime == 0) arriveTime = playTime;
@@ -127,7 +127,7 @@ public class Boss2_1 extends Boss {
 			// Here count is raised by move() per volley scheduled; in phase 3 it is raised by
 			// shot() per special bullet fired.
 			if(count == 5) {		//bullet 5개 발사했다면 second location
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				backupBitmaps = bitmaps;
@@ -139,12 +139,12 @@ public class Boss2_1 extends Boss {
 			}
 			break;
 			
-		case 2:		//prepare attack animation
+		case PHASE_PREPARE:		//prepare attack animation
 			// Held at the current time so the 400 ms timer of phase 3 starts when the prepare
 			// animation ends.
 			arriveTime  = playTime;
 			if(isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;		//새로운 action phase이니까 카운트 초기화
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -153,7 +153,7 @@ public class Boss2_1 extends Boss {
 			}						
 			break;
 			
-		case 3:		//shot phase2 미사일 5번발사후 first location
+		case PHASE_SPECIAL_ATTACK:		//shot phase2 미사일 5번발사후 first location
 			if(playTime - arriveTime >= 400) {
 				isSpecialShotable = true;
 				arriveTime = playTime;
@@ -161,7 +161,7 @@ public class Boss2_1 extends Boss {
 			
 			// 5번 발사했다면 first location
 			if(count >= 5) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				count = 0;
 				arriveTime = 0;
 				bitmaps = backupBitmaps;
@@ -212,13 +212,13 @@ public class Boss2_1 extends Boss {
 			isSpecialShotable = false;
 			count++;		//5번 발사후 Phase변경
 			
-			SoundManager.getInstance().play(40);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_RAY);
 		}
 	}
 
 	private MinimiBullet createBullet(float boss1_x, float boss1_y, float velocityX, float angle) {
 		ResourceManager resourceManager = ResourceManager.getInstance();
-		Bitmap[] bitmaps = {resourceManager.getBitmap(655)};
+		Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_BULLET)};
 
 		MinimiBullet b = new MinimiBullet(boss1_x, boss1_y, velocityX, bitmaps);
 		b.setAngle(angle);
@@ -227,7 +227,7 @@ public class Boss2_1 extends Boss {
 	
 	private SpecialBulletBoss2 createSpecialBullet(float boss1_x, float boss1_y, float velocityX, float angle) {
 		ResourceManager resourceManager = ResourceManager.getInstance();
-		Bitmap[] bitmaps = {resourceManager.getBitmap(666) };
+		Bitmap[] bitmaps = {resourceManager.getBitmap(ResourceManager.KEY_BOSS_2_S_BULLET) };
 		
 		return new SpecialBulletBoss2(boss1_x, boss1_y, velocityX, bitmaps);
 	}

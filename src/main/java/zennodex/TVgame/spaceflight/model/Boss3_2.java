@@ -57,7 +57,7 @@ public class Boss3_2 extends Boss {
 		float yPos = DisplayUtil.screenHeight / 2;
 
 		// The entry tween is given only an x target (xPos).
-		tween = Tween.to(this, 1, initMovingTime).target(xPos).start(tweenManager);
+		tween = Tween.to(this, BossAccessor.POSITION_X, initMovingTime).target(xPos).start(tweenManager);
 		float yPos1 = getHeight() / 2;
 		float yPos2 = DisplayUtil.screenHeight - getHeight() / 2;
 		float xPos1 = xPos - getWidth() / 3f;
@@ -66,12 +66,12 @@ public class Boss3_2 extends Boss {
 		// bottom edge, then back. Each leg takes 1000 ms with 50 ms pauses between, and the loop
 		// repeats 100 times, 500 ms apart.
 		repeatTimeline = Timeline.createSequence().pushPause(50f)
-				.push(Tween.to(this, 3, 1000).target(xPos1, yPos1)).pushPause(50f)
-				.push(Tween.to(this, 3, 1000).target(xPos2, yPos))
+				.push(Tween.to(this, BossAccessor.POSITION_XY, 1000).target(xPos1, yPos1)).pushPause(50f)
+				.push(Tween.to(this, BossAccessor.POSITION_XY, 1000).target(xPos2, yPos))
 				.pushPause(50f)
-				.push(Tween.to(this, 3, 1000).target(xPos1, yPos2))
+				.push(Tween.to(this, BossAccessor.POSITION_XY, 1000).target(xPos1, yPos2))
 				.pushPause(50f)
-				.push(Tween.to(this, 3, 1000).target(xPos, yPos))
+				.push(Tween.to(this, BossAccessor.POSITION_XY, 1000).target(xPos, yPos))
 				.repeat(100, 500);
 	}
 
@@ -86,17 +86,17 @@ public class Boss3_2 extends Boss {
 		tweenManager.update(deltaTime);
 
 		switch (phase) {
-		case 0:
+		case PHASE_MOVE:
 			if (tween.isFinished()) {
 				// Kill the entry tween before starting the loop, so only one of them drives the
 				// position.
 				tweenManager.killAll();
 				repeatTimeline.start(tweenManager);
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;
 			}
 			break;
-		case 1:
+		case PHASE_NORMAL:
 			// Zero means the timer has not started; the first frame of phase 1 sets it.
 			if (arriveTime == 0)
 				arriveTime = playTime;
@@ -110,7 +110,7 @@ public class Boss3_2 extends Boss {
 			// Leaving phase 1: backupBitmaps keeps the normal frames for phase 3 to restore, and
 			// the wind-up frames play once without looping.
 			if (count >= 20 && !isShotable) {
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				backupBitmaps = bitmaps;
@@ -123,12 +123,12 @@ public class Boss3_2 extends Boss {
 				isShotable = false;
 			}
 			break;
-		case 2:
+		case PHASE_PREPARE:
 			// Holding arriveTime at the current time makes the 400 ms wait in phase 3 count from
 			// the end of the wind-up.
 			arriveTime = playTime;
 			if (isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -136,7 +136,7 @@ public class Boss3_2 extends Boss {
 				isLoop = true;
 			}
 			break;
-		case 3:
+		case PHASE_SPECIAL_ATTACK:
 			if(playTime - arriveTime >= 400){
 	 			isSpecialShotable = true;
 				arriveTime = playTime;
@@ -144,7 +144,7 @@ public class Boss3_2 extends Boss {
 			}
 			// shot() advances count once per special bullet, so phase 3 ends after five.
 			if (count >= 5) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				count = 0;
 				arriveTime = 0;
 
@@ -186,7 +186,7 @@ public class Boss3_2 extends Boss {
 			isSpecialShotable = false;
 			count++;
 			
-			SoundManager.getInstance().play(41);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_GIANT);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class Boss3_2 extends Boss {
 	private MinimiBullet createBullet(float x, float y, float vel, float angle) {
 		ResourceManager rm = ResourceManager.getInstance();
 		Bitmap[] bits = new Bitmap[] {
-		rm.getBitmap(655) };
+		rm.getBitmap(ResourceManager.KEY_BOSS_BULLET) };
 		MinimiBullet bullet = new MinimiBullet(x, y, vel, bits);
 		bullet.setAngle(angle);
 		return bullet;
@@ -203,8 +203,8 @@ public class Boss3_2 extends Boss {
 	private MinimiBullet createSpecialBullet(float x, float y, float vel, float angle) {
 		ResourceManager rm = ResourceManager.getInstance();
 		Bitmap[] bits = new Bitmap[] {
-				rm.getBitmap(667),
-				rm.getBitmap(668)
+				rm.getBitmap(ResourceManager.KEY_BOSS_3_1_S_BULLET),
+				rm.getBitmap(ResourceManager.KEY_BOSS_3_2_S_BULLET)
 		};
 		
 		MinimiBullet bl =  new MinimiBullet(x, y, vel, bits);

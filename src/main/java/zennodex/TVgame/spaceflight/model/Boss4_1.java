@@ -58,7 +58,7 @@ public class Boss4_1 extends Boss {
 		float xPos = DisplayUtil.screenWidth - getCenterX();
 		float yPos = DisplayUtil.screenHeight / 2;
 
-		tween = Tween.to(this, 3, initMovingTime).target(xPos, yPos).ease(Quad.IN)
+		tween = Tween.to(this, BossAccessor.POSITION_XY, initMovingTime).target(xPos, yPos).ease(Quad.IN)
 				.start(tweenManager);
 		
 		// p1 and p2 are half the boss height in from the top and bottom of the screen. For
@@ -66,13 +66,13 @@ public class Boss4_1 extends Boss {
 		float p1 = getHeight()/2;
 		float p2 = DisplayUtil.screenHeight - getHeight()/2;
 		
-		initTopTween = Tween.to(this, 2, 1000).target(p1);
+		initTopTween = Tween.to(this, BossAccessor.POSITION_Y, 1000).target(p1);
         // 3000 ms down, a 500 ms pause, 3000 ms up, repeated as a yoyo 100 times with 500 ms
         // between repeats.
         repeatTimeline = Timeline.createSequence()
-                .push(Tween.to(this, 2, 3000).target(p2))
+                .push(Tween.to(this, BossAccessor.POSITION_Y, 3000).target(p2))
                 .pushPause(500)
-                .push(Tween.to(this, 2, 3000).target(p1))
+                .push(Tween.to(this, BossAccessor.POSITION_Y, 3000).target(p1))
                 .repeatYoyo(100, 500);
 	}
 
@@ -108,7 +108,7 @@ public class Boss4_1 extends Boss {
 
 		// From phase 1 on, the move to the top runs first; once it has finished, the patrol
 		// timeline takes over.
-		if (phase != 0) {
+		if (phase != PHASE_MOVE) {
 			if (initTopTween.isFinished() && !repeatTimeline.isStarted()) {
 				tweenManager.killAll();
 				repeatTimeline.start(tweenManager);
@@ -116,9 +116,9 @@ public class Boss4_1 extends Boss {
 		}
 
 		switch (phase) {
-		case 0:
+		case PHASE_MOVE:
 			if (tween.isFinished()) {
-				phase = 1;
+				phase = PHASE_NORMAL;
 				arriveTime = 0;
 				// Kill the entry tween before starting the move to the top, so only one tween
 				// drives the position.
@@ -126,7 +126,7 @@ public class Boss4_1 extends Boss {
 				initTopTween.start(tweenManager);
 			}
 			break;
-		case 1:
+		case PHASE_NORMAL:
 			// Zero means the timer has not started; the first frame of phase 1 sets it.
 			if (arriveTime == 0)
 				arriveTime = playTime;
@@ -138,7 +138,7 @@ public class Boss4_1 extends Boss {
 			}
 
 			if (count >= 6 && !isShotable) {
-				phase = 2;
+				phase = PHASE_PREPARE;
 				count = 0;
 				arriveTime = playTime;
 				backupBitmaps = bitmaps;
@@ -151,12 +151,12 @@ public class Boss4_1 extends Boss {
 				isShotable = false;
 			}
 			break;
-		case 2:
+		case PHASE_PREPARE:
 			// Holding arriveTime here makes the 100 ms wait in phase 3 count from the end of the
 			// wind-up.
 			arriveTime = playTime;
 			if (isAnimationComplete()) {
-				phase = 3;
+				phase = PHASE_SPECIAL_ATTACK;
 				count = 0;
 				animationIndex = 0;
 				bitmaps = shotBitmaps;
@@ -164,13 +164,13 @@ public class Boss4_1 extends Boss {
 				isLoop = true;
 			}
 			break;
-		case 3:
+		case PHASE_SPECIAL_ATTACK:
 			// Only one power shot per phase 3. When its duration has passed it is dropped, and the
 			// saved frames and phase 1 are restored.
 			if (powerShot != null) {
 				if (playTime - powerShot.getStartTime() >= powerShot.getDuration()) {
 					powerShot = null;
-					phase = 1;
+					phase = PHASE_NORMAL;
 					count = 0;
 					arriveTime = 0;
 
@@ -221,7 +221,7 @@ public class Boss4_1 extends Boss {
 			isSpecialShotable = false;
 			count++;
 
-			SoundManager.getInstance().play(42);
+			SoundManager.getInstance().play(SoundManager.SOUND_BOSS_FISH);
 		}
 	}
 
@@ -229,7 +229,7 @@ public class Boss4_1 extends Boss {
 		// 최초 총알 발사
 		ResourceManager rm = ResourceManager.getInstance();
 		Bitmap[] bits = new Bitmap[] {
-		rm.getBitmap(655) };
+		rm.getBitmap(ResourceManager.KEY_BOSS_BULLET) };
 		MinimiBullet bullet = new MinimiBullet(x, y, vel, bits);
 		bullet.setAngle(angle);
 		return bullet;
@@ -238,7 +238,7 @@ public class Boss4_1 extends Boss {
 	private PowerShot createSpecialBullet(float x, float y, float vel, float angle) {
 		ResourceManager rm = ResourceManager.getInstance();
 		Bitmap[] bits = new Bitmap[] {
-		rm.getBitmap(669), rm.getBitmap(670) };
+		rm.getBitmap(ResourceManager.KEY_BOSS_4_1_S_BULLET), rm.getBitmap(ResourceManager.KEY_BOSS_4_2_S_BULLET) };
 		PowerShot p = new PowerShot(x, y, 0f, bits);
 		p.setLoop(true);
 		p.setDelay(200l);

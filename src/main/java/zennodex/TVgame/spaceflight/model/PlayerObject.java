@@ -578,16 +578,16 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 					{
 						MinimiBullet minimiBullet = (MinimiBullet) b;
 
-						if (minimiBullet.getType() == 1) {
+						if (minimiBullet.getType() == MinimiBullet.TYPE_ICE) {
 							// Every non-Meteor target hit by a type 1 minimi bullet must be an
 							// Enemy, or the cast throws.
 							if (target instanceof Meteor == false) {
-								((Enemy)target).setState(playTime, 2);
+								((Enemy)target).setState(playTime, Enemy.STATE_FREEZE);
 							}
 						}
 
 						//타입 2 총알은 제거하지 않고 1/10 데미지만 줌.
-						if (minimiBullet.getType() == 2) {
+						if (minimiBullet.getType() == MinimiBullet.TYPE_LONG) {
 							((Hittable)target).hit(playTime, minimiBullet.getDamage() / 10);
 						}
 						else {
