@@ -659,26 +659,26 @@ public class ResourceHelper {
         switch (type) {
             case 0:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(60),
-                        res.getBitmap(61)
+                        res.getBitmap(ResourceManager.KEY_BUG_0_0),
+                        res.getBitmap(ResourceManager.KEY_BUG_0_1)
                 };
                 break;
             case 1:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(62),
-                        res.getBitmap(63)
+                        res.getBitmap(ResourceManager.KEY_BUG_1_0),
+                        res.getBitmap(ResourceManager.KEY_BUG_1_1)
                 };
                 break;
             case 2:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(64),
-                        res.getBitmap(65)
+                        res.getBitmap(ResourceManager.KEY_BUG_2_0),
+                        res.getBitmap(ResourceManager.KEY_BUG_2_1)
                 };
                 break;
             case 3:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(66),
-                        res.getBitmap(67)
+                        res.getBitmap(ResourceManager.KEY_BUG_3_0),
+                        res.getBitmap(ResourceManager.KEY_BUG_3_1)
                 };
                 break;
             default:
@@ -701,34 +701,34 @@ public class ResourceHelper {
             case 0:
                 // The trailing comma adds no element, so each array holds exactly four bitmaps.
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(80),
-                        res.getBitmap(81),
-                        res.getBitmap(82),
-                        res.getBitmap(83),
+                        res.getBitmap(ResourceManager.KEY_FLY_0_0),
+                        res.getBitmap(ResourceManager.KEY_FLY_0_1),
+                        res.getBitmap(ResourceManager.KEY_FLY_0_2),
+                        res.getBitmap(ResourceManager.KEY_FLY_0_3),
                 };
                 break;
             case 1:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(85),
-                        res.getBitmap(86),
-                        res.getBitmap(87),
-                        res.getBitmap(88),
+                        res.getBitmap(ResourceManager.KEY_FLY_1_0),
+                        res.getBitmap(ResourceManager.KEY_FLY_1_1),
+                        res.getBitmap(ResourceManager.KEY_FLY_1_2),
+                        res.getBitmap(ResourceManager.KEY_FLY_1_3),
                 };
                 break;
             case 2:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(90),
-                        res.getBitmap(91),
-                        res.getBitmap(92),
-                        res.getBitmap(93),
+                        res.getBitmap(ResourceManager.KEY_FLY_2_0),
+                        res.getBitmap(ResourceManager.KEY_FLY_2_1),
+                        res.getBitmap(ResourceManager.KEY_FLY_2_2),
+                        res.getBitmap(ResourceManager.KEY_FLY_2_3),
                 };
                 break;
             case 3:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(95),
-                        res.getBitmap(96),
-                        res.getBitmap(97),
-                        res.getBitmap(98),
+                        res.getBitmap(ResourceManager.KEY_FLY_3_0),
+                        res.getBitmap(ResourceManager.KEY_FLY_3_1),
+                        res.getBitmap(ResourceManager.KEY_FLY_3_2),
+                        res.getBitmap(ResourceManager.KEY_FLY_3_3),
                 };
                 break;
             default:
@@ -750,50 +750,50 @@ public class ResourceHelper {
         switch (type) {
             case 0:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(100),
-                        res.getBitmap(101),
-                        res.getBitmap(102),
-                        res.getBitmap(103),
-                        res.getBitmap(104),
-                        res.getBitmap(105),
-                        res.getBitmap(106),
-                        res.getBitmap(107),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_0),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_1),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_2),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_3),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_4),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_5),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_6),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_7),
                 };
                 break;
             case 1:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(120),
-                        res.getBitmap(121),
-                        res.getBitmap(122),
-                        res.getBitmap(123),
-                        res.getBitmap(124),
-                        res.getBitmap(125),
-                        res.getBitmap(126),
-                        res.getBitmap(127),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_0),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_1),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_2),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_3),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_4),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_5),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_6),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_7),
                 };
                 break;
             case 2:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(140),
-                        res.getBitmap(141),
-                        res.getBitmap(142),
-                        res.getBitmap(143),
-                        res.getBitmap(144),
-                        res.getBitmap(145),
-                        res.getBitmap(146),
-                        res.getBitmap(147),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_0),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_1),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_2),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_3),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_4),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_5),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_6),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_7),
                 };
                 break;
             case 3:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(160),
-                        res.getBitmap(161),
-                        res.getBitmap(162),
-                        res.getBitmap(163),
-                        res.getBitmap(164),
-                        res.getBitmap(165),
-                        res.getBitmap(166),
-                        res.getBitmap(167),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_0),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_1),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_2),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_3),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_4),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_5),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_6),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_7),
                 };
                 break;
             default:
@@ -816,26 +816,26 @@ public class ResourceHelper {
         switch (type) {
             case 0:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(108),
-                        res.getBitmap(109),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_8),
+                        res.getBitmap(ResourceManager.KEY_FROG_0_9),
                 };
                 break;
             case 1:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(128),
-                        res.getBitmap(129),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_8),
+                        res.getBitmap(ResourceManager.KEY_FROG_1_9),
                 };
                 break;
             case 2:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(148),
-                        res.getBitmap(149),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_8),
+                        res.getBitmap(ResourceManager.KEY_FROG_2_9),
                 };
                 break;
             case 3:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(168),
-                        res.getBitmap(169),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_8),
+                        res.getBitmap(ResourceManager.KEY_FROG_3_9),
                 };
                 break;
             default:
@@ -857,34 +857,34 @@ public class ResourceHelper {
         switch (type) {
             case 0:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(200),
-                        res.getBitmap(201),
-                        res.getBitmap(202),
-                        res.getBitmap(203),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_0_0),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_0_1),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_0_2),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_0_3),
                 };
                 break;
             case 1:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(210),
-                        res.getBitmap(211),
-                        res.getBitmap(212),
-                        res.getBitmap(213),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_1_0),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_1_1),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_1_2),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_1_3),
                 };
                 break;
             case 2:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(220),
-                        res.getBitmap(221),
-                        res.getBitmap(222),
-                        res.getBitmap(223),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_2_0),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_2_1),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_2_2),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_2_3),
                 };
                 break;
             case 3:
                 bitmaps = new Bitmap[]{
-                        res.getBitmap(230),
-                        res.getBitmap(231),
-                        res.getBitmap(232),
-                        res.getBitmap(233),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_3_0),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_3_1),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_3_2),
+                        res.getBitmap(ResourceManager.KEY_JELL_L_3_3),
                 };
                 break;
             default:
