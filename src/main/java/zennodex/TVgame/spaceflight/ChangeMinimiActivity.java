@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import zennodex.TVgame.spaceflight.communication.HttpAsyncTask;
 import zennodex.TVgame.spaceflight.communication.WriteAsyncTask;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.dialog.WriteErrorAlertDialog;
 import zennodex.TVgame.spaceflight.views.FocusView;
@@ -139,13 +140,13 @@ public class ChangeMinimiActivity extends Activity implements View.OnClickListen
 			resId = R.drawable.minimi_long02_big;
 		} else if(tempType==12){
 			// image depends on the selected character
-			if (gameData.getSelectedCharacter() == 0) {
+			if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ICE) {
 				resId = R.drawable.minimi_ice_big;
-			} else if (gameData.getSelectedCharacter() == 1) {
+			} else if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ECO) {
 				resId = R.drawable.minimi_echo_big;
-			} else if (gameData.getSelectedCharacter() == 2) {
+			} else if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_SMARTY) {
 				resId = R.drawable.minimi_smarty_big;
-			} else if (gameData.getSelectedCharacter() == 3) {
+			} else if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_KAN) {
 				resId = R.drawable.minimi_kan_big;
 			}
 		}

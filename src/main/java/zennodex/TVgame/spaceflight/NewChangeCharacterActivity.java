@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import zennodex.TVgame.spaceflight.communication.HttpAsyncTask;
 import zennodex.TVgame.spaceflight.communication.WriteAsyncTask;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.dialog.ConfirmDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.WriteErrorAlertDialog;
@@ -218,16 +219,16 @@ public class NewChangeCharacterActivity extends Activity {
 			}
 
 			switch (characterIndex) {
-			case 0:
+			case ResourceManager.PLAYER_TYPE_ICE:
 				SoundManager.getInstance().play(SoundManager.SOUND_CHARACTER2);
 				break;
-			case 1:
+			case ResourceManager.PLAYER_TYPE_ECO:
 				SoundManager.getInstance().play(SoundManager.SOUND_CHARACTER4);
 				break;
-			case 2:
+			case ResourceManager.PLAYER_TYPE_SMARTY:
 				SoundManager.getInstance().play(SoundManager.SOUND_CHARACTER3);
 				break;
-			case 3:
+			case ResourceManager.PLAYER_TYPE_KAN:
 				SoundManager.getInstance().play(SoundManager.SOUND_CHARACTER1);
 				break;
 			}

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import zennodex.TVgame.spaceflight.communication.HttpAsyncTask;
 import zennodex.TVgame.spaceflight.communication.WriteAsyncTask;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.dialog.WriteErrorAlertDialog;
 import zennodex.TVgame.spaceflight.views.ProfileMinimiView;
@@ -234,25 +235,25 @@ public class NewProfileActivity extends Activity {
 
         resId = R.drawable.ice001;
         switch (type) {
-            case 0:
+            case ResourceManager.PLAYER_TYPE_ICE:
                 if (level < 5) resId = R.drawable.ice001;
                 else if (level < 10) resId = R.drawable.ice002;
                 else if (level < 15) resId = R.drawable.ice003;
                 else resId = R.drawable.ice004;
                 break;
-            case 1:
+            case ResourceManager.PLAYER_TYPE_ECO:
                 if (level < 5) resId = R.drawable.echo001;
                 else if (level < 10) resId = R.drawable.echo002;
                 else if (level < 15) resId = R.drawable.echo003;
                 else resId = R.drawable.echo004;
                 break;
-            case 2:
+            case ResourceManager.PLAYER_TYPE_SMARTY:
                 if (level < 5) resId = R.drawable.smarty001;
                 else if (level < 10) resId = R.drawable.smarty002;
                 else if (level < 15) resId = R.drawable.smarty003;
                 else resId = R.drawable.smarty004;
                 break;
-            case 3:
+            case ResourceManager.PLAYER_TYPE_KAN:
                 if (level < 5) resId = R.drawable.kan001;
                 else if (level < 10) resId = R.drawable.kan002;
                 else if (level < 15) resId = R.drawable.kan003;
@@ -269,13 +270,13 @@ public class NewProfileActivity extends Activity {
     private int getCharacterNameResId(int type) {
         int resId = R.drawable.icename;
         switch (type) {
-            case 0: resId = R.drawable.icename;
+            case ResourceManager.PLAYER_TYPE_ICE: resId = R.drawable.icename;
                 break;
-            case 1: resId = R.drawable.echoname;
+            case ResourceManager.PLAYER_TYPE_ECO: resId = R.drawable.echoname;
                 break;
-            case 2: resId = R.drawable.smartyname;
+            case ResourceManager.PLAYER_TYPE_SMARTY: resId = R.drawable.smartyname;
                 break;
-            case 3: resId = R.drawable.kanname;
+            case ResourceManager.PLAYER_TYPE_KAN: resId = R.drawable.kanname;
                 break;
         }
         return resId;

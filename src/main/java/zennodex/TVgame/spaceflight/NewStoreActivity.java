@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import zennodex.TVgame.spaceflight.communication.HttpAsyncTask;
 import zennodex.TVgame.spaceflight.communication.WriteAsyncTask;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.dialog.MessageDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.MinimiDialogFragment;
@@ -435,19 +436,19 @@ public class NewStoreActivity extends Activity {
 		// Characters 0 to 3 each have their own bullet image set. Any other index leaves the image
 		// unchanged.
 		switch (m_GameData.getSelectedCharacter()) {
-		case 0:
+		case ResourceManager.PLAYER_TYPE_ICE:
 			imgResId = getIceBulletImgResId(level);
 			itemLevelImgView.setImageResource(imgResId);
 			break;
-		case 1:
+		case ResourceManager.PLAYER_TYPE_ECO:
 			imgResId = getEchoBulletImgResId(level);
 			itemLevelImgView.setImageResource(imgResId);
 			break;
-		case 2:
+		case ResourceManager.PLAYER_TYPE_SMARTY:
 			imgResId = getSmartyBulletImgResId(level);
 			itemLevelImgView.setImageResource(imgResId);
 			break;
-		case 3:
+		case ResourceManager.PLAYER_TYPE_KAN:
 			imgResId = getKanBulletImgResId(level);
 			itemLevelImgView.setImageResource(imgResId);
 			break;
@@ -477,19 +478,19 @@ public class NewStoreActivity extends Activity {
 		}
 
 		switch (m_GameData.getSelectedCharacter()) {
-		case 0:
+		case ResourceManager.PLAYER_TYPE_ICE:
 			imgResId = getIceBulletImgResId(level);
 			buyItemImgView.setImageResource(imgResId);
 			break;
-		case 1:
+		case ResourceManager.PLAYER_TYPE_ECO:
 			imgResId = getEchoBulletImgResId(level);
 			buyItemImgView.setImageResource(imgResId);
 			break;
-		case 2:
+		case ResourceManager.PLAYER_TYPE_SMARTY:
 			imgResId = getSmartyBulletImgResId(level);
 			buyItemImgView.setImageResource(imgResId);
 			break;
-		case 3:
+		case ResourceManager.PLAYER_TYPE_KAN:
 			imgResId = getKanBulletImgResId(level);
 			buyItemImgView.setImageResource(imgResId);
 			break;
@@ -614,13 +615,13 @@ public class NewStoreActivity extends Activity {
 
 	private void updateCurrentBulletImage(int level)
 	{
-		if (m_GameData.getSelectedCharacter() == 0) {
+		if (m_GameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ICE) {
 			currentBulletImgView.setImageResource(getIceBulletImgResId(level));
-		} else if (m_GameData.getSelectedCharacter() == 1) {
+		} else if (m_GameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ECO) {
 			currentBulletImgView.setImageResource(getEchoBulletImgResId(level));
-		} else if (m_GameData.getSelectedCharacter() == 2) {
+		} else if (m_GameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_SMARTY) {
 			currentBulletImgView.setImageResource(getSmartyBulletImgResId(level));
-		}else if (m_GameData.getSelectedCharacter() == 3) {
+		}else if (m_GameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_KAN) {
 			currentBulletImgView.setImageResource(getKanBulletImgResId(level));
 		}
 

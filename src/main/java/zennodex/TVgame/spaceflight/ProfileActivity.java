@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import zennodex.TVgame.spaceflight.communication.HttpAsyncTask;
 import zennodex.TVgame.spaceflight.communication.WriteAsyncTask;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.dialog.WriteErrorAlertDialog;
 
@@ -381,13 +382,13 @@ public class ProfileActivity extends Activity {
 				break;
 
 			case 12:
-				if (gameData.getSelectedCharacter() == 0) {
+				if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ICE) {
 					minimiImgView.setImageResource(R.drawable.minimi_ice);
-				} else if (gameData.getSelectedCharacter() == 1) {
+				} else if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ECO) {
 					minimiImgView.setImageResource(R.drawable.minimi_echo);
-				} else if (gameData.getSelectedCharacter() == 2) {
+				} else if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_SMARTY) {
 					minimiImgView.setImageResource(R.drawable.minimi_smarty);
-				} else if (gameData.getSelectedCharacter() == 3) {
+				} else if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_KAN) {
 					minimiImgView.setImageResource(R.drawable.minimi_kan);
 				}
 				break;

@@ -17,6 +17,7 @@ import zennodex.TVgame.spaceflight.communication.GetMyBestRankTask;
 import zennodex.TVgame.spaceflight.communication.HttpAsyncTask;
 import zennodex.TVgame.spaceflight.communication.RegisterRankTask;
 import zennodex.TVgame.spaceflight.communication.WriteAsyncTask;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.controller.StageController;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.dialog.ConfirmDialogFragment;
@@ -134,7 +135,7 @@ public class ResultActivity extends Activity
 
 		//사냥 점수
 		TextView huntingTextView = (TextView) findViewById(R.id.hunting_textview);
-		String huntingScoreStr = StageController.playerType == 3 ?
+		String huntingScoreStr = StageController.playerType == ResourceManager.PLAYER_TYPE_KAN ?
 				new StringBuilder().append(StageController.getHuntingScore()).toString() :
 					new StringBuilder().append(StageController.getHuntingScore()).toString();
 
@@ -142,14 +143,14 @@ public class ResultActivity extends Activity
 				huntingTextView.setText(huntingScoreStr);
 				ImageView huntingDoubleImgView = (ImageView) findViewById(R.id.hunting_double_imgview);
 				// The doubling mark for hunting is shown only for playerType 3.
-				if(StageController.playerType == 3)
+				if(StageController.playerType == ResourceManager.PLAYER_TYPE_KAN)
 					huntingDoubleImgView.setVisibility(View.VISIBLE);
 				else
 					huntingDoubleImgView.setVisibility(View.INVISIBLE);
 
 				//골드 점수
 				TextView goldTextView = (TextView) findViewById(R.id.gold_textview);
-				String goldScoreStr = StageController.playerType == 1 ?
+				String goldScoreStr = StageController.playerType == ResourceManager.PLAYER_TYPE_ECO ?
 						new StringBuilder().append(StageController.getGoldScore()).toString() :
 							new StringBuilder().append(StageController.getGoldScore()).toString();
 
@@ -157,7 +158,7 @@ public class ResultActivity extends Activity
 						goldTextView.setText(goldScoreStr);
 						ImageView goldDoubleImgView = (ImageView) findViewById(R.id.gold_double_imgview);
 						// The doubling mark for gold is shown only for playerType 1.
-						if(StageController.playerType == 1)
+						if(StageController.playerType == ResourceManager.PLAYER_TYPE_ECO)
 							goldDoubleImgView.setVisibility(View.VISIBLE);
 						else
 							goldDoubleImgView.setVisibility(View.INVISIBLE);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import zennodex.TVgame.spaceflight.communication.HttpAsyncTask;
 import zennodex.TVgame.spaceflight.communication.WriteAsyncTask;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.dialog.MessageDialogFragment;
 import zennodex.TVgame.spaceflight.dialog.WriteErrorAlertDialog;
@@ -127,9 +128,9 @@ public class StoreActivity extends Activity {
 		
         character_image = (ImageView) findViewById(R.id.shop_character_image);
         // Character 0, 1 and 2 each have an image. Any other value shows the kan image.
-        if(gameData.getSelectedCharacter() == 0 )         character_image.setImageResource(R.drawable.shop_ice);
-        else if(gameData.getSelectedCharacter() == 1)     character_image.setImageResource(R.drawable.shop_echo);
-        else if(gameData.getSelectedCharacter() == 2)     character_image.setImageResource(R.drawable.shop_smarty);
+        if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ICE )         character_image.setImageResource(R.drawable.shop_ice);
+        else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ECO)     character_image.setImageResource(R.drawable.shop_echo);
+        else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_SMARTY)     character_image.setImageResource(R.drawable.shop_smarty);
         else                                              character_image.setImageResource(R.drawable.shop_kan);
 
         level_event = new level_touch_event();
@@ -537,10 +538,10 @@ public class StoreActivity extends Activity {
      * image.
      */
     private void updateBulletImage(int level) {
-    	if(gameData.getSelectedCharacter() == 0)          shop_current_level_image.setImageResource(getIceBulletImgResId(level));
-    	else if(gameData.getSelectedCharacter() == 1)     shop_current_level_image.setImageResource(getEchoBulletImgResId(level));
-    	else if(gameData.getSelectedCharacter() == 2)     shop_current_level_image.setImageResource(getSmartyBulletImgResId(level));
-    	else if(gameData.getSelectedCharacter() == 3)     shop_current_level_image.setImageResource(getKanBulletImgResId(level));
+    	if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ICE)          shop_current_level_image.setImageResource(getIceBulletImgResId(level));
+    	else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ECO)     shop_current_level_image.setImageResource(getEchoBulletImgResId(level));
+    	else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_SMARTY)     shop_current_level_image.setImageResource(getSmartyBulletImgResId(level));
+    	else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_KAN)     shop_current_level_image.setImageResource(getKanBulletImgResId(level));
 
     }
     
@@ -927,7 +928,7 @@ public class StoreActivity extends Activity {
     	
     	// Characters 0 to 3 each have their own bullet image set. Any other value changes no
     	// bullet preview.
-    	if(gameData.getSelectedCharacter() == 0) {
+    	if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ICE) {
         	switch(level) {
         	case 1:
         		shop_level_image.setImageResource(R.drawable.i_lv02);
@@ -990,7 +991,7 @@ public class StoreActivity extends Activity {
         		shop_purchase_level_image.setVisibility(View.INVISIBLE);
         		break;
         	}
-    	}else if(gameData.getSelectedCharacter() == 1) {
+    	}else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ECO) {
         	switch(level) {
         	case 1:
         		shop_level_image.setImageResource(R.drawable.e_lv02);
@@ -1053,7 +1054,7 @@ public class StoreActivity extends Activity {
         		shop_purchase_level_image.setVisibility(View.INVISIBLE);
         		break;
         	}
-    	}else if(gameData.getSelectedCharacter() == 2) {
+    	}else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_SMARTY) {
         	switch(level) {
         	case 1:
         		shop_level_image.setImageResource(R.drawable.s_lv02);
@@ -1116,7 +1117,7 @@ public class StoreActivity extends Activity {
         		shop_purchase_level_image.setVisibility(View.INVISIBLE);	        		
         		break;
         	}
-    	}else if(gameData.getSelectedCharacter() == 3) {
+    	}else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_KAN) {
         	switch(level) {
         	case 1:
         		shop_level_image.setImageResource(R.drawable.k_lv02);
@@ -1274,10 +1275,10 @@ public class StoreActivity extends Activity {
 			imgView.setImageResource(R.drawable.minimi_long02_big);
 			break;
 		case 12:
-    		if(gameData.getSelectedCharacter() == 0) 			imgView.setImageResource(R.drawable.minimi_ice_big);
-    		else if(gameData.getSelectedCharacter() == 1)		imgView.setImageResource(R.drawable.minimi_echo_big);
-    		else if(gameData.getSelectedCharacter() == 2)		imgView.setImageResource(R.drawable.minimi_smarty_big);
-    		else if(gameData.getSelectedCharacter() == 3)		imgView.setImageResource(R.drawable.minimi_kan_big);
+    		if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ICE) 			imgView.setImageResource(R.drawable.minimi_ice_big);
+    		else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ECO)		imgView.setImageResource(R.drawable.minimi_echo_big);
+    		else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_SMARTY)		imgView.setImageResource(R.drawable.minimi_smarty_big);
+    		else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_KAN)		imgView.setImageResource(R.drawable.minimi_kan_big);
 			break;
 		}
 		

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 
 /**
@@ -118,13 +119,13 @@ public class TouchArea extends View{
 		// The plane is always drawn.
 		if(MainActivity.GameState >= MainActivity.GAME_STATE_MENU)
 		{
-			if(gameData.getSelectedCharacter() == 0)
+			if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ICE)
 				canvas.drawBitmap(ice.getBitmap(), 0, 0, null);
-			else if(gameData.getSelectedCharacter() == 1)
+			else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ECO)
 				canvas.drawBitmap(ehco.getBitmap(), 0, 0, null);
-			else if(gameData.getSelectedCharacter() == 2)
+			else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_SMARTY)
 				canvas.drawBitmap(smarty.getBitmap(), 0, 0, null);
-			else if(gameData.getSelectedCharacter() == 3)
+			else if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_KAN)
 				canvas.drawBitmap(kan.getBitmap(), 0, 0, null);
 		
 			
@@ -136,13 +137,13 @@ public class TouchArea extends View{
 		}
 		// Drawn last so it sits on top. The bitmap's top-left corner is placed at the touch
 		// coordinates, and selections outside 0 to 3 draw no plane.
-		if(gameData.getSelectedCharacter() == 0)
+		if(gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ICE)
 			canvas.drawBitmap(ice_plan.getBitmap(), MainActivity.phone_mouse_X, MainActivity.phone_mouse_Y, null);
-		else if (gameData.getSelectedCharacter() == 1)
+		else if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_ECO)
 			canvas.drawBitmap(ehco_plan.getBitmap(), MainActivity.phone_mouse_X, MainActivity.phone_mouse_Y, null);
-		else if (gameData.getSelectedCharacter() == 2)
+		else if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_SMARTY)
 			canvas.drawBitmap(smarty_plan.getBitmap(), MainActivity.phone_mouse_X, MainActivity.phone_mouse_Y, null);
-		else if (gameData.getSelectedCharacter() == 3)
+		else if (gameData.getSelectedCharacter() == ResourceManager.PLAYER_TYPE_KAN)
 			canvas.drawBitmap(kan_plan.getBitmap(), MainActivity.phone_mouse_X, MainActivity.phone_mouse_Y, null);		
 	}
 	

@@ -360,26 +360,26 @@ public class StageController {
 		float l=0, t=0, r=0, b=0;
 
 		switch(playerType) {
-		case 0:
+		case ResourceManager.PLAYER_TYPE_ICE:
 			// Example for type 0 at 100 by 80: left 30, right 95, top 8, bottom 72.
 			l = player.getWidth()*0.3f;
 			r = player.getWidth()-player.getWidth()*0.05f;
 			t = player.getHeight()*0.1f;
 			b = player.getHeight()-player.getHeight()*0.1f;
 			break;
-		case 1:
+		case ResourceManager.PLAYER_TYPE_ECO:
 			l = player.getWidth()*0.2f;
 			r = player.getWidth()-player.getWidth()*0.05f;
 			t = player.getHeight()*0.1f;
 			b = player.getHeight()-player.getHeight()*0.1f;		
 			break;
-		case 2:
+		case ResourceManager.PLAYER_TYPE_SMARTY:
 			l = player.getWidth()*0.25f;
 			r = player.getWidth()-player.getWidth()*0.05f;
 			t = player.getHeight()*0.05f;
 			b = player.getHeight()-player.getHeight()*0.05f;
 			break;
-		case 3:
+		case ResourceManager.PLAYER_TYPE_KAN:
 			l = player.getWidth()*0.2f;
 			r = player.getWidth()-player.getWidth()*0.05f;
 			t = player.getHeight()*0.1f;
@@ -2027,7 +2027,7 @@ public class StageController {
 								Boss b=(Boss)d;
 								createBossItem(b);
 								
-								if(playerType == 3) {
+								if(playerType == ResourceManager.PLAYER_TYPE_KAN) {
 									huntingScore += 400;
 								} else {
 									huntingScore += 200;
@@ -2040,7 +2040,7 @@ public class StageController {
 								itemList.add(createGoldItem(e));
 								createItem(e);								
 								if(e.getTag().compareTo( "Enemy" )==0) {
-									if(playerType == 3) {
+									if(playerType == ResourceManager.PLAYER_TYPE_KAN) {
 										huntingScore += 100;
 									} else {
 										huntingScore += 50;
@@ -2343,7 +2343,7 @@ public class StageController {
 					case Item.TYPE_BASIC_CLOCK:						
 						// Time item bonus: base 20 s, 40 s with either player type 2 or
 						// hasTimeItem, 80 s with both.
-						if(playerType == 2) {
+						if(playerType == ResourceManager.PLAYER_TYPE_SMARTY) {
 							if(hasTimeItem) {
 								remainTime+=80000;
 								timeEffect = createTimeEffect(3, playTime, player);							
@@ -2442,7 +2442,7 @@ public class StageController {
 						// While giant or boosting a shield item turns into gold, 500 or 1000 for
 						// player type 1, and no shield is set.
 						if(player.isGiantState()) {
-							if(playerType == 1) {
+							if(playerType == ResourceManager.PLAYER_TYPE_ECO) {
 								gold += 1000;
 							} else {
 								gold += 500;
@@ -2453,7 +2453,7 @@ public class StageController {
 						}
 						
 						if(player.hasBooster()) {
-							if(playerType == 1) {
+							if(playerType == ResourceManager.PLAYER_TYPE_ECO) {
 								gold += 1000;
 							} else { 
 								gold += 500;
@@ -2468,7 +2468,7 @@ public class StageController {
 						break;
 						
 					case Item.TYPE_JEWEL:						
-						if(playerType == 1) {
+						if(playerType == ResourceManager.PLAYER_TYPE_ECO) {
 							gold += 1000;
 						} else {
 							gold += 500;
@@ -2478,7 +2478,7 @@ public class StageController {
 					}
 				}else if(d instanceof GoldItem){
 					// Gold pickup: 30, doubled to 60 for player type 1.
-					if(playerType == 1) {
+					if(playerType == ResourceManager.PLAYER_TYPE_ECO) {
 						gold += 60;
 					} else {
 						gold += 30;

@@ -403,25 +403,25 @@ public class ResourceHelper {
         int img = R.drawable.ice001;
 
         switch (ch) {
-            case 0:
+            case ResourceManager.PLAYER_TYPE_ICE:
                 if (level < 5) img = R.drawable.ice001;
                 else if (level < 10) img = R.drawable.ice002;
                 else if (level < 15) img = R.drawable.ice003;
                 else img = R.drawable.ice004;
                 break;
-            case 1:
+            case ResourceManager.PLAYER_TYPE_ECO:
                 if (level < 5) img = R.drawable.echo001;
                 else if (level < 10) img = R.drawable.echo002;
                 else if (level < 15) img = R.drawable.echo003;
                 else img = R.drawable.echo004;
                 break;
-            case 2:
+            case ResourceManager.PLAYER_TYPE_SMARTY:
                 if (level < 5) img = R.drawable.smarty001;
                 else if (level < 10) img = R.drawable.smarty002;
                 else if (level < 15) img = R.drawable.smarty003;
                 else img = R.drawable.smarty004;
                 break;
-            case 3:
+            case ResourceManager.PLAYER_TYPE_KAN:
                 if (level < 5) img = R.drawable.kan001;
                 else if (level < 10) img = R.drawable.kan002;
                 else if (level < 15) img = R.drawable.kan003;
@@ -446,16 +446,16 @@ public class ResourceHelper {
         int img = R.drawable.icename;
 
         switch (ch) {
-            case 0:
+            case ResourceManager.PLAYER_TYPE_ICE:
                 img = R.drawable.icename;
                 break;
-            case 1:
+            case ResourceManager.PLAYER_TYPE_ECO:
                 img = R.drawable.echoname;
                 break;
-            case 2:
+            case ResourceManager.PLAYER_TYPE_SMARTY:
                 img = R.drawable.smartyname;
                 break;
-            case 3:
+            case ResourceManager.PLAYER_TYPE_KAN:
                 img = R.drawable.kanname;
                 break;
             default:
@@ -519,25 +519,25 @@ public class ResourceHelper {
             // m_ice_lv10.
             case 12:
                 switch (ch) {
-                    case 0:
+                    case ResourceManager.PLAYER_TYPE_ICE:
                         if (level < 5) img = R.drawable.m_ice_lv01;
                         else if (level < 10) img = R.drawable.m_ice_lv05;
                         else if (level < 15) img = R.drawable.m_ice_lv10;
                         else img = R.drawable.m_ice_lv15;
                         break;
-                    case 1:
+                    case ResourceManager.PLAYER_TYPE_ECO:
                         if (level < 5) img = R.drawable.m_echo_lv01;
                         else if (level < 10) img = R.drawable.m_echo_lv05;
                         else if (level < 15) img = R.drawable.m_echo_lv10;
                         else img = R.drawable.m_echo_lv15;
                         break;
-                    case 2:
+                    case ResourceManager.PLAYER_TYPE_SMARTY:
                         if (level < 5) img = R.drawable.m_s_lv01;
                         else if (level < 10) img = R.drawable.m_s_lv05;
                         else if (level < 15) img = R.drawable.m_s_lv10;
                         else img = R.drawable.m_s_lv15;
                         break;
-                    case 3:
+                    case ResourceManager.PLAYER_TYPE_KAN:
                         if (level < 5) img = R.drawable.m_kan_lv01;
                         else if (level < 10) img = R.drawable.m_kan_lv05;
                         else if (level < 15) img = R.drawable.m_kan_lv10;

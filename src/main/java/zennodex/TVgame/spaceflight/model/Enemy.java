@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import zennodex.TVgame.spaceflight.SoundManager;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.controller.StageController;
 
 import java.util.AbstractList;
@@ -247,7 +248,7 @@ public class Enemy extends AnimationFlightObject implements Hittable, Movable {
 	
 	public long getFreezeTime() {
 		// playerType 2 gets 5000 ms, all others 3000 ms.
-		return StageController.playerType == 2 ? FREEZE_TIME_FOR_SMARTY : FREEZE_TIME;
+		return StageController.playerType == ResourceManager.PLAYER_TYPE_SMARTY ? FREEZE_TIME_FOR_SMARTY : FREEZE_TIME;
 	}
 
 }

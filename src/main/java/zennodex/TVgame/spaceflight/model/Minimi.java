@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.util.Log;
 
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.controller.StageController;
 
 import java.util.AbstractList;
@@ -317,7 +318,7 @@ public class Minimi extends AnimationDrawableObject {
 
 		// 플레이어 비행기 타입과 레벨에 따라 발사 위치가 다름
 		switch(StageController.playerType) {
-		case 0:
+		case ResourceManager.PLAYER_TYPE_ICE:
 			if (level < 9) {
 				bx = getLeft() + getWidth() * 0.82f;
 			}
@@ -326,7 +327,7 @@ public class Minimi extends AnimationDrawableObject {
 			}
 			by = getTop() + getHeight() * 0.52f - b.getHeight() / 2f;
 			break;
-		case 1:
+		case ResourceManager.PLAYER_TYPE_ECO:
 			if (level < 4) {
 				bx = getLeft() + getWidth() * 0.82f;
 				by = getTop() + getHeight() * 0.7f - b.getHeight() / 2f;
@@ -340,7 +341,7 @@ public class Minimi extends AnimationDrawableObject {
 				by = getTop() + getHeight() * 0.78f - b.getHeight() / 2f;
 			}
 			break;
-		case 2:
+		case ResourceManager.PLAYER_TYPE_SMARTY:
 			if (level < 4) {
 				bx = getLeft() + getWidth() * 0.76f;
 				by = getTop() + getHeight() * 0.47f - b.getHeight() / 2f;
@@ -355,7 +356,7 @@ public class Minimi extends AnimationDrawableObject {
 				by = getTop() + getHeight() * 0.85f - b.getHeight() / 2f;
 			}
 			break;
-		case 3:
+		case ResourceManager.PLAYER_TYPE_KAN:
 			if (level < 9) {
 				bx = getLeft() + getWidth() * 0.84f;
 			}

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.Log;
 
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.controller.StageController;
 
 import java.util.AbstractList;
@@ -133,7 +134,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 
 				switch (StageController.playerType) {
 
-				case 0://보통
+				case ResourceManager.PLAYER_TYPE_ICE://보통
 					if (level < 9) {
 						x = getLeft() + getWidth() * 0.82f;
 					}
@@ -142,7 +143,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 					}
 					y = getTop() + getHeight() * 0.52f - bulletBmp.getHeight() / 2;
 					break;
-				case 1://스피드형
+				case ResourceManager.PLAYER_TYPE_ECO://스피드형
 					if (level < 4) {
 						x = getLeft() + getWidth() * 0.82f;
 						y = getTop() + getHeight() * 0.7f - bulletBmp.getHeight() / 2;
@@ -156,7 +157,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 						y = getTop() + getHeight() * 0.78f - bulletBmp.getHeight() / 2;
 					}
 					break;
-				case 2://똑똑이형
+				case ResourceManager.PLAYER_TYPE_SMARTY://똑똑이형
 					if (level < 4) {
 						x = getLeft() + getWidth() * 0.76f;
 						y = getTop() + getHeight() * 0.47f - bulletBmp.getHeight() / 2;
@@ -170,7 +171,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 						y = getTop() + getHeight() * 0.85f - bulletBmp.getHeight() / 2;
 					}
 					break;
-				case 3:
+				case ResourceManager.PLAYER_TYPE_KAN:
 					if (level < 9) {
 						x = getLeft() + getWidth() * 0.84f;
 					}
@@ -260,7 +261,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 			if (magnetEffect != null) {
 				// Player type 2 keeps magnet and double shot for 20000 ms instead of 10000.
 				long duration = MAGNET_DURATION;
-				if (StageController.playerType == 2) {
+				if (StageController.playerType == ResourceManager.PLAYER_TYPE_SMARTY) {
 					duration = MAGNET_DURATION_FOR_STAMRTY;
 				}
 				// Resetting the start time to 0 makes isMagnetState false.
@@ -277,7 +278,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 			}
 			if (doubleShotStartTime != 0) {
 				long duration = DOUBLESHOT_DURATION;
-				if (StageController.playerType == 2) {
+				if (StageController.playerType == ResourceManager.PLAYER_TYPE_SMARTY) {
 					duration = DOUBLESHOT_DURATION_FOR_SMARTY;
 				}
 				if (playTime - doubleShotStartTime > duration) {
@@ -670,7 +671,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 		powerShot.setLoop(false);
 		powerShot.setDelay(200);
 		powerShot.setStartTime(playTime);
-		if (StageController.playerType == 2) {
+		if (StageController.playerType == ResourceManager.PLAYER_TYPE_SMARTY) {
 			powerShot.setDuration(POWERSHOT_DURATION_FOR_SMARTY);
 		}
 		else {
@@ -760,16 +761,16 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 	public float getItemCenterX() {
 		float x = getCenterX();
 		switch (StageController.playerType) {
-		case 0:
+		case ResourceManager.PLAYER_TYPE_ICE:
 			x = left + getWidth() * 0.61f;
 			break;
-		case 1:
+		case ResourceManager.PLAYER_TYPE_ECO:
 			x = left + getWidth() * 0.58f;
 			break;
-		case 2:
+		case ResourceManager.PLAYER_TYPE_SMARTY:
 			x = left + getWidth() * 0.67f;
 			break;
-		case 3:
+		case ResourceManager.PLAYER_TYPE_KAN:
 			x = left + getWidth() * 0.58f;
 			break;
 		}
@@ -781,7 +782,7 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 	public float getItemCenterY() {
 		float y = getCenterY();
 		switch (StageController.playerType) {
-		case 3:
+		case ResourceManager.PLAYER_TYPE_KAN:
 			y = top + getHeight() * 0.32f;
 			break;
 		}

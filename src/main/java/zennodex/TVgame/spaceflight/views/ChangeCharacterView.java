@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import zennodex.TVgame.spaceflight.R;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 import zennodex.TVgame.spaceflight.helper.ResourceHelper;
 
@@ -83,13 +84,13 @@ public class ChangeCharacterView extends RelativeLayout {
 		switch (type) {
 		// Type 0 never changes buyImgView or levelLayout visibility, leaving them as the layout or
 		// earlier calls set them.
-		case 0:
+		case ResourceManager.PLAYER_TYPE_ICE:
 			id = R.drawable.ice01;
 			nameResId = R.string.ice;
 			descResId = R.string.ice_desc;
 			updateIceLevel();
 			break;
-		case 1:
+		case ResourceManager.PLAYER_TYPE_ECO:
 			nameResId = R.string.echo;
 			descResId = R.string.echo_desc;
 			// Bought characters hide the buy image and show the level. Unbought ones hide the
@@ -104,7 +105,7 @@ public class ChangeCharacterView extends RelativeLayout {
 				levelLayout.setVisibility(View.INVISIBLE);
 			}
 			break;
-		case 2:
+		case ResourceManager.PLAYER_TYPE_SMARTY:
 			nameResId = R.string.smarty;
 			descResId = R.string.smarty_desc;
 			if (character.isBuy()) {
@@ -117,7 +118,7 @@ public class ChangeCharacterView extends RelativeLayout {
 				levelLayout.setVisibility(View.INVISIBLE);
 			}
 			break;
-		case 3:
+		case ResourceManager.PLAYER_TYPE_KAN:
 			nameResId = R.string.kan;
 			descResId = R.string.kan_desc;
 			if (character.isBuy()) {

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import zennodex.TVgame.spaceflight.R;
+import zennodex.TVgame.spaceflight.controller.ResourceManager;
 import zennodex.TVgame.spaceflight.data.GameData;
 
 /**
@@ -116,7 +117,7 @@ public class ProfileMinimiView extends RelativeLayout{
                 // lv05, 10 to 14 lv10, 15 and above lv15. For example, character 1 at level 7 gets
                 // m_echo_lv05.
                 switch (gameData.getSelectedCharacter()) {
-                    case 0: {
+                    case ResourceManager.PLAYER_TYPE_ICE: {
                         if (level < 5) {
                             resId = R.drawable.m_ice_lv01;
                         } else if (level < 10) {
@@ -128,7 +129,7 @@ public class ProfileMinimiView extends RelativeLayout{
                         }
                         break;
                     }
-                    case 1: {
+                    case ResourceManager.PLAYER_TYPE_ECO: {
                         if (level < 5) {
                             resId = R.drawable.m_echo_lv01;
                         } else if (level < 10) {
@@ -140,7 +141,7 @@ public class ProfileMinimiView extends RelativeLayout{
                         }
                         break;
                     }
-                    case 2: {
+                    case ResourceManager.PLAYER_TYPE_SMARTY: {
                         if (level < 5) {
                             resId = R.drawable.m_s_lv01;
                         } else if (level < 10) {
@@ -152,7 +153,7 @@ public class ProfileMinimiView extends RelativeLayout{
                         }
                         break;
                     }
-                    case 3: {
+                    case ResourceManager.PLAYER_TYPE_KAN: {
                         if (level < 5) {
                             resId = R.drawable.m_kan_lv01;
                         } else if (level < 10) {
