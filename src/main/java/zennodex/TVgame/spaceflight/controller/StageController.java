@@ -460,19 +460,19 @@ public class StageController {
 		Bitmap[] bulletBmps=null;
 		if(!isBot) {
 			switch( m.getType() ) {
-			case 0:
-			case 1:
+			case ResourceManager.MINIMI_TYPE_ICE_SHOTGUN:
+			case ResourceManager.MINIMI_TYPE_ECO_SHOTGUN:
 				bulletBmps=new Bitmap[1];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				break;
 							
-			case 2:
-			case 3:
+			case ResourceManager.MINIMI_TYPE_KAN_MISSILE:
+			case ResourceManager.MINIMI_TYPE_SMARTY_MISSILE:
 				bulletBmps=new Bitmap[2];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
 				break;
-			case 4:
+			case ResourceManager.MINIMI_TYPE_ICE_RANDOM:
 				bulletBmps=new Bitmap[10];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
@@ -485,44 +485,44 @@ public class StageController {
 				bulletBmps[8] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_8);				
 				bulletBmps[9] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;
-			case 5:
-			case 6:
+			case ResourceManager.MINIMI_TYPE_ICE_ICE:
+			case ResourceManager.MINIMI_TYPE_ECO_ICE:
 				bulletBmps=new Bitmap[1];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				break;
-			case 7:
-			case 8:
+			case ResourceManager.MINIMI_TYPE_KAN_LIGHTNING:
+			case ResourceManager.MINIMI_TYPE_SMARTY_LIGHTNING:
 				bulletBmps=new Bitmap[3];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
 				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_2);
 				break;
-			case 9:
-			case 10:
+			case ResourceManager.MINIMI_TYPE_ECO_LONG:
+			case ResourceManager.MINIMI_TYPE_KAN_LONG:
 				bulletBmps=new Bitmap[2];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_0);
 				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_MINIMI_BULLET_1);
 				break;
-			case 11:
+			case ResourceManager.MINIMI_TYPE_SELF:
 				bulletBmps=new Bitmap[1];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;			
 			}			
 		} else {
 			switch( m.getType() ) {
-			case 0:
-			case 1:
+			case ResourceManager.MINIMI_TYPE_ICE_SHOTGUN:
+			case ResourceManager.MINIMI_TYPE_ECO_SHOTGUN:
 				bulletBmps=new Bitmap[1];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				break;
 							
-			case 2:
-			case 3:
+			case ResourceManager.MINIMI_TYPE_KAN_MISSILE:
+			case ResourceManager.MINIMI_TYPE_SMARTY_MISSILE:
 				bulletBmps=new Bitmap[2];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
 				break;
-			case 4:
+			case ResourceManager.MINIMI_TYPE_ICE_RANDOM:
 				bulletBmps=new Bitmap[10];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
@@ -535,25 +535,25 @@ public class StageController {
 				bulletBmps[8] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_8);				
 				bulletBmps[9] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;
-			case 5:
-			case 6:
+			case ResourceManager.MINIMI_TYPE_ICE_ICE:
+			case ResourceManager.MINIMI_TYPE_ECO_ICE:
 				bulletBmps=new Bitmap[1];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				break;
-			case 7:
-			case 8:
+			case ResourceManager.MINIMI_TYPE_KAN_LIGHTNING:
+			case ResourceManager.MINIMI_TYPE_SMARTY_LIGHTNING:
 				bulletBmps=new Bitmap[3];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
 				bulletBmps[2] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_2);
 				break;
-			case 9:
-			case 10:
+			case ResourceManager.MINIMI_TYPE_ECO_LONG:
+			case ResourceManager.MINIMI_TYPE_KAN_LONG:
 				bulletBmps=new Bitmap[2];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_0);
 				bulletBmps[1] = resourceManager.getBitmap(ResourceManager.KEY_BOT_MINIMI_BULLET_1);
 				break;
-			case 11:
+			case ResourceManager.MINIMI_TYPE_SELF:
 				bulletBmps=new Bitmap[1];
 				bulletBmps[0] = resourceManager.getBitmap(ResourceManager.KEY_PLAYER_BULLET);
 				break;			

@@ -136,30 +136,30 @@ public class Minimi extends AnimationDrawableObject {
 	public void updateShotInterval() {
 		// 미니미 타입과 레벨에 따라 발사 주기 설정
 		switch(type) {
-		case 0:
-		case 1:
+		case ResourceManager.MINIMI_TYPE_ICE_SHOTGUN:
+		case ResourceManager.MINIMI_TYPE_ECO_SHOTGUN:
 			shotInterval = 600 - (level - 1) * 30;
 			break;
-		case 2:
-		case 3:
+		case ResourceManager.MINIMI_TYPE_KAN_MISSILE:
+		case ResourceManager.MINIMI_TYPE_SMARTY_MISSILE:
 			shotInterval = 1000 + (level - 1) * 50;
 			break;
-		case 4:
+		case ResourceManager.MINIMI_TYPE_ICE_RANDOM:
 			shotInterval = 400;
 			break;
-		case 5:
-		case 6:
+		case ResourceManager.MINIMI_TYPE_ICE_ICE:
+		case ResourceManager.MINIMI_TYPE_ECO_ICE:
 			shotInterval = 1000 - (level - 1) * 50;
 			break;
-		case 7:
-		case 8:
+		case ResourceManager.MINIMI_TYPE_KAN_LIGHTNING:
+		case ResourceManager.MINIMI_TYPE_SMARTY_LIGHTNING:
 			shotInterval = 2000 - (level - 1) * 100;
 			break;
-		case 9:
-		case 10:
+		case ResourceManager.MINIMI_TYPE_ECO_LONG:
+		case ResourceManager.MINIMI_TYPE_KAN_LONG:
 			shotInterval = 500 - (level - 1) * 30;
 			break;
-		case 11:
+		case ResourceManager.MINIMI_TYPE_SELF:
 			shotInterval = 400;
 			break;
 		}
@@ -179,13 +179,13 @@ public class Minimi extends AnimationDrawableObject {
 
 			float y;
 			switch(type) {
-			case 0:
-			case 1:
+			case ResourceManager.MINIMI_TYPE_ICE_SHOTGUN:
+			case ResourceManager.MINIMI_TYPE_ECO_SHOTGUN:
 				// 타입0,1 추가 미니미 (산탄)
 				createShotGunBullet(minimiBullets);
 				break;
-			case 2:
-			case 3:
+			case ResourceManager.MINIMI_TYPE_KAN_MISSILE:
+			case ResourceManager.MINIMI_TYPE_SMARTY_MISSILE:
 				// 타입2,3. 미사일 총알 생성.
 				b = createBullet(minimiBullets, MinimiBullet.TYPE_MISSILE);
 
@@ -193,37 +193,37 @@ public class Minimi extends AnimationDrawableObject {
 				b.setTop(y);
 				break;
 
-			case 4:
+			case ResourceManager.MINIMI_TYPE_ICE_RANDOM:
 				// 타입4. 랜덤 총알
 				createRandomBullet(minimiBullets);
 				break;
 
-			case 5:
+			case ResourceManager.MINIMI_TYPE_ICE_ICE:
 				// 타입5. 얼음
 				b = createBullet(minimiBullets, MinimiBullet.TYPE_ICE);
 
 				y = player.getTop() + getTop() + height * 0.67f - b.getHeight() / 2f;
 				b.setTop(y);
 				break;
-			case 6:
+			case ResourceManager.MINIMI_TYPE_ECO_ICE:
 				// 타입6. 얼음
 				b = createBullet(minimiBullets, MinimiBullet.TYPE_ICE);
 
 				y = player.getTop() + getTop() + height * 0.6f - b.getHeight() / 2f;
 				b.setTop(y);
 				break;
-			case 7:
-			case 8:
+			case ResourceManager.MINIMI_TYPE_KAN_LIGHTNING:
+			case ResourceManager.MINIMI_TYPE_SMARTY_LIGHTNING:
 				// 타입7,8. 번개
 				createBullet(minimiBullets, MinimiBullet.TYPE_LIGHTNING);
 				break;
-			case 9:
-			case 10:
+			case ResourceManager.MINIMI_TYPE_ECO_LONG:
+			case ResourceManager.MINIMI_TYPE_KAN_LONG:
 				// 타입 9,10. 레이저
 				createLaserBullet(minimiBullets);
 
 				break;
-			case 11:
+			case ResourceManager.MINIMI_TYPE_SELF:
 				// 타입 11. 플레이어 비행기와 같은 총알
 				b = createBullet(minimiBullets, MinimiBullet.TYPE_SELF);
 				setBulletPos(b);

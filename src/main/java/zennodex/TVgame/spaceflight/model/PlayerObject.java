@@ -469,11 +469,11 @@ public class PlayerObject extends AnimationDrawableObject implements Shotable, H
 
 				// Lasers start at their minimi's right edge, at 70% of its height, and minimi
 				// offsets are relative to the ship.
-				if (m.getType() == 9 || m.getType() == 10) {
+				if (m.getType() == ResourceManager.MINIMI_TYPE_ECO_LONG || m.getType() == ResourceManager.MINIMI_TYPE_KAN_LONG) {
 					drawLeft = left + m.getRight();
 					drawTop = top + m.getTop() + m.getHeight() * 0.7f - laser.getHeight() / 2.0f;	
 				}
-				else if (m.getType() == 4) {
+				else if (m.getType() == ResourceManager.MINIMI_TYPE_ICE_RANDOM) {
 					drawLeft = left + m.getRight();
 					drawTop = top + m.getTop() + m.getHeight() * 0.7f - laser.getHeight() / 2.0f;	
 				}
